@@ -1,0 +1,77 @@
+package app.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+import app.crypto.AesCipher;
+import app.crypto.RsaKeyHelper;
+import app.pref.Prefs;
+import app.util.ByteArrayWiper;
+
+import org.json.JSONObject;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class DecryptingInterceptor implements Interceptor {
+    private Context context;
+
+    public DecryptingInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        Response originalResponse = chain.proceed(originalRequest);
+
+        if (originalResponse.k()) {
+            Response.Builder newResponse = originalResponse.newBuilder();
+
+            // Preserve Content-Type
+            String contentType = originalResponse.header("Content-Type");
+            if (TextUtils.isEmpty(contentType)) {
+                contentType = "application/json";
+            }
+
+            String body = originalResponse.a().n();
+            byte[] dataArr = null, sigArr = null, encryptedArrayforapi = null;
+
+            // On failure the undecrypted body is passed on
+            try {
+                JSONObject response = new JSONObject(body);
+
+                RsaKeyHelper rsaKeyHelper = new RsaKeyHelper();
+                dataArr = Base64.decode(response.getString("data"), Base64.DEFAULT);
+                sigArr = Base64.decode(response.getString("sig"), Base64.DEFAULT);
+
+                encryptedArrayforapi = ByteBuffer.allocate(dataArr.length + sigArr.length).put(dataArr).put(sigArr).array();
+
+                // Both stored values are RSA-encrypted and are unwrapped with the private key first
+                AesCipher aesCipher = new AesCipher();
+                body = aesCipher.decrypt(rsaKeyHelper.decrypt(Prefs.get(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
+                        rsaKeyHelper.decrypt(Prefs.get(context, "adKey"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
+                        encryptedArrayforapi, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                ByteArrayWiper.of(dataArr).clear().wipe();
+                ByteArrayWiper.of(sigArr).clear().wipe();
+                ByteArrayWiper.of(encryptedArrayforapi).clear().wipe();
+            }
+
+            newResponse.body(ResponseBody.create(MediaType.d(contentType), body));
+            return newResponse.build();
+        }
+        return originalResponse;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.dravevik.enetra.features.cornerstone;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import in.nic.eci.cvigil.R;
+
+import w0.c_2;
+
+/**
+ * Fills the eight row views of a ViewHolder from the inflated item view by id, so these ids must
+ * be present in the row layout. unbind() nulls every field and clears the holder reference.
+ * Calling unbind() a second time throws IllegalStateException.
+ */
+public class CornerStoneRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private CornerStoneRecyclerViewAdapter.ViewHolder holder;
+
+    public CornerStoneRecyclerViewAdapter$ViewHolder_ViewBinding(CornerStoneRecyclerViewAdapter.ViewHolder target, View view) {
+        this.holder = target;
+        holder.mComplaintImage = c_2.c(view, R.id.iv_complaint, "field 'mComplaintImage'", SimpleDraweeView.class);
+        holder.iv_play = c_2.c(view, R.id.iv_play_icon, "field 'iv_play'", ImageView.class);
+        holder.mDate = c_2.c(view, R.id.tv_date, "field 'mDate'", TextView.class);
+        holder.mType = c_2.c(view, R.id.tv_type, "field 'mType'", TextView.class);
+        holder.mState = c_2.c(view, R.id.tv_state, "field 'mState'", TextView.class);
+        holder.mDistrict = c_2.c(view, R.id.tv_district, "field 'mDistrict'", TextView.class);
+        holder.mDescription = c_2.c(view, R.id.tv_description, "field 'mDescription'", TextView.class);
+        holder.mReply = c_2.c(view, R.id.tv_ro_decision, "field 'mReply'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CornerStoneRecyclerViewAdapter.ViewHolder holder = this.holder;
+        if (holder != null) {
+            this.holder = null;
+            holder.mComplaintImage = null;
+            holder.iv_play = null;
+            holder.mDate = null;
+            holder.mType = null;
+            holder.mState = null;
+            holder.mDistrict = null;
+            holder.mDescription = null;
+            holder.mReply = null;
+        } else {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+    }
+}

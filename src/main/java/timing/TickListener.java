@@ -1,0 +1,9 @@
+package timing;
+
+public interface TickListener {
+
+    /**
+     * Receives one tick value per call.
+     */
+    void tick(long tick);
+}

@@ -1,5 +1,9 @@
 package reactive;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.schedulers.NewThreadWorker;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.TimeUnit;
 
 public abstract class Scheduler {
@@ -10,15 +14,15 @@ public abstract class Scheduler {
     static final long driftToleranceNanos =
         TimeUnit.MINUTES.toNanos(Long.getLong("rx2.scheduler.drift-tolerance", 15));
 
-    public lb.b_2 scheduleDirect(Runnable run) {
+    public Disposable scheduleDirect(Runnable run) {
         return schedule(run, 0L, TimeUnit.NANOSECONDS);
     }
 
-    public lb.b_2 schedule(Runnable run, long delay, TimeUnit unit) {
+    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
         // Each call creates its own worker, and the returned ScheduledRunnable holds on to it.
         Worker worker = createWorker();
 
-        run = xb.a_2.q(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledRunnable sch = new ScheduledRunnable(run, worker);
         worker.scheduleAfter(sch, delay, unit);
         return sch;
@@ -26,11 +30,11 @@ public abstract class Scheduler {
 
     public abstract Worker createWorker();
 
-    public abstract static class Worker implements lb.b_2 {
+    public abstract static class Worker implements Disposable {
 
-        public abstract lb.b_2 scheduleAfter(Runnable run, long delay, TimeUnit unit);
+        public abstract Disposable scheduleAfter(Runnable run, long delay, TimeUnit unit);
 
-        public lb.b_2 schedule(Runnable run) {
+        public Disposable schedule(Runnable run) {
             return scheduleAfter(run, 0, TimeUnit.NANOSECONDS);
         }
 
@@ -41,7 +45,7 @@ public abstract class Scheduler {
         }
     }
 
-    static final class ScheduledRunnable implements lb.b_2, Runnable {
+    static final class ScheduledRunnable implements Disposable, Runnable {
 
         final Runnable action;
         final Worker worker;
@@ -54,27 +58,32 @@ public abstract class Scheduler {
 
         @Override
         public void run() {
-            // Records the executing thread so that b() can tell whether it is being called from
-            // inside the task.
+            // Records the executing thread so that dispose() can tell whether it is being called
+            // from inside the task.
             runner = Thread.currentThread();
             try {
                 action.run();
             } finally {
-                // Because b() sits in finally, it also runs when action throws.
-                b();
+                // Because dispose() sits in finally, it also runs when action throws.
+                dispose();
                 runner = null;
             }
         }
 
         @Override
-        public void b() {
-            // From the task's own thread with a vb.e_2 worker, g() is called; in every other case
-            // worker.b() is.
-            if (runner == Thread.currentThread() && worker instanceof vb.e_2) {
-                ((vb.e_2) worker).g();
+        public void dispose() {
+            // From the task's own thread with a NewThreadWorker worker, shutdown() is called; in
+            // every other case worker.dispose() is.
+            if (runner == Thread.currentThread() && (Object) worker instanceof NewThreadWorker) {
+                ((NewThreadWorker) (Object) worker).shutdown();
             } else {
-                worker.b();
+                worker.dispose();
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
         }
     }
 

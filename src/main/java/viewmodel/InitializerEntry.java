@@ -1,29 +1,30 @@
 package viewmodel;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import lc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import mc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InitializerEntry<T extends d0_2> {
+public final class InitializerEntry<T extends ViewModel> {
     private final Class<T> clazz;
-    private final l_2<Extras, T> initializer;
+    private final Function1<CreationExtras, T> initializer;
 
-    public InitializerEntry(Class<T> clazz, l_2<? super Extras, ? extends T> initializer) {
-        i_2.f(clazz, "clazz");
-        i_2.f(initializer, "initializer");
+    public InitializerEntry(Class<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.clazz = clazz;
-        // An unchecked cast that drops the wildcards so that getInitializer can return l_2<Extras,
-        // T>.
-        this.initializer = (l_2<Extras, T>) (l_2) initializer;
+        // An unchecked cast that drops the wildcards so that getInitializer can return
+        // Function1<CreationExtras, T>.
+        this.initializer = (Function1<CreationExtras, T>) (Function1) initializer;
     }
 
     public final Class<T> getClazz() {
         return this.clazz;
     }
 
-    public final l_2<Extras, T> getInitializer() {
+    public final Function1<CreationExtras, T> getInitializer() {
         return this.initializer;
     }
 }

@@ -1,28 +1,31 @@
 package viewmodel;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lc.l_2;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
 
-import mc.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 public final class ViewModelFactoryBuilder {
     private final List<InitializerEntry<?>> initializers = (new ArrayList());
 
-    public final <T extends d0_2> void addInitializer(qc.b_2<T> clazz, l_2<? super Extras, ? extends T> initializer) {
-        i_2.f(clazz, "clazz");
-        i_2.f(initializer, "initializer");
+    public final <T extends ViewModel> void addInitializer(KClass<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // Entries keep insertion order and duplicates are allowed; for the same class, the factory
         // uses the last one added.
-        this.initializers.add(new InitializerEntry(kc.a_2.a(clazz), initializer));
+        this.initializers.add(new InitializerEntry(JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
-    public final e0_2.b_2 build() {
+    public final ViewModelProvider.Factory build() {
         InitializerEntry[] entries = this.initializers.toArray(new InitializerEntry[0]);
         // The factory gets its own array, so calling addInitializer after build() leaves the built
         // factory unchanged.

@@ -64,6 +64,14 @@ public class CountingListingResponse implements Serializable {
         @SerializedName("is_contesting")
         private boolean isContesting;
 
+        @Expose
+        @SerializedName("election_type")
+        private String electionType;
+
+        @Expose
+        @SerializedName("election_id")
+        private Integer electionId;
+
         private String alternateStatus;
 
 
@@ -101,6 +109,14 @@ public class CountingListingResponse implements Serializable {
 
         public String getContName() {
             return contName;
+        }
+
+        public String getElectionType() {
+            return electionType;
+        }
+
+        public Integer getElectionId() {
+            return electionId;
         }
 
         public Integer getNomId() {

@@ -39,6 +39,10 @@ public class ElectionInfo
         return this.electionId;
     }
 
+    public String getElectionType() {
+        return this.electionType;
+    }
+
     /**
      * Renders the name followed by the type in parentheses, e.g. name "A" and type "B" give "A
      * (B)".

@@ -1,6 +1,6 @@
 package app.model;
 
-import a9.n_2;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -20,7 +20,7 @@ public class LocationResponse implements Serializable {
     @SerializedName("message")
     private String message;
 
-    public n_2 getLocationDetails() {
+    public JsonObject getLocationDetails() {
         return locationDetails;
     }
 
@@ -30,7 +30,7 @@ public class LocationResponse implements Serializable {
 
     @Expose
     @SerializedName("location_details")
-    private n_2 locationDetails;
+    private JsonObject locationDetails;
 
 
 

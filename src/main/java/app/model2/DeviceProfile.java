@@ -2,7 +2,9 @@ package app.model2;
 
 import java.io.Serializable;
 
-public class DeviceProfile implements Serializable {
+import pending.PendingComplaint;
+
+public class DeviceProfile implements Serializable, PendingComplaint {
 
     private String model;
     private String osVersion;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Each name has its code under a separate JSON key. All four fields stay null when absent, and
+ * Each name has its code under a separate JSON key. All fields stay null when absent, and
  * codes are kept as Strings.
  */
 public class Location implements Serializable {
@@ -26,6 +26,22 @@ public class Location implements Serializable {
     @SerializedName("district_code")
     @Expose
     private String districtCode;
+
+    @SerializedName("assembly_name")
+    @Expose
+    private String assemblyName;
+
+    @SerializedName("city")
+    @Expose
+    private String city;
+
+    public String getAssemblyName() {
+        return assemblyName;
+    }
+
+    public String getCity() {
+        return city;
+    }
 
     public String getDistrict() {
         return district;

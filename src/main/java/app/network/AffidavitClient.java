@@ -27,38 +27,38 @@ public class AffidavitClient {
 
     private static OkHttpClient buildHttpClient() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.e(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         CookieManager cookieManager = new CookieManager();
 
         return new OkHttpClient.Builder()
-                .b(httpLoggingInterceptor)
+                .addNetworkInterceptor(httpLoggingInterceptor)
                 .cookieJar(new JavaNetCookieJar(cookieManager))
-                .e(10, TimeUnit.SECONDS)
-                .h(30, TimeUnit.SECONDS)
-                .g(30, TimeUnit.SECONDS)
-                .a(getLoggingInterceptor())
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(getLoggingInterceptor())
                 .build();
     }
 
     private static HttpLoggingInterceptor getLoggingInterceptor() {
         if (loggingClient == null) {
             loggingClient = new HttpLoggingInterceptor(AffidavitClient::log);
-            loggingClient.e(HttpLoggingInterceptor.Level.BODY);
+            loggingClient.setLevel(HttpLoggingInterceptor.Level.BODY);
         }
         return loggingClient;
     }
 
     public static Retrofit createAffidavitRetrofit() {
-        Gson datastore = new GsonBuilder().c().create();
+        Gson datastore = new GsonBuilder().setLenient().create();
 
         // The result of this check is not used; the base URL below is fixed
-        Prefs.get(AppController.getAppContext(), "candidate_affidavite_api_base_url_pref_key").equalsIgnoreCase("AC");
+        Prefs.getString(AppController.getAppContext(), "candidate_affidavite_api_base_url_pref_key").equalsIgnoreCase("AC");
 
         affidavitRetrofit = new Retrofit.Builder()
-                .baseUrl("https://filings.example/api/new/")
+                .baseUrl(System.getProperty("filings.url", "https://filings.example/api/new/"))
                 .client(buildHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(datastore))
-                .addCallAdapterFactory(kd.h_2.d())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();
         return affidavitRetrofit;
     }

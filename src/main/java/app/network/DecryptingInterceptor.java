@@ -33,7 +33,7 @@ public class DecryptingInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Response originalResponse = chain.proceed(originalRequest);
 
-        if (originalResponse.k()) {
+        if (originalResponse.isSuccessful()) {
             Response.Builder newResponse = originalResponse.newBuilder();
 
             // Preserve Content-Type
@@ -42,7 +42,7 @@ public class DecryptingInterceptor implements Interceptor {
                 contentType = "application/json";
             }
 
-            String body = originalResponse.a().n();
+            String body = originalResponse.body().string();
             byte[] dataArr = null, sigArr = null, encryptedArrayforapi = null;
 
             // On failure the undecrypted body is passed on
@@ -57,8 +57,8 @@ public class DecryptingInterceptor implements Interceptor {
 
                 // Both stored values are RSA-encrypted and are unwrapped with the private key first
                 AesCipher aesCipher = new AesCipher();
-                body = aesCipher.decrypt(rsaKeyHelper.decrypt(Prefs.get(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
-                        rsaKeyHelper.decrypt(Prefs.get(context, "adKey"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
+                body = aesCipher.decrypt(rsaKeyHelper.decrypt(Prefs.getString(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
+                        rsaKeyHelper.decrypt(Prefs.getString(context, "adKey"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
                         encryptedArrayforapi, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -68,7 +68,7 @@ public class DecryptingInterceptor implements Interceptor {
                 ByteArrayWiper.of(encryptedArrayforapi).clear().wipe();
             }
 
-            newResponse.body(ResponseBody.create(MediaType.d(contentType), body));
+            newResponse.body(ResponseBody.create(MediaType.parse(contentType), body));
             return newResponse.build();
         }
         return originalResponse;

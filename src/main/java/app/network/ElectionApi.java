@@ -16,7 +16,7 @@ public interface ElectionApi {
 
     @FormUrlEncoded
     @POST("getelectionbydate")
-    ib.e_2<ElectionListResponse> getElectionsByDate(
+    io.reactivex.Observable<ElectionListResponse> getElectionsByDate(
             @Field("electiontype") String electionType
     );
 
@@ -25,11 +25,11 @@ public interface ElectionApi {
             "Content-Type: application/x-www-form-urlencoded;charset=utf-8",
             "Accept: application/json"
     })
-    ib.e_2<List<ElectionInfo>> getElectionTypes();
+    io.reactivex.Observable<List<ElectionInfo>> getElectionTypes();
 
     @FormUrlEncoded
     @POST("getcandidatedetails")
-    ib.e_2<NominationResponse> getCandidateDetails(
+    io.reactivex.Observable<NominationResponse> getCandidateDetails(
             @Field("candidateid") String candidateId,
             @Field("nomid") String nomId,
             @Field("election_id") String electionId

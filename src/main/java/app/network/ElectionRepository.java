@@ -19,25 +19,25 @@ public class ElectionRepository {
     // Fetches candidate details
     public void fetchCandidateDetails(String candidateId, String nomId, String electionId) {
         api.getCandidateDetails(candidateId, nomId, electionId)
-            .i(yb.a_2.a())
-            .d(kb.a_2.a())
-            .a((ib.g_2) context); // the context is the observer
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((io.reactivex.Observer) context); // the context is the observer
     }
 
     // Fetches elections by type
     public void fetchElectionsByDate(String electionType) {
         api.getElectionsByDate(electionType)
-            .i(yb.a_2.a())
-            .d(kb.a_2.a())
-            .a((ib.g_2) context);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((io.reactivex.Observer) context);
     }
 
     // Fetches all election types
     public void fetchElectionTypes() {
         api.getElectionTypes()
-            .i(yb.a_2.a())
-            .d(kb.a_2.a())
-            .a((ib.g_2) context);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((io.reactivex.Observer) context);
     }
 
 }

@@ -28,13 +28,13 @@ public class RetrofitProvider {
     public static Retrofit getCvigilRetrofit() {
         if (cvigilRetrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .e(120, TimeUnit.SECONDS)
+                    .connectTimeout(120, TimeUnit.SECONDS)
                     .certificatePinner(certificatePinner)
-                    .g(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
                     .build();
 
             cvigilRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://reports.example/api/")
+                    .baseUrl(System.getProperty("reports.url", "https://reports.example/api/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -48,12 +48,12 @@ public class RetrofitProvider {
     public static Retrofit getEncoreRetrofit() {
         if (encoreRetrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .e(120, TimeUnit.SECONDS)
-                    .g(120, TimeUnit.SECONDS)
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
                     .build();
 
             encoreRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://portal.example/service/public/api/")
+                    .baseUrl(System.getProperty("portal.url", "https://portal.example/service/public/api/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -67,15 +67,15 @@ public class RetrofitProvider {
     public static Retrofit getCvigilSecureRetrofit(Context context) {
         if (cvigilSecureRetrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .e(1, TimeUnit.MINUTES)
-                    .g(20, TimeUnit.MINUTES)
-                    .a(new DecryptingInterceptor(context))   // decrypt interceptor
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(20, TimeUnit.MINUTES)
+                    .addInterceptor(new DecryptingInterceptor(context))   // decrypt interceptor
                     .certificatePinner(certificatePinner)  // SSL pinning
-                    .h(20, TimeUnit.MINUTES)
+                    .writeTimeout(20, TimeUnit.MINUTES)
                     .build();
 
             cvigilSecureRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://reports.example/api/")
+                    .baseUrl(System.getProperty("reports.url", "https://reports.example/api/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

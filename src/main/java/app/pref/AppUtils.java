@@ -43,10 +43,10 @@ import geo.GeoUtils;
 
 import in.nic.eci.cvigil.R;
 
-import memory.ByteArrayWiper;
+import app.util.ByteArrayWiper;
 
-import security.AesCipher;
-import security.RsaKeyHelper;
+import app.crypto.AesCipher;
+import app.crypto.RsaKeyHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -430,8 +430,8 @@ public class AppUtils {
         try {
             RsaKeyHelper rsaKeyHelper = new RsaKeyHelper();
 
-            hashBuffer = Base64.decode(new AesCipher().decrypt(rsaKeyHelper.decrypt(PreferenceHelper.getString(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
-                    rsaKeyHelper.decrypt(PreferenceHelper.getString(context, "adKey"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
+            hashBuffer = Base64.decode(new AesCipher().encrypt(rsaKeyHelper.decrypt(Prefs.getString(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
+                    rsaKeyHelper.decrypt(Prefs.getString(context, "adKey"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
                     storedValue.getBytes(StandardCharsets.UTF_8), null), Base64.DEFAULT);
             // The decoded buffer is split so that the last 16 bytes go to the second array and the
             // rest to the first. For example, a 48-byte buffer gives 32 and 16 bytes.
@@ -450,9 +450,9 @@ public class AppUtils {
             ex.printStackTrace();
         } finally {
 
-            ByteArrayWiper.wrap(hashBuffer).mutable().wipe();
-            ByteArrayWiper.wrap(tagBuffer).mutable().wipe();
-            ByteArrayWiper.wrap(encryptedText).mutable().wipe();
+            ByteArrayWiper.of(hashBuffer).clear().wipe();
+            ByteArrayWiper.of(tagBuffer).clear().wipe();
+            ByteArrayWiper.of(encryptedText).clear().wipe();
         }
         return null;
     }

@@ -3,8 +3,8 @@ package app.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.a2_2;
-import androidx.core.view.z1_2;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
 
 import java.util.Iterator;
 
@@ -23,7 +23,7 @@ public final class ViewCleanup {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // Looking up a view that has no holder attaches a new, empty holder to it. Running cleanup
         // therefore also tags every visited view.
-        for (Iterator<View> iterator = a2_2.a(view).iterator(); iterator.hasNext();) {
+        for (Iterator<View> iterator = ViewKt.getAllViews(view).iterator(); iterator.hasNext();) {
             View next = iterator.next();
             CleanupHolder cleanupHolder = getCleanupHolder(next);
             cleanupHolder.runAll();
@@ -32,7 +32,7 @@ public final class ViewCleanup {
 
     public static final void clearChildViews(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
-        for (Iterator<View> iterator = z1_2.a(viewGroup).iterator(); iterator.hasNext();) {
+        for (Iterator<View> iterator = ViewGroupKt.getChildren(viewGroup).iterator(); iterator.hasNext();) {
             View next = iterator.next();
             CleanupHolder cleanupHolder = getCleanupHolder(next);
             cleanupHolder.runAll();

@@ -60,6 +60,12 @@ public class BaseActivity extends AppCompatActivity implements BaseView, View.On
 
     }
 
+    /**
+     * Hook for a screen to set up its views after binding; none by default.
+     */
+    protected void initViews() {
+    }
+
     protected final void showShortToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

@@ -6,9 +6,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import g7.d_2;
+import com.google.firebase.FirebaseApp;
 
-import l2.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.pref.FontHelper;
 
@@ -43,13 +43,13 @@ public class AppController extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        d_2.q(this);
+        FirebaseApp.initializeApp(this);
 
         sInstance = this;
         // getAppContext returns null until this line has run.
         sAppContext = getApplicationContext();
 
-        c_2.a(this);
+        Fresco.initialize(this);
         // Maps the system typeface names to the bundled font files.
         FontHelper.registerFont(this, "DEFAULT", "fonts/Poppins-Regular.ttf");
         FontHelper.registerFont(this, "MONOSPACE", "fonts/Poppins-Light.ttf");

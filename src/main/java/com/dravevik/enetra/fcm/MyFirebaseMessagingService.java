@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The download blocks this thread. Any failure yields null, which falls back to the
             // big-text style.
             if (d.containsKey("image")) {
-                bitmap = downloadBitmap("https://images.example/" + d.get("image"));
+                bitmap = downloadBitmap(System.getProperty("images.url", "https://images.example/") + d.get("image"));
             }
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -182,7 +182,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
         Log.d("MyFirebaseMsgService", "Refreshed token received");
         // Stored under "fcm_token_id" so that it can be read elsewhere.
-        Prefs.saveString(this, "fcm_token_id", token);
+        Prefs.putString(this, "fcm_token_id", token);
     }
 
 

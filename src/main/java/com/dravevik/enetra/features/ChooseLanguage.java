@@ -26,25 +26,25 @@ import app.pref.Prefs;
  * the matching button.
  */
 public class ChooseLanguage extends BaseActivity {
-    @BindView
+    @BindView(R.id.rb_assamese)
     RadioButton rbAssamese;
-    @BindView
+    @BindView(R.id.rb_bengali)
     RadioButton rbBengali;
-    @BindView
+    @BindView(R.id.rb_english)
     RadioButton rbEnglish;
-    @BindView
+    @BindView(R.id.rb_hindi)
     RadioButton rbHindi;
-    @BindView
+    @BindView(R.id.rb_kannada)
     RadioButton rbKannada;
-    @BindView
+    @BindView(R.id.rb_malayalam)
     RadioButton rbMalayalam;
-    @BindView
+    @BindView(R.id.rb_punjabi)
     RadioButton rbPunjabi;
-    @BindView
+    @BindView(R.id.rb_tamil)
     RadioButton rbTamil;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView
+    @BindView(R.id.tv_update)
     TextView tvUpdate;
 
     /**
@@ -54,7 +54,7 @@ public class ChooseLanguage extends BaseActivity {
      * does not undo a language already picked.
      */
     @Override
-    @OnClick
+    @OnClick({R.id.rb_english, R.id.rb_hindi, R.id.rb_bengali, R.id.rb_tamil, R.id.rb_malayalam, R.id.rb_assamese, R.id.rb_punjabi, R.id.rb_kannada, R.id.tv_cancel, R.id.tv_update})
     public void onClick(View view) {
         Locale locale;
         Configuration configuration;
@@ -88,7 +88,7 @@ public class ChooseLanguage extends BaseActivity {
 
                             // This is stored before the restart so that onCreate in the new
                             // instance reads "bn" and checks this button.
-                            Prefs.setString(this, "locale", "bn");
+                            Prefs.putString(this, "locale", "bn");
 
                             locale = new Locale("bn");
                             // Both the default Locale and the base context resources are switched.
@@ -116,7 +116,7 @@ public class ChooseLanguage extends BaseActivity {
                             this.rbPunjabi.setChecked(false);
                             this.rbKannada.setChecked(false);
 
-                            Prefs.setString(this, "locale", "en");
+                            Prefs.putString(this, "locale", "en");
 
                             locale = new Locale("en");
                             Locale.setDefault(locale);
@@ -139,7 +139,7 @@ public class ChooseLanguage extends BaseActivity {
                             this.rbPunjabi.setChecked(false);
                             this.rbKannada.setChecked(false);
 
-                            Prefs.setString(this, "locale", "hi");
+                            Prefs.putString(this, "locale", "hi");
 
                             locale = new Locale("hi");
                             Locale.setDefault(locale);
@@ -162,7 +162,7 @@ public class ChooseLanguage extends BaseActivity {
                             this.rbPunjabi.setChecked(false);
                             this.rbKannada.setChecked(true);
 
-                            Prefs.setString(this, "locale", "kn");
+                            Prefs.putString(this, "locale", "kn");
 
                             locale = new Locale("kn");
                             Locale.setDefault(locale);
@@ -184,7 +184,7 @@ public class ChooseLanguage extends BaseActivity {
                             this.rbPunjabi.setChecked(false);
                             this.rbKannada.setChecked(false);
 
-                            Prefs.setString(this, "locale", "ml");
+                            Prefs.putString(this, "locale", "ml");
 
                             locale = new Locale("ml");
                             Locale.setDefault(locale);
@@ -207,7 +207,7 @@ public class ChooseLanguage extends BaseActivity {
                             this.rbPunjabi.setChecked(true);
                             this.rbKannada.setChecked(false);
 
-                            Prefs.setString(this, "locale", "pa");
+                            Prefs.putString(this, "locale", "pa");
 
                             locale = new Locale("pa");
                             Locale.setDefault(locale);
@@ -230,7 +230,7 @@ public class ChooseLanguage extends BaseActivity {
                             this.rbPunjabi.setChecked(false);
                             this.rbKannada.setChecked(false);
 
-                            Prefs.setString(this, "locale", "ta");
+                            Prefs.putString(this, "locale", "ta");
 
                             locale = new Locale("ta");
                             Locale.setDefault(locale);
@@ -245,7 +245,7 @@ public class ChooseLanguage extends BaseActivity {
                 }
 
                 // The flag is set before the next activity starts, so that screen already sees it.
-                Prefs.setBoolean(getActivityContext(), "is_first_time", true);
+                Prefs.putBoolean(getActivityContext(), "is_first_time", true);
 
                 // LoginActivity is chosen when "is_login" reads false; only true leads to
                 // NavigationActivity.
@@ -278,7 +278,7 @@ public class ChooseLanguage extends BaseActivity {
         this.rbPunjabi.setChecked(false);
         this.rbKannada.setChecked(false);
 
-        Prefs.setString(this, "locale", "as");
+        Prefs.putString(this, "locale", "as");
 
         locale = new Locale("as");
         Locale.setDefault(locale);
@@ -297,7 +297,7 @@ public class ChooseLanguage extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_choose_language);
         ButterKnife.bind(this);
-        initToolbar("", true);
+        setupToolbar("", true);
 
         // The codes matched here must be the same eight that onClick stores. Any other code falls
         // to the last branch.
@@ -331,7 +331,7 @@ public class ChooseLanguage extends BaseActivity {
                 this.rbAssamese.setChecked(false);
                 this.rbPunjabi.setChecked(false);
                 this.rbKannada.setChecked(false);
-                Prefs.setString(this, "locale", "en");
+                Prefs.putString(this, "locale", "en");
                 locale = new Locale("en");
                 Locale.setDefault(locale);
                 configuration = new Configuration();

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import binding.BaseView;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ten views of ChooseLanguage and routes every click to its single onClick. Each view is
@@ -36,101 +36,101 @@ public class ChooseLanguage_ViewBinding implements Unbinder {
     public ChooseLanguage_ViewBinding(final ChooseLanguage activity, View view) {
         this.target = activity;
 
-        View found = ViewBinder.findRequiredView(view, R.id.rb_english, "field 'rbEnglish' and method 'onClick'");
-        activity.rbEnglish = ViewBinder.castView(found, R.id.rb_english, "field 'rbEnglish'", RadioButton.class);
+        View found = Utils.findRequiredView(view, R.id.rb_english, "field 'rbEnglish' and method 'onClick'");
+        activity.rbEnglish = Utils.castView(found, R.id.rb_english, "field 'rbEnglish'", RadioButton.class);
         // This reference is kept so that unbind can detach the listener later.
         this.viewRbEnglish = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.rb_hindi, "field 'rbHindi' and method 'onClick'");
-        activity.rbHindi = ViewBinder.castView(found, R.id.rb_hindi, "field 'rbHindi'", RadioButton.class);
+        found = Utils.findRequiredView(view, R.id.rb_hindi, "field 'rbHindi' and method 'onClick'");
+        activity.rbHindi = Utils.castView(found, R.id.rb_hindi, "field 'rbHindi'", RadioButton.class);
         this.viewRbHindi = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.rb_bengali, "field 'rbBengali' and method 'onClick'");
-        activity.rbBengali = ViewBinder.castView(found, R.id.rb_bengali, "field 'rbBengali'", RadioButton.class);
+        found = Utils.findRequiredView(view, R.id.rb_bengali, "field 'rbBengali' and method 'onClick'");
+        activity.rbBengali = Utils.castView(found, R.id.rb_bengali, "field 'rbBengali'", RadioButton.class);
         this.viewRbBengali = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.rb_tamil, "field 'rbTamil' and method 'onClick'");
-        activity.rbTamil = ViewBinder.castView(found, R.id.rb_tamil, "field 'rbTamil'", RadioButton.class);
+        found = Utils.findRequiredView(view, R.id.rb_tamil, "field 'rbTamil' and method 'onClick'");
+        activity.rbTamil = Utils.castView(found, R.id.rb_tamil, "field 'rbTamil'", RadioButton.class);
         this.viewRbTamil = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.rb_malayalam, "field 'rbMalayalam' and method 'onClick'");
-        activity.rbMalayalam = ViewBinder.castView(found, R.id.rb_malayalam, "field 'rbMalayalam'", RadioButton.class);
+        found = Utils.findRequiredView(view, R.id.rb_malayalam, "field 'rbMalayalam' and method 'onClick'");
+        activity.rbMalayalam = Utils.castView(found, R.id.rb_malayalam, "field 'rbMalayalam'", RadioButton.class);
         this.viewRbMalayalam = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.rb_assamese, "field 'rbAssamese' and method 'onClick'");
-        activity.rbAssamese = ViewBinder.castView(found, R.id.rb_assamese, "field 'rbAssamese'", RadioButton.class);
+        found = Utils.findRequiredView(view, R.id.rb_assamese, "field 'rbAssamese' and method 'onClick'");
+        activity.rbAssamese = Utils.castView(found, R.id.rb_assamese, "field 'rbAssamese'", RadioButton.class);
         this.viewRbAssamese = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.rb_punjabi, "field 'rbPunjabi' and method 'onClick'");
-        activity.rbPunjabi = ViewBinder.castView(found, R.id.rb_punjabi, "field 'rbPunjabi'", RadioButton.class);
+        found = Utils.findRequiredView(view, R.id.rb_punjabi, "field 'rbPunjabi' and method 'onClick'");
+        activity.rbPunjabi = Utils.castView(found, R.id.rb_punjabi, "field 'rbPunjabi'", RadioButton.class);
         this.viewRbPunjabi = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.rb_kannada, "field 'rbKannada' and method 'onClick'");
-        activity.rbKannada = ViewBinder.castView(found, R.id.rb_kannada, "field 'rbKannada'", RadioButton.class);
+        found = Utils.findRequiredView(view, R.id.rb_kannada, "field 'rbKannada' and method 'onClick'");
+        activity.rbKannada = Utils.castView(found, R.id.rb_kannada, "field 'rbKannada'", RadioButton.class);
         this.viewRbKannada = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-        activity.tvCancel = ViewBinder.castView(found, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        found = Utils.findRequiredView(view, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
+        activity.tvCancel = Utils.castView(found, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         this.viewTvCancel = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);
             }
         });
 
-        found = ViewBinder.findRequiredView(view, R.id.tv_update, "field 'tvUpdate' and method 'onClick'");
-        activity.tvUpdate = ViewBinder.castView(found, R.id.tv_update, "field 'tvUpdate'", TextView.class);
+        found = Utils.findRequiredView(view, R.id.tv_update, "field 'tvUpdate' and method 'onClick'");
+        activity.tvUpdate = Utils.castView(found, R.id.tv_update, "field 'tvUpdate'", TextView.class);
         this.viewTvUpdate = found;
-        found.setOnClickListener(new BaseView() {
+        found.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
-import androidx.core.view.w_2;
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -43,23 +43,23 @@ import com.dravevik.enetra.features.submitComplaint.SubmitComplaintFragment;
 import com.dravevik.enetra.features.webView.WebViewActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import d1.FragmentListener;
+import listener.FragmentListener;
 
 import in.nic.eci.cvigil.R;
 
 import java.io.IOException;
 import java.util.Locale;
 
-import jd.u_2;
+import retrofit2.Response;
 
 import app.pref.Prefs;
 
-import na.RootDetector;
+import security.SecurityChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wc.j0_2;
+import okhttp3.ResponseBody;
 
 import app.network.ComplaintApi;
 import app.network.RetrofitProvider;
@@ -107,7 +107,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                 break;
             case 2:
                 fragment = SubmitComplaintFragment.newInstance(1);
-                fragment.G1((Bundle) data);
+                fragment.setArguments((Bundle) data);
                 tag = "SubmitComplaintFragment";
                 replaceFragment(R.id.frame_layout, true, fragment, tag);
 
@@ -123,17 +123,17 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
     }
 
     private void openEditProfile(View view) {
-        openScreen(EditProfileActivity.class, null);
+        navigateTo(EditProfileActivity.class, null);
     }
     private void openNotifications(View view) {
-        openScreen(NotificationListActivity.class, null);
+        navigateTo(NotificationListActivity.class, null);
     }
     /**
      * Runs on the worker thread started in onCreate. On a compromised device every activity in
      * this task is finished.
      */
     private void exitIfNeeded() {
-        final RootDetector detector = new RootDetector(getApplicationContext());
+        final SecurityChecker detector = new SecurityChecker(getApplicationContext());
         if (detector.isCompromised()) {
             finishAffinity();
         }
@@ -143,20 +143,20 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
      * are wiped only when the server reports success.
      */
     private void logout(){
-        ComplaintApi api= RetrofitProvider.getCvigilRetrofit().b(ComplaintApi.class);
-        jd.b_2<j0_2> bodyCall= api.logout("Bearer "+ Prefs.getString(getActivityContext(), "token"));
+        ComplaintApi api= RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
+        retrofit2.Call<ResponseBody> bodyCall= api.logout("Bearer "+ Prefs.getString(getActivityContext(), "token"));
 
-        bodyCall.A(new jd.d_2<j0_2>() {
+        bodyCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(jd.b_2<j0_2> call, u_2<j0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Hidden first so the progress dialog goes away on every path, including JSON
                     // parse failures, which are only printed.
                     hideProgressDialog();
-                    // A non-null a() is parsed for success with message or error; otherwise d() is
+                    // A non-null body() is parsed for success with message or error; otherwise errorBody() is
                     // parsed and its errorMessage is shown.
-                    if (response.a()!=null) {
-                        JSONObject jsonObject = new JSONObject(response.a().n());
+                    if (response.body()!=null) {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         if(jsonObject.getBoolean("success")){
                             String message=jsonObject.getString("message");
                             showSnackbar(navigationView,""+message);
@@ -166,13 +166,13 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                             // one.
                             Prefs.clear(NavigationActivity.this);
                             Prefs.putString(NavigationActivity.this, "complaint_time", complaintTime);
-                            ((BaseActivity)getActivityContext()).openScreenClearingStack(LoginActivity.class,null);
+                            ((BaseActivity)getActivityContext()).navigateAndClear(LoginActivity.class,null);
                         }else {
                             String error=jsonObject.getString("error");
                             showSnackbar(navigationView,""+error);
                         }
                     }else {
-                        JSONObject jsonObject = new JSONObject(response.d().n());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         String massage=jsonObject.optString("errorMessage");
                         showSnackbar(navigationView,""+massage);
                     }
@@ -183,7 +183,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
 
             }
             @Override
-            public void c(jd.b_2<j0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 // On a network failure only a toast is shown; the session and preferences stay as
                 // they were.
                 hideProgressDialog();
@@ -265,10 +265,10 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
     }
     public void toggleDrawer() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            drawer.K(GravityCompat.START);
+            drawer.openDrawer(GravityCompat.START);
         }
     }
     @Override
@@ -327,7 +327,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                 String url="https://www.elections.example/contact-us/";
                 Bundle bundle = new Bundle();
                 bundle.putString("URL",url);
-                openScreen(WebViewActivity.class, bundle);
+                navigateTo(WebViewActivity.class, bundle);
                 break;
 
             case R.id.nav_policy:
@@ -345,7 +345,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
 
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("URL",strUrl);
-                openScreen(WebViewActivity.class, bundle1);
+                navigateTo(WebViewActivity.class, bundle1);
                 break;
             case R.id.nav_logout:
                 // This item is titled log in or log out from is_login (see onCreate). For an
@@ -355,7 +355,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                     showLogoutDialog(getActivityContext());
                 }else {
                     Prefs.clear(this);
-                    openScreenClearingStack(LoginActivity.class, null);
+                    navigateAndClear(LoginActivity.class, null);
                 }
                 break;
             default:
@@ -364,7 +364,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
         if(message != null)
             showSnackbar(drawerLayout,message);
         else if(pendingCall != null)
-            openScreen(pendingCall, null);
+            navigateTo(pendingCall, null);
         // The drawer is toggled after every selection, including ones that only show a snackbar.
         toggleDrawer();
         return true;
@@ -382,8 +382,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -396,14 +396,14 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
         setContentView(R.layout.activity_navigation);
         DrawerLayout drawer;
         Log.i("Locale",Prefs.getString(this,"locale"));
-        PersonDetails personDetails = getPersonDetails();
+        PersonDetails personDetails = getUserInfo();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ImageView notification_image = (ImageView) findViewById(R.id.iv_notification);
         
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout = drawer;
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this,
                 drawer,
                 toolbar,
@@ -411,27 +411,27 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                 R.string.navigation_drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
             }
         };
 
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         this.navigationView = navigationView;
         navigationView.setNavigationItemSelectedListener(this);
 
         MenuItem item = navigationView.getMenu().findItem(R.id.nav_logout);
-        TextView theTextView = (TextView) w_2.a(navigationView.getMenu().findItem(R.id.nav_app_version));
+        TextView theTextView = (TextView) MenuItemCompat.getActionView(navigationView.getMenu().findItem(R.id.nav_app_version));
         theTextView.setGravity(Gravity.CENTER_VERTICAL);
         theTextView.setTextColor(getResources().getColor(R.color.colorAccent));
         // The title follows is_login at creation time only; it is not refreshed while this
@@ -445,7 +445,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             v.printStackTrace();
         }
 
-        View headerView = navigationView.n(R.layout.nav_header_main);
+        View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
         TextView title = headerView.findViewById(R.id.nav_title);
         TextView desc = headerView.findViewById(R.id.nav_subtitle);
         ImageView edit = headerView.findViewById(R.id.iv_edit);

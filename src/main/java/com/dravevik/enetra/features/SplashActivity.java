@@ -13,18 +13,18 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b6.i_2;
+import com.google.android.gms.tasks.Task;
 
 import butterknife.ButterKnife;
 
 import com.dravevik.enetra.BaseActivity;
 import com.dravevik.enetra.features.login.LoginActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import in.nic.eci.cvigil.R;
 
@@ -37,7 +37,7 @@ import app.pref.AppUtils;
 import app.pref.DeviceCheck;
 import app.pref.Prefs;
 
-import z8.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Entry screen. It refuses rooted devices, asks for runtime permissions, fetches remote config,
@@ -45,7 +45,7 @@ import z8.j_2;
  */
 public class SplashActivity extends BaseActivity {
 
-    a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
 
     /**
      * Returns true only when every required permission is already granted. Otherwise it requests
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkAppVersion() {
-        String strVersion = remoteConfig.k("version_code");
+        String strVersion = remoteConfig.getString("version_code");
         // An absent or empty value skips the update dialog. A value that is not an integer throws
         // NumberFormatException. Only values above 71 show the dialog.
         if (strVersion != null && !strVersion.isEmpty() && (Integer.parseInt(strVersion) > 71)) {
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.h().b(this, (i_2<Boolean> task) -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, (Task<Boolean> task) -> {
             onConfigFetched(task);
         });
     }
@@ -132,12 +132,12 @@ public class SplashActivity extends BaseActivity {
         } else {
             cls = ChooseLanguage.class;
         }
-        openScreenClearingStack(cls, null);
+        navigateAndClear(cls, null);
     }
 
-    private void onConfigFetched(i_2<Boolean> task) {
+    private void onConfigFetched(Task<Boolean> task) {
         // Called when the fetch task completes; it always continues to the version check.
-        task.p();
+        task.isSuccessful();
         checkAppVersion();
     }
 
@@ -147,12 +147,12 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void onTokenFetched(i_2<String> task) {
-        // The token is stored only when p() returns true.
-        if (task.p()) {
-            String token = task.l();
+    private void onTokenFetched(Task<String> task) {
+        // The token is stored only when isSuccessful() returns true.
+        if (task.isSuccessful()) {
+            String token = task.getResult();
             Log.d("MyFirebaseService", "Refreshed token: " + token);
-            Prefs.storeString(getActivityContext(), "fcm_token_id", token);
+            Prefs.putString(getActivityContext(), "fcm_token_id", token);
         }
     }
 
@@ -172,11 +172,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
-        Dialog dialog = new c_2.a_2(this)
-                .f(message)
-                .i("OK", listener)
-                .g("Cancel", listener)
-                .a();
+        Dialog dialog = new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", listener)
+                .create();
 
         dialog.show();
     }
@@ -188,16 +188,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void setupRemoteConfig() {
-        remoteConfig = a_2.i();
-        j_2 configSettings = new j_2.b_2().d(3600).c();
-        remoteConfig.r(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
         // On a rooted device the whole task is finished and no startup step runs. The window
         // styling below is still applied.
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             setupRemoteConfig();
             scheduleStart();
-            FirebaseMessaging.f().h().c((@NonNull i_2<String> task) -> {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener((@NonNull Task<String> task) -> {
                 onTokenFetched(task);
             });
         }

@@ -18,7 +18,7 @@ import app.model2.PersonDetails;
 import app.network.ComplaintApi;
 import app.network.RetrofitProvider;
 import app.pref.AppUtils;
-import app.pref.PreferenceHelper;
+import app.pref.Prefs;
 
 import com.dravevik.enetra.BaseActivity;
 import com.dravevik.enetra.app.AppController;
@@ -32,9 +32,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the complaints returned for the signed-in user, newest first, with a count line above the
@@ -54,7 +54,7 @@ public class AchievementsActivity extends BaseActivity {
     private AchievementsRecyclerViewAdapter adapter;
     private ArrayList<Object> achievements;
     private ComplaintApi apiService;
-    private ApiCall<ComplaintListResponse> call;
+    private Call<ComplaintListResponse> call;
     private List<List<Complaint>> achievementLists;
     private ArrayList<Complaint> complaints;
 
@@ -75,7 +75,7 @@ public class AchievementsActivity extends BaseActivity {
      * layout defaults and no progress dialog appears.
      */
     private void loadAchievementsForUser() {
-        PersonDetails personDetails = getPersonDetails();
+        PersonDetails personDetails = getUserInfo();
         if(personDetails != null) {
             String mobileNumber = personDetails.getMobileNumber();
             if (AppUtils.isNetworkAvailable(getActivityContext())) {
@@ -87,13 +87,13 @@ public class AchievementsActivity extends BaseActivity {
 
     private void loadAchievements(String mobileNumber) {
         try {
-            showProgressDialog();
+            showLoading();
             // The stored token is sent as a bearer credential. The call is kept in a field so it
             // outlives this method.
-            call = apiService.getAllComplaints( "Bearer " + PreferenceHelper.getPreference(AppController.getAppContext(), "token"));
-            call.enqueue(new ApiCallback<ComplaintListResponse>() {
+            call = apiService.getAllComplaints( "Bearer " + Prefs.getString(AppController.getAppContext(), "token"));
+            call.enqueue(new Callback<ComplaintListResponse>() {
                 @Override
-                public void onResponse(ApiCall<ComplaintListResponse> call, ApiResponse<ComplaintListResponse> res) {
+                public void onResponse(Call<ComplaintListResponse> call, Response<ComplaintListResponse> res) {
                     hideProgressDialog();
                     // Both lists are recreated on every response, so a repeated load replaces the
                     // old rows rather than appending to them.
@@ -156,7 +156,7 @@ public class AchievementsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ComplaintListResponse> call, Throwable t) {
+                public void onFailure(Call<ComplaintListResponse> call, Throwable t) {
                     hideProgressDialog();
                 }
             });
@@ -193,7 +193,7 @@ public class AchievementsActivity extends BaseActivity {
         super.onBackPressed();
         // The activity is finished by super first, then the navigation screen is opened
         // explicitly.
-        goToActivity(NavigationActivity.class, null);
+        navigateTo(NavigationActivity.class, null);
     }
 
     @Override

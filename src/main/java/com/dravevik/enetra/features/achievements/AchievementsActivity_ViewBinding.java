@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import app.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's three view fields by id from the source view.
@@ -20,9 +20,9 @@ public class AchievementsActivity_ViewBinding implements Unbinder {
   public AchievementsActivity_ViewBinding(AchievementsActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBinder.findViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tvEmptyView = ViewBinder.findViewAsType(source, R.id.empty_view, "field 'tvEmptyView'", TextView.class);
-    target.tvAchievementCount = ViewBinder.findViewAsType(source, R.id.tv_achievement_count, "field 'tvAchievementCount'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'tvEmptyView'", TextView.class);
+    target.tvAchievementCount = Utils.findRequiredViewAsType(source, R.id.tv_achievement_count, "field 'tvAchievementCount'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.nic.eci.cvigil.R;
 
-import app.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each of the holder's fifteen view fields by id from the inflated row. The quoted names
@@ -24,21 +24,21 @@ public class AchievementsRecyclerViewAdapter$ViewHolder_ViewBinding implements U
       AchievementsRecyclerViewAdapter.ViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.mENetraId = ViewBinder.findViewAsType(source, R.id.tv_enetra_id, "field 'mENetraId'", TextView.class);
-    holder.mType = ViewBinder.findViewAsType(source, R.id.tv_type, "field 'mType'", TextView.class);
-    holder.mLocation = ViewBinder.findViewAsType(source, R.id.tv_location, "field 'mLocation'", TextView.class);
-    holder.mDescription = ViewBinder.findViewAsType(source, R.id.tv_description, "field 'mDescription'", TextView.class);
-    holder.mDate = ViewBinder.findViewAsType(source, R.id.tv_date, "field 'mDate'", TextView.class);
-    holder.mTime = ViewBinder.findViewAsType(source, R.id.tv_time, "field 'mTime'", TextView.class);
-    holder.mStatus = ViewBinder.findViewAsType(source, R.id.tv_status, "field 'mStatus'", TextView.class);
-    holder.mReply = ViewBinder.findViewAsType(source, R.id.tv_reply, "field 'mReply'", TextView.class);
-    holder.mComplaintImage = ViewBinder.findViewAsType(source, R.id.iv_complaint, "field 'mComplaintImage'", SimpleDraweeView.class);
-    holder.iv_play = ViewBinder.findViewAsType(source, R.id.iv_play_icon, "field 'iv_play'", ImageView.class);
-    holder.mReplyLayout = ViewBinder.findViewAsType(source, R.id.ll_reply, "field 'mReplyLayout'", LinearLayout.class);
-    holder.llStatus = ViewBinder.findViewAsType(source, R.id.ll_status, "field 'llStatus'", LinearLayout.class);
-    holder.llArrow = ViewBinder.findViewAsType(source, R.id.ll_arrow, "field 'llArrow'", LinearLayout.class);
-    holder.ivArrow = ViewBinder.findViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    holder.llBottom = ViewBinder.findViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    holder.mENetraId = Utils.findRequiredViewAsType(source, R.id.tv_enetra_id, "field 'mENetraId'", TextView.class);
+    holder.mType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mType'", TextView.class);
+    holder.mLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'mLocation'", TextView.class);
+    holder.mDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mDescription'", TextView.class);
+    holder.mDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mDate'", TextView.class);
+    holder.mTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTime'", TextView.class);
+    holder.mStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mStatus'", TextView.class);
+    holder.mReply = Utils.findRequiredViewAsType(source, R.id.tv_reply, "field 'mReply'", TextView.class);
+    holder.mComplaintImage = Utils.findRequiredViewAsType(source, R.id.iv_complaint, "field 'mComplaintImage'", SimpleDraweeView.class);
+    holder.iv_play = Utils.findRequiredViewAsType(source, R.id.iv_play_icon, "field 'iv_play'", ImageView.class);
+    holder.mReplyLayout = Utils.findRequiredViewAsType(source, R.id.ll_reply, "field 'mReplyLayout'", LinearLayout.class);
+    holder.llStatus = Utils.findRequiredViewAsType(source, R.id.ll_status, "field 'llStatus'", LinearLayout.class);
+    holder.llArrow = Utils.findRequiredViewAsType(source, R.id.ll_arrow, "field 'llArrow'", LinearLayout.class);
+    holder.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    holder.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
   }
 
   @Override

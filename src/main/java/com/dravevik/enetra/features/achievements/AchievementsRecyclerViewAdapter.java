@@ -133,8 +133,8 @@ public class AchievementsRecyclerViewAdapter extends RecyclerView.Adapter<Achiev
                 holder.iv_play.setVisibility(View.GONE);
             } else if (imageUrl != null && (imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpg") || imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpeg") || imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
                 holder.mComplaintImage.setVisibility(View.VISIBLE);
-                holder.mComplaintImage.getHierarchy().w(R.drawable.placeholder);
-                holder.mComplaintImage.setImageURI(Uri.parse("https://media.example/" + imageUrl));
+                holder.mComplaintImage.getHierarchy().setPlaceholderImage(R.drawable.placeholder);
+                holder.mComplaintImage.setImageURI(Uri.parse(System.getProperty("media.url", "https://media.example/") + imageUrl));
 
                 // Type 0 is a video, so the play icon is drawn over its thumbnail.
                 if (complaint.getFileType() == 0) {
@@ -150,12 +150,12 @@ public class AchievementsRecyclerViewAdapter extends RecyclerView.Adapter<Achiev
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         if(complaint.getFileType() == 1) {
-                            bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, "https://media.example/"+imageUrl);
+                            bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, System.getProperty("media.url", "https://media.example/")+imageUrl);
                         } else if(complaint.getFileType() == 0){
-                            bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, "https://media.example/"+complaint.getComplaintUploadFile());
+                            bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, System.getProperty("media.url", "https://media.example/")+complaint.getComplaintUploadFile());
                         }
 
-                        ((BaseActivity) context).openActivity(ZoomableFullImageViewActivity.class, bundle);
+                        ((BaseActivity) context).navigateTo(ZoomableFullImageViewActivity.class, bundle);
                     }
                 });
             }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.model.Complaint;
 import app.model.ComplaintListResponse;
 import app.model2.DeviceProfile;
@@ -82,7 +82,7 @@ public class ComplaintStatusActivity extends BaseActivity {
     private ArrayList<Object> allList;
     private ComplaintDao complaintDao;
     private ComplaintApi apiService;
-    private ApiCall<ComplaintListResponse> currentCall;
+    private Call<ComplaintListResponse> currentCall;
     private List<List<Complaint>> groupedComplaints;
 
     MenuItem refreshItem;
@@ -111,7 +111,7 @@ public class ComplaintStatusActivity extends BaseActivity {
      * Single click handler for all five bound views, chosen by view id. The count rows switch the
      * list contents, and the arrow collapses or expands the header.
      */
-    @OnClick
+    @OnClick({in.nic.eci.cvigil.R.id.tv_submitted, in.nic.eci.cvigil.R.id.tv_failed, in.nic.eci.cvigil.R.id.tv_in_progress, in.nic.eci.cvigil.R.id.tv_total, in.nic.eci.cvigil.R.id.iv_count_click})
     public void OnClick(View view) {
         if (view.getId() == in.nic.eci.cvigil.R.id.iv_count_click) {
             if (countExpanded) {
@@ -203,23 +203,23 @@ public class ComplaintStatusActivity extends BaseActivity {
      */
     private void loadComplaints(String mobile) {
         try {
-            showProgress();
+            showLoading();
             currentCall = apiService.getComplaintList(
                     "Bearer " + Prefs.getString(AppController.getAppContext(), "token"), mobile);
-            currentCall.enqueue(new ApiCallback<ComplaintListResponse>() {
+            currentCall.enqueue(new Callback<ComplaintListResponse>() {
                 @Override
-                public void onResponse(ApiCall<ComplaintListResponse> call, ApiResponse<ComplaintListResponse> response) {
-                    hideProgress();
+                public void onResponse(Call<ComplaintListResponse> call, Response<ComplaintListResponse> response) {
+                    hideLoading();
                     groupedComplaints = new ArrayList<>();
 
-                    if (response.getBody() != null && response.getBody().isSuccess()) {
+                    if (response.body() != null && response.body().isSuccess()) {
                         // allList is rebuilt from displayList further down. displayList is not
                         // cleared here, so it still holds the cached rows from loadFromCache, and
                         // server complaints are appended after them.
                         allList.clear();
                         recyclerView.setVisibility(View.VISIBLE);
                         tvEmptyView.setVisibility(View.GONE);
-                        groupedComplaints.add(response.getBody().getComplaints());
+                        groupedComplaints.add(response.body().getComplaints());
                         // The cast requires getComplaints to return an ArrayList; any other List
                         // type throws ClassCastException here.
                         complaints = (ArrayList<Complaint>) groupedComplaints.get(0);
@@ -279,14 +279,14 @@ public class ComplaintStatusActivity extends BaseActivity {
 
                 // On a failed request the cached list stays on screen unchanged.
                 @Override
-                public void onFailure(ApiCall<ComplaintListResponse> call, Throwable t) {
-                    hideProgress();
+                public void onFailure(Call<ComplaintListResponse> call, Throwable t) {
+                    hideLoading();
                     stopRefreshAnimation();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            hideProgress();
+            hideLoading();
             stopRefreshAnimation();
         }
     }
@@ -509,7 +509,7 @@ public class ComplaintStatusActivity extends BaseActivity {
         updateCounts();
 
         // Then load from server if network available
-        PersonDetails personDetails = getPersonDetails();
+        PersonDetails personDetails = getUserInfo();
         if (personDetails != null) {
             String mobile = personDetails.getMobileNumber();
             if (AppUtils.isNetworkAvailable(getActivityContext())) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ViewBinder;
-import app.binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -30,40 +30,40 @@ public class ComplaintStatusActivity_ViewBinding implements Unbinder {
     public ComplaintStatusActivity_ViewBinding(ComplaintStatusActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         // The same view serves as both the field and the click source. Its click goes to the
         // activity's single OnClick, which tells the views apart by id.
-        View view = ViewBinder.findRequiredView(source, R.id.tv_submitted, "field 'mSubmitCountTV' and method 'OnClick'");
-        target.mSubmitCountTV = ViewBinder.castView(view, R.id.tv_submitted, "field 'mSubmitCountTV'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_submitted, "field 'mSubmitCountTV' and method 'OnClick'");
+        target.mSubmitCountTV = Utils.castView(view, R.id.tv_submitted, "field 'mSubmitCountTV'", TextView.class);
         submitCountView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_failed, "field 'mFailCountTV' and method 'OnClick'");
-        target.mFailCountTV = ViewBinder.castView(view, R.id.tv_failed, "field 'mFailCountTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_failed, "field 'mFailCountTV' and method 'OnClick'");
+        target.mFailCountTV = Utils.castView(view, R.id.tv_failed, "field 'mFailCountTV'", TextView.class);
         failCountView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_in_progress, "field 'mProgressCountTV' and method 'OnClick'");
-        target.mProgressCountTV = ViewBinder.castView(view, R.id.tv_in_progress, "field 'mProgressCountTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_in_progress, "field 'mProgressCountTV' and method 'OnClick'");
+        target.mProgressCountTV = Utils.castView(view, R.id.tv_in_progress, "field 'mProgressCountTV'", TextView.class);
         progressCountView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_total, "field 'mTotalCountTV' and method 'OnClick'");
-        target.mTotalCountTV = ViewBinder.castView(view, R.id.tv_total, "field 'mTotalCountTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_total, "field 'mTotalCountTV' and method 'OnClick'");
+        target.mTotalCountTV = Utils.castView(view, R.id.tv_total, "field 'mTotalCountTV'", TextView.class);
         totalCountView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
@@ -71,20 +71,20 @@ public class ComplaintStatusActivity_ViewBinding implements Unbinder {
         });
         // The arrow is bound like the count views; OnClick uses it to collapse or expand the
         // header.
-        view = ViewBinder.findRequiredView(source, R.id.iv_count_click, "field 'iv_count_click' and method 'OnClick'");
-        target.iv_count_click = ViewBinder.castView(view, R.id.iv_count_click, "field 'iv_count_click'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_count_click, "field 'iv_count_click' and method 'OnClick'");
+        target.iv_count_click = Utils.castView(view, R.id.iv_count_click, "field 'iv_count_click'", ImageView.class);
         countClickView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClick(clickedView);
             }
         });
-        target.mCountView = ViewBinder.findRequiredViewAsType(source, R.id.ll_complaint_count, "field 'mCountView'", LinearLayout.class);
-        target.mMainView = ViewBinder.findRequiredViewAsType(source, R.id.ll_main, "field 'mMainView'", LinearLayout.class);
-        target.tvEmptyView = ViewBinder.findRequiredViewAsType(source, R.id.empty_view, "field 'tvEmptyView'", TextView.class);
-        target.etSearch = ViewBinder.findRequiredViewAsType(source, R.id.editTextSearch, "field 'etSearch'", EditText.class);
-        target.tvCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+        target.mCountView = Utils.findRequiredViewAsType(source, R.id.ll_complaint_count, "field 'mCountView'", LinearLayout.class);
+        target.mMainView = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'mMainView'", LinearLayout.class);
+        target.tvEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'tvEmptyView'", TextView.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.editTextSearch, "field 'etSearch'", EditText.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
 
     }
 

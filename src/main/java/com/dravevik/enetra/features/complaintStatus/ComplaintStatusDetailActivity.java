@@ -30,9 +30,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.nic.eci.cvigil.R;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * You can view the status of a registered complaint.
@@ -76,21 +76,21 @@ public class ComplaintStatusDetailActivity extends BaseActivity {
 
 
     private ComplaintApi complaintApi;
-    private ApiCall<ComplaintListResponse> complaintCall;
+    private Call<ComplaintListResponse> complaintCall;
 
     /**
      * Fetches the status of the given complaint
      */
     private void fetchComplaintStatus(final String complaintId) {
         try {
-            showProgress();
+            showLoading();
             // The token saved under "token" goes out as a Bearer header. complaintId can be null
             // if the intent carried no extra.
             complaintCall = complaintApi.getComplaintStatus("Bearer " + Prefs.getString(AppController.getAppContext(), "token"), complaintId);
-            complaintCall.enqueue(new ApiCallback<ComplaintListResponse>() {
+            complaintCall.enqueue(new Callback<ComplaintListResponse>() {
                 @Override
-                public void onSuccess(ApiCall<ComplaintListResponse> call, ApiResponse<ComplaintListResponse> response) {
-                    hideProgress();
+                public void onResponse(Call<ComplaintListResponse> call, Response<ComplaintListResponse> response) {
+                    hideLoading();
                     // Only the first complaint is shown. A null body, a false success flag or an
                     // empty list leaves the screen unfilled, with the progress hidden.
                     if (null != response.body()) {
@@ -102,9 +102,9 @@ public class ComplaintStatusDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ComplaintListResponse> call, Throwable error) {
+                public void onFailure(Call<ComplaintListResponse> call, Throwable error) {
                     // A failed call only hides the progress; no message is shown.
-                    hideProgress();
+                    hideLoading();
                 }
             });
 
@@ -112,7 +112,7 @@ public class ComplaintStatusDetailActivity extends BaseActivity {
             // This catches errors thrown while the call is built or enqueued, so the progress
             // shown above is still hidden.
             e.printStackTrace();
-            hideProgress();
+            hideLoading();
         }
     }
 
@@ -176,7 +176,7 @@ public class ComplaintStatusDetailActivity extends BaseActivity {
                         || thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
                     mComplaintImage.setVisibility(View.VISIBLE);
                     mComplaintImage.getHierarchy().setPlaceholderImage(R.drawable.placeholder);
-                    mComplaintImage.setImageURI(Uri.parse("https://media.example/" + thumbnail));
+                    mComplaintImage.setImageURI(Uri.parse(System.getProperty("media.url", "https://media.example/") + thumbnail));
 
                     // The play icon marks a video; its thumbnail still loads above.
                     if (complaint.getFileType().intValue()==0){
@@ -192,11 +192,11 @@ public class ComplaintStatusDetailActivity extends BaseActivity {
                             // An image opens its thumbnail URL. A video passes the uploaded file,
                             // not the thumbnail.
                             if (complaint.getFileType().intValue()==1){
-                                bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, "https://media.example/" + thumbnail);
+                                bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, System.getProperty("media.url", "https://media.example/") + thumbnail);
                             }else if (complaint.getFileType().intValue()==0){
-                                bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, "https://media.example/" + complaint.getComplaintUploadFile());
+                                bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, System.getProperty("media.url", "https://media.example/") + complaint.getComplaintUploadFile());
                             }
-                            startActivity(ZoomableFullImageViewActivity.class, bundle);
+                            navigateTo(ZoomableFullImageViewActivity.class, bundle);
                         }
                     });
                 }
@@ -239,7 +239,7 @@ public class ComplaintStatusDetailActivity extends BaseActivity {
             mMmoreDetails.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(ComplaintStatusActivity.class, null);
+                    navigateTo(ComplaintStatusActivity.class, null);
                 }
             });
         }

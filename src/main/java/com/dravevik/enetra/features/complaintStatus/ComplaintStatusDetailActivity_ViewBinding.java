@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.nic.eci.cvigil.R;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 public class ComplaintStatusDetailActivity_ViewBinding implements Unbinder {
     private ComplaintStatusDetailActivity target;

@@ -499,7 +499,7 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
                     holder.mComplaintImage.setVisibility(View.VISIBLE);
 
                     holder.mComplaintImage.getHierarchy().setPlaceholderImage(R.drawable.placeholder);
-                    holder.mComplaintImage.setImageURI(Uri.parse("https://complaints.example/" + thumbnail));
+                    holder.mComplaintImage.setImageURI(Uri.parse(System.getProperty("complaints.url", "https://complaints.example/") + thumbnail));
 
                     // Video and audio get a play overlay; images do not.
                     if (model.getFileType() == 0 || model.getFileType() == 2)
@@ -515,11 +515,11 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
                             // below.
                             Bundle bundle = new Bundle();
                             if (model.getFileType() == 1) {
-                                bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, "https://complaints.example/" + thumbnail);
+                                bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, System.getProperty("complaints.url", "https://complaints.example/") + thumbnail);
                             } else if (model.getFileType() == 0) {
-                                bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, "https://complaints.example/" + model.getComplaintUploadFile());
+                                bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, System.getProperty("complaints.url", "https://complaints.example/") + model.getComplaintUploadFile());
                             } else if (model.getFileType() == 2) {
-                                bundle.putString(ZoomableFullImageViewActivity.PARAM_AUDIO, "https://complaints.example/" + model.getComplaintUploadFile());
+                                bundle.putString(ZoomableFullImageViewActivity.PARAM_AUDIO, System.getProperty("complaints.url", "https://complaints.example/") + model.getComplaintUploadFile());
                             }
                             ((BaseActivity) context).startActivityAndFinish(ZoomableFullImageViewActivity.class, bundle);
 
@@ -557,6 +557,14 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
 
         }
 
+    }
+
+    /**
+     * Shows the whole list again, undoing a filter, after the list was changed in place.
+     */
+    public void updateItems() {
+        items = originalItems;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.dravevik.enetra.utility.zoomable.ZoomableDraweeView;
 
 import in.nic.eci.cvigil.R;
 
-import s2.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Full-screen viewer for one attachment. The caller puts a Bundle under Intent.EXTRA_INTENT
@@ -85,13 +85,13 @@ public class ZoomableFullImageViewActivity extends BaseActivity {
                 videoDisplay.setVisibility(View.GONE);
                 audioLayout.setVisibility(View.GONE);
                 Uri uri = Uri.parse(image + "");
-                p2.a_2 controller = l2.c_2.e()
-                        .b(uri)
+                com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
                         .build();
-                t2.a_2 hierarchy = new t2.b_2(getResources())
-                        .u(q_2.b_2.e)
-                        .B(R.drawable.placeholder)
-                        .a();
+                com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources())
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                        .setPlaceholderImage(R.drawable.placeholder)
+                        .build();
                 imageDisplay.setController(controller);
                 imageDisplay.setHierarchy(hierarchy);
             } else if (video != null || !TextUtils.isEmpty(video)){
@@ -105,17 +105,17 @@ public class ZoomableFullImageViewActivity extends BaseActivity {
                 // Playback is also started again in onPrepared. The progress indicator shown here
                 // stays up until the player is prepared.
                 videoDisplay.start();
-                showProgress();
+                showLoading();
                 videoDisplay.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
-                        hideProgress();
+                        hideLoading();
                         // On a size change the progress is hidden again and playback restarted.
                         mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                             @Override
                             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                                hideProgress();
+                                hideLoading();
                                 mp.start();
                             }
                         });

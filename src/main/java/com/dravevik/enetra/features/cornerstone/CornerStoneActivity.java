@@ -25,9 +25,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import jd.b_2;
-import jd.d_2;
-import jd.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.Complaint;
 import app.model.ComplaintListResponse;
@@ -44,12 +44,12 @@ import app.pref.Prefs;
  */
 public class CornerStoneActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.empty_view)
     TextView tvEmptyView;
 
-    @BindView
+    @BindView(R.id.tv_achievement_count)
     TextView tvAchievementCount;
 
     private ArrayList<Complaint> complaints;
@@ -78,26 +78,26 @@ public class CornerStoneActivity extends BaseActivity {
 
     private ComplaintApi apiService;
 
-    private b_2<ComplaintListResponse> complaintsCall;
+    private Call<ComplaintListResponse> complaintsCall;
 
     private List<List<Complaint>> groupedComplaints;
 
     private void loadComplaints() {
         try {
-            showProgress();
+            showLoading();
             // Sends the stored "token" preference as a bearer header.
             complaintsCall = apiService.getCornerstone("Bearer " + Prefs.getString(AppController.getAppContext(), "token"));
-            complaintsCall.A(new d_2<ComplaintListResponse>() {
+            complaintsCall.enqueue(new Callback<ComplaintListResponse>() {
                 @Override
-                public void a(b_2<ComplaintListResponse> call, u_2<ComplaintListResponse> responseObject) {
-                    hideProgress();
+                public void onResponse(Call<ComplaintListResponse> call, Response<ComplaintListResponse> responseObject) {
+                    hideLoading();
                     // Both lists are rebuilt on every response, so a reload replaces earlier rows
                     // instead of appending.
                     groupedComplaints = new ArrayList<>();
                     items = new ArrayList<Object>();
                     // A null body and isSuccess() false are handled alike. The adapter is not
                     // created on this path.
-                    if (responseObject.a() == null || !responseObject.a().isSuccess()) {
+                    if (responseObject.body() == null || !responseObject.body().isSuccess()) {
                         showToast("You have submitted no complaints yet.");
                         recyclerView.setVisibility(View.GONE);
                         tvEmptyView.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class CornerStoneActivity extends BaseActivity {
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     tvEmptyView.setVisibility(View.GONE);
-                    groupedComplaints.add(responseObject.a().getComplaints());
+                    groupedComplaints.add(responseObject.body().getComplaints());
                     // The cast requires getComplaints() to return an ArrayList.
                     complaints = (ArrayList<Complaint>) groupedComplaints.get(0);
                     items.addAll(complaints);
@@ -155,13 +155,13 @@ public class CornerStoneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(b_2<ComplaintListResponse> call, Throwable cause) {
-                    hideProgress();
+                public void onFailure(Call<ComplaintListResponse> call, Throwable cause) {
+                    hideLoading();
                 }
             });
         } catch (Exception exc) {
             exc.printStackTrace();
-            hideProgress();
+            hideLoading();
         }
     }
 
@@ -170,7 +170,7 @@ public class CornerStoneActivity extends BaseActivity {
      * the views stay as inflated.
      */
     private void loadIfAllowed() {
-        if (getCurrentUser() != null) {
+        if (getUserInfo() != null) {
             if (AppUtils.isNetworkAvailable(getActivityContext())) {
                 loadComplaints();
             }
@@ -194,7 +194,7 @@ public class CornerStoneActivity extends BaseActivity {
         tvAchievementCount.setVisibility(View.GONE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // apiService must exist before loadIfAllowed, which calls loadComplaints.
-        apiService = RetrofitProvider.getSecureRetrofit(getApplicationContext()).b(ComplaintApi.class);
+        apiService = RetrofitProvider.getCvigilSecureRetrofit(getApplicationContext()).create(ComplaintApi.class);
         loadIfAllowed();
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's three view fields from the view by id. unbind() nulls them, and a second
@@ -20,9 +20,9 @@ public class CornerStoneActivity_ViewBinding implements Unbinder {
 
     public CornerStoneActivity_ViewBinding(CornerStoneActivity activity, View view) {
         this.activity = activity;
-        activity.recyclerView = c_2.c(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        activity.tvEmptyView = c_2.c(view, R.id.empty_view, "field 'tvEmptyView'", TextView.class);
-        activity.tvAchievementCount = c_2.c(view, R.id.tv_achievement_count, "field 'tvAchievementCount'", TextView.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        activity.tvEmptyView = Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'tvEmptyView'", TextView.class);
+        activity.tvAchievementCount = Utils.findRequiredViewAsType(view, R.id.tv_achievement_count, "field 'tvAchievementCount'", TextView.class);
     }
 
     @Override

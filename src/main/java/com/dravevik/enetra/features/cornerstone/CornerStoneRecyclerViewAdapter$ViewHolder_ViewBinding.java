@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.nic.eci.cvigil.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the eight row views of a ViewHolder from the inflated item view by id, so these ids must
@@ -22,14 +22,14 @@ public class CornerStoneRecyclerViewAdapter$ViewHolder_ViewBinding implements Un
 
     public CornerStoneRecyclerViewAdapter$ViewHolder_ViewBinding(CornerStoneRecyclerViewAdapter.ViewHolder target, View view) {
         this.holder = target;
-        holder.mComplaintImage = c_2.c(view, R.id.iv_complaint, "field 'mComplaintImage'", SimpleDraweeView.class);
-        holder.iv_play = c_2.c(view, R.id.iv_play_icon, "field 'iv_play'", ImageView.class);
-        holder.mDate = c_2.c(view, R.id.tv_date, "field 'mDate'", TextView.class);
-        holder.mType = c_2.c(view, R.id.tv_type, "field 'mType'", TextView.class);
-        holder.mState = c_2.c(view, R.id.tv_state, "field 'mState'", TextView.class);
-        holder.mDistrict = c_2.c(view, R.id.tv_district, "field 'mDistrict'", TextView.class);
-        holder.mDescription = c_2.c(view, R.id.tv_description, "field 'mDescription'", TextView.class);
-        holder.mReply = c_2.c(view, R.id.tv_ro_decision, "field 'mReply'", TextView.class);
+        holder.mComplaintImage = Utils.findRequiredViewAsType(view, R.id.iv_complaint, "field 'mComplaintImage'", SimpleDraweeView.class);
+        holder.iv_play = Utils.findRequiredViewAsType(view, R.id.iv_play_icon, "field 'iv_play'", ImageView.class);
+        holder.mDate = Utils.findRequiredViewAsType(view, R.id.tv_date, "field 'mDate'", TextView.class);
+        holder.mType = Utils.findRequiredViewAsType(view, R.id.tv_type, "field 'mType'", TextView.class);
+        holder.mState = Utils.findRequiredViewAsType(view, R.id.tv_state, "field 'mState'", TextView.class);
+        holder.mDistrict = Utils.findRequiredViewAsType(view, R.id.tv_district, "field 'mDistrict'", TextView.class);
+        holder.mDescription = Utils.findRequiredViewAsType(view, R.id.tv_description, "field 'mDescription'", TextView.class);
+        holder.mReply = Utils.findRequiredViewAsType(view, R.id.tv_ro_decision, "field 'mReply'", TextView.class);
     }
 
     @Override

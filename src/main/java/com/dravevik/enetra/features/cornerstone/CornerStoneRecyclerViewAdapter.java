@@ -20,17 +20,17 @@ import com.dravevik.enetra.BaseActivity;
 import com.dravevik.enetra.features.complaintStatus.ZoomableFullImageViewActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d3.e_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import in.nic.eci.cvigil.R;
 
 import java.util.ArrayList;
 
-import l2.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.model.Complaint;
 
-import o3.b_2;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Binds only Complaint items. Any other object binds nothing, so a recycled holder keeps its
@@ -55,21 +55,21 @@ public class CornerStoneRecyclerViewAdapter extends RecyclerView.Adapter<CornerS
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_date)
         TextView mDate;
-        @BindView
+        @BindView(R.id.tv_type)
         TextView mType;
-        @BindView
+        @BindView(R.id.tv_state)
         TextView mState;
-        @BindView
+        @BindView(R.id.tv_district)
         TextView mDistrict;
-        @BindView
+        @BindView(R.id.tv_description)
         TextView mDescription;
-        @BindView
+        @BindView(R.id.tv_ro_decision)
         TextView mReply;
-        @BindView
+        @BindView(R.id.iv_play_icon)
         ImageView iv_play;
-        @BindView
+        @BindView(R.id.iv_complaint)
         SimpleDraweeView mComplaintImage;
 
         public ViewHolder(View view) {
@@ -127,13 +127,13 @@ public class CornerStoneRecyclerViewAdapter extends RecyclerView.Adapter<CornerS
                 // other suffix leaves the image view and play icon untouched.
                 if (currentImageUrl != null && (currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpg") || currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpeg") || currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
                     holder.mComplaintImage.setVisibility(View.VISIBLE);
-                    holder.mComplaintImage.getHierarchy().w(R.drawable.placeholder);
-                    o3.a_2 request = b_2.v(Uri.parse("https://uploads.example/" + currentImageUrl))
-                            .I(new e_2(300, 200))
-                            .a();
-                    p2.a_2 controller = c_2.e()
-                            .a(holder.mComplaintImage.getController())
-                            .A(request)
+                    holder.mComplaintImage.getHierarchy().setPlaceholderImage(R.drawable.placeholder);
+                    com.facebook.imagepipeline.request.ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(System.getProperty("uploads.url", "https://uploads.example/") + currentImageUrl))
+                            .setResizeOptions(new ResizeOptions(300, 200))
+                            .build();
+                    com.facebook.drawee.interfaces.DraweeController controller = Fresco.newDraweeControllerBuilder()
+                            .setOldController(holder.mComplaintImage.getController())
+                            .setImageRequest(request)
                             .build();
                     holder.mComplaintImage.setController(controller);
                     if (complaint.getFileType() == 0) {
@@ -149,10 +149,10 @@ public class CornerStoneRecyclerViewAdapter extends RecyclerView.Adapter<CornerS
                             // An image opens the chosen preview path. A video opens the full
                             // getComplaintUploadFile() value.
                             if (complaint.getFileType() == 1)
-                                bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, "https://uploads.example/" + imageUrl);
+                                bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, System.getProperty("uploads.url", "https://uploads.example/") + imageUrl);
                             else if (complaint.getFileType() == 0)
-                                bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, "https://uploads.example/" + complaint.getComplaintUploadFile());
-                            ((BaseActivity) context).startActivity(ZoomableFullImageViewActivity.class, bundle);
+                                bundle.putString(ZoomableFullImageViewActivity.PARAM_VIDEO, System.getProperty("uploads.url", "https://uploads.example/") + complaint.getComplaintUploadFile());
+                            ((BaseActivity) context).navigateTo(ZoomableFullImageViewActivity.class, bundle);
                         }
                     });
                 }

@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import events.EventObserver;
-import handles.SubscriptionHandle;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import in.nic.eci.cvigil.R;
 import app.model.CountingListingResponse;
 import app.model.ElectionInfo;
@@ -45,7 +45,7 @@ import app.pref.ItemClickListener;
  * onNext with ElectionInfo items, then fetchElectionsByDate, then onNext with an
  * ElectionListResponse, then loadCandidates(1).
  */
-public class CandidateAffidavitActivity extends BaseActivity implements EventObserver {
+public class CandidateAffidavitActivity extends BaseActivity implements Observer {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -61,7 +61,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
 
     private Unbinder unbinder;
     private ComplaintApi apiService;
-    private ApiCall<CountingListingResponse> candidatesCall;
+    private Call<CountingListingResponse> candidatesCall;
     private List<CountingListingResponse.CountingCandidate> candidates;
     private CandidateAffidavitRecyclerViewAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -125,7 +125,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
         // followed by an adapter notification.
         adapter = new CandidateAffidavitRecyclerViewAdapter(getActivityContext(), candidates, partyFilter);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new ItemClickListener(getActivityContext(), (v, position)
+        recyclerView.addOnItemTouchListener(new ItemClickListener(getActivityContext(), (v, position)
                 -> openCandidateProfile(v, position)));
 
         setupData();
@@ -137,7 +137,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
                 CandidateAffidavitActivity.this.onLoadMore(page);
             }
         };
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Setup SwipeRefreshLayout
         mSwipeRefreshLayout.setEnabled(false);
         mSwipeRefreshLayout.setRefreshing(false);
@@ -158,10 +158,10 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
     }
 
     /**
-     * Skipped while h() is true. Otherwise the page number is passed through unchanged.
+     * Skipped while isRefreshing() is true. Otherwise the page number is passed through unchanged.
      */
     public void onLoadMore(final int page) {
-        if (mSwipeRefreshLayout.h())
+        if (mSwipeRefreshLayout.isRefreshing())
             return;
         loadCandidates(page);
 
@@ -175,7 +175,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
         if (candidatesCall != null)
             candidatesCall.cancel();
         reloadCandidates();
-        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.h())
+        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing())
             mSwipeRefreshLayout.setRefreshing(false);
 
     }
@@ -209,9 +209,9 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
         electionType = "" + elections.get(0).getElectionType();
         candidatesCall = apiService.getCandidateList(accessToken, electionType,
                 stateCode, acCode, "0", page + "", searchQuery + "", electionId);
-        candidatesCall.enqueue(new ApiCallback<CountingListingResponse>() {
+        candidatesCall.enqueue(new Callback<CountingListingResponse>() {
             @Override
-            public void onResponse(ApiCall<CountingListingResponse> call, ApiResponse<CountingListingResponse> response) {
+            public void onResponse(Call<CountingListingResponse> call, Response<CountingListingResponse> response) {
                 hideLoading();
                 if (response.body() != null) {
                     List<CountingListingResponse.CountingCandidate> data = response.body()
@@ -227,7 +227,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
                     // refresh list
                     int sizeOfList = data.size();
                     int currentSize = candidates.size() - sizeOfList;
-                    adapter.k(currentSize, sizeOfList);
+                    adapter.notifyItemRangeInserted(currentSize, sizeOfList);
                     try {
                         response.body().getCountingStatus();
                     } catch (Exception e) {
@@ -244,7 +244,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
             }
 
             @Override
-            public void onFailure(ApiCall<CountingListingResponse> call, Throwable t) {
+            public void onFailure(Call<CountingListingResponse> call, Throwable t) {
                 // hideRefreshing also hides the loading indicator.
                 hideRefreshing();
                 if (candidates != null && candidates.size() <= 0)
@@ -301,7 +301,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle handle) {
+    public void onSubscribe(Disposable handle) {
 
     }
 
@@ -369,7 +369,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements EventObs
 
     public void hideRefreshing() {
         hideLoading();
-        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.h())
+        if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing())
             mSwipeRefreshLayout.setRefreshing(false);
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five annotated views of the activity from the given source view. unbind nulls them
@@ -24,11 +24,11 @@ public class CandidateAffidavitActivity_ViewBinding implements Unbinder {
   public CandidateAffidavitActivity_ViewBinding(CandidateAffidavitActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = ViewBinder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
-    target.mSwipeRefreshLayout = ViewBinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.coordinatorLayout = ViewBinder.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.layout_no_election = ViewBinder.findRequiredViewAsType(source, R.id.layout_no_election, "field 'layout_no_election'", FrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.layout_no_election = Utils.findRequiredViewAsType(source, R.id.layout_no_election, "field 'layout_no_election'", FrameLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.nic.eci.cvigil.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five annotated row views of the holder from the given source view. unbind nulls them
@@ -22,11 +22,11 @@ public class CandidateAffidavitRecyclerViewAdapter$ViewHolder_ViewBinding implem
       View source) {
     this.target = target;
 
-    target.tvName = ViewBinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvPartyName = ViewBinder.findRequiredViewAsType(source, R.id.tvPartyName, "field 'tvPartyName'", TextView.class);
-    target.tvStatus = ViewBinder.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
-    target.tvSubmittedDate = ViewBinder.findRequiredViewAsType(source, R.id.tvSubmittedDate, "field 'tvSubmittedDate'", TextView.class);
-    target.ivProfileImage = ViewBinder.findRequiredViewAsType(source, R.id.ivProfileImage, "field 'ivProfileImage'", SimpleDraweeView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvPartyName = Utils.findRequiredViewAsType(source, R.id.tvPartyName, "field 'tvPartyName'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.tvSubmittedDate = Utils.findRequiredViewAsType(source, R.id.tvSubmittedDate, "field 'tvSubmittedDate'", TextView.class);
+    target.ivProfileImage = Utils.findRequiredViewAsType(source, R.id.ivProfileImage, "field 'ivProfileImage'", SimpleDraweeView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import in.nic.eci.cvigil.R;
 
 import java.util.List;
 
-import s2.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Binds candidate rows from a list owned by the caller. The list is kept by reference and is never
@@ -71,16 +71,16 @@ public class CandidateAffidavitRecyclerViewAdapter
         // colorPrimary. Matching ignores case, and a null status throws.
         holder.tvName.setBackgroundColor(context.getResources().getColor(holder.candidate.getRank()));
         // Holders are recycled, so the placeholder is reapplied on every bind.
-        holder.ivProfileImage.getHierarchy().x(context.getResources().getDrawable(R.drawable.profile_placeholder));
+        holder.ivProfileImage.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(R.drawable.profile_placeholder));
 
         if (holder.candidate.getCandImage() == null && TextUtils.isEmpty(holder.candidate.getCandImage())) {
-            holder.ivProfileImage.getHierarchy().x(context.getResources().getDrawable(R.drawable.profile_placeholder));
+            holder.ivProfileImage.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(R.drawable.profile_placeholder));
         } else {
             holder.ivProfileImage.setVisibility(View.VISIBLE);
             // Only spaces are encoded, as %20, before parsing.
             Uri uri = Uri.parse("" + holder.candidate.getCandImage().replaceAll(" ", "%20"));
             holder.ivProfileImage.setImageURI(uri);
-            holder.ivProfileImage.getHierarchy().t(q_2.b_2.i);
+            holder.ivProfileImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         }
         // Every row shares this transition name, which matches the key the activity puts into the
         // profile bundle.

@@ -50,7 +50,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import reactive.Subscriber;
 
 import in.nic.eci.cvigil.R;
@@ -144,7 +144,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
         // Only spaces are escaped, for example "a b.jpg" becomes "a%20b.jpg". Other characters
         // pass through unchanged.
         bundle.putString(ZoomableFullImageViewActivity.PARAM_IMAGE, "" + candidate.getCandImage().replaceAll(" ", "%20"));
-        startActivityWithBundle(ZoomableFullImageViewActivity.class, bundle);
+        navigateTo(ZoomableFullImageViewActivity.class, bundle);
     }
 
     /**
@@ -157,7 +157,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
             AppUtils.showNetworkErrorDialog(getActivityContext());
             return;
         }
-        showProgressDialog();
+        showLoading();
         shareHelper.fetchCandidateDetails("" + candidate.getCandId(), "" + candidate.getNomId(), "" + electionId);
     }
 
@@ -392,7 +392,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.cardViewAffidavit, R.id.btnCounterAffidavit, R.id.fabWhatsApp, R.id.fabFacebook, R.id.fabTwitter, R.id.fabMail, R.id.fabMore})
     public void onClick(View v) {
         // The affidavit button opens only the first affidavit directly. Counter affidavits can be
         // several, so they go through the popup.
@@ -419,7 +419,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
         // target and asks, and the share then continues in onRequestPermissionsResult.
         switch (v.getId()) {
             case R.id.fabWhatsApp:
-                menuShare.g(true);
+                menuShare.close(true);
                 if (!PermissionUtils.hasStoragePermission(getActivityContext())) {
                     pendingShareType = "WHATSAPP";
                     PermissionUtils.requestStoragePermission(this);
@@ -428,7 +428,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
                 }
                 break;
             case R.id.fabFacebook:
-                menuShare.g(true);
+                menuShare.close(true);
                 if (!PermissionUtils.hasStoragePermission(getActivityContext())) {
                     pendingShareType = "FACEBOOK";
                     PermissionUtils.requestStoragePermission(this);
@@ -437,7 +437,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
                 }
                 break;
             case R.id.fabTwitter:
-                menuShare.g(true);
+                menuShare.close(true);
                 if (!PermissionUtils.hasStoragePermission(getActivityContext())) {
                     pendingShareType = "TWITTER";
                     PermissionUtils.requestStoragePermission(this);
@@ -446,7 +446,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
                 }
                 break;
             case R.id.fabMail:
-                menuShare.g(true);
+                menuShare.close(true);
                 if (!PermissionUtils.hasStoragePermission(getActivityContext())) {
                     pendingShareType = "MAIL";
                     PermissionUtils.requestStoragePermission(this);
@@ -455,7 +455,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
                 }
                 break;
             case R.id.fabMore:
-                menuShare.g(true);
+                menuShare.close(true);
                 if (!PermissionUtils.hasStoragePermission(getActivityContext())) {
                     pendingShareType = "MORE";
                     PermissionUtils.requestStoragePermission(this);
@@ -472,12 +472,12 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
         setContentView(R.layout.activity_candidate_profile);
         unbinder = ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        p0(toolbar);
+        setSupportActionBar(toolbar);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        f0().r(true);
-        f0().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         shareHelper = new ElectionRepository(this);
         // The share capture is sized to the full screen.
@@ -501,14 +501,14 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
                     "param model");
             contesting = candidate.isContesting();
 
-            f0().w("" + candidate.getCandName());
+            getSupportActionBar().setTitle("" + candidate.getCandName());
             AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-            appBarLayout.d(new AppBarLayout.g_2() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 boolean collapsed = true;
                 int totalScrollRange = -1;
 
                 @Override
-                public void a(AppBarLayout appBarLayout,
+                public void onOffsetChanged(AppBarLayout appBarLayout,
                               int verticalOffset) {
                     // The scroll range is read once, on the first offset callback, and cached for
                     // the life of this listener.
@@ -544,7 +544,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
             String transitionName = bundle.getString("PARAM_IMAGE_TRANSITION_NAME");
             ivProfileImage.setTransitionName(transitionName);
 
-            ivProfileImage.getHierarchy().x(
+            ivProfileImage.getHierarchy().setPlaceholderImage(
                     getResources().getDrawable(
                             R.drawable.profile_placeholder));
             if (candidate != null && candidate.getCandImage() != null
@@ -555,7 +555,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
 
                 ivProfileImage.setOnClickListener(v -> openProfileImage(v));
             } else {
-                ivProfileImage.getHierarchy().x(
+                ivProfileImage.getHierarchy().setPlaceholderImage(
                         getResources().getDrawable(
                                 R.drawable.profile_placeholder));
             }

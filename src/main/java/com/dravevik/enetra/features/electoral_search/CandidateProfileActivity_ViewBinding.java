@@ -15,8 +15,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import in.nic.eci.cvigil.R;
 
-import binding.BoundClickListener;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of source into the fields of CandidateProfileActivity and sends clicks on seven
@@ -51,84 +51,84 @@ public class CandidateProfileActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar_layout = ViewBinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbar_layout'", CollapsingToolbarLayout.class);
-        target.tvName = ViewBinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvFatherName = ViewBinder.findRequiredViewAsType(source, R.id.tvFatherName, "field 'tvFatherName'", TextView.class);
-        target.tvPartyName = ViewBinder.findRequiredViewAsType(source, R.id.tvPartyName, "field 'tvPartyName'", TextView.class);
-        target.tvAge = ViewBinder.findRequiredViewAsType(source, R.id.tvAge, "field 'tvAge'", TextView.class);
-        target.tvGender = ViewBinder.findRequiredViewAsType(source, R.id.tvGender, "field 'tvGender'", TextView.class);
-        target.tvAddress = ViewBinder.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-        target.tvState = ViewBinder.findRequiredViewAsType(source, R.id.tvState, "field 'tvState'", TextView.class);
-        target.tvConstituencyName = ViewBinder.findRequiredViewAsType(source, R.id.tvConstituencyName, "field 'tvConstituencyName'", TextView.class);
-        target.ivProfileImage = ViewBinder.findRequiredViewAsType(source, R.id.ivProfileImage, "field 'ivProfileImage'", SimpleDraweeView.class);
+        target.toolbar_layout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbar_layout'", CollapsingToolbarLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvFatherName = Utils.findRequiredViewAsType(source, R.id.tvFatherName, "field 'tvFatherName'", TextView.class);
+        target.tvPartyName = Utils.findRequiredViewAsType(source, R.id.tvPartyName, "field 'tvPartyName'", TextView.class);
+        target.tvAge = Utils.findRequiredViewAsType(source, R.id.tvAge, "field 'tvAge'", TextView.class);
+        target.tvGender = Utils.findRequiredViewAsType(source, R.id.tvGender, "field 'tvGender'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tvState, "field 'tvState'", TextView.class);
+        target.tvConstituencyName = Utils.findRequiredViewAsType(source, R.id.tvConstituencyName, "field 'tvConstituencyName'", TextView.class);
+        target.ivProfileImage = Utils.findRequiredViewAsType(source, R.id.ivProfileImage, "field 'ivProfileImage'", SimpleDraweeView.class);
         // The view is found once as a plain View and only then cast to the field type. That lets
         // the same reference both fill the field and receive the listener.
-        view = ViewBinder.findRequiredView(source, R.id.cardViewAffidavit, "field 'cardViewAffidavit' and method 'onClick'");
-        target.cardViewAffidavit = ViewBinder.castView(view, R.id.cardViewAffidavit, "field 'cardViewAffidavit'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.cardViewAffidavit, "field 'cardViewAffidavit' and method 'onClick'");
+        target.cardViewAffidavit = Utils.castView(view, R.id.cardViewAffidavit, "field 'cardViewAffidavit'", AppCompatButton.class);
         // Kept so unbind can detach the listener. The anonymous listener captures target, so a
         // listener left on the view would keep the activity reachable from it.
         cardViewAffidavitView = view;
         // All seven clickable views share target.onClick. It gets the clicked view, so it must
         // tell them apart by the view itself.
-        view.setOnClickListener(new BoundClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btnCounterAffidavit, "field 'btnCounterAffidavit' and method 'onClick'");
-        target.btnCounterAffidavit = ViewBinder.castView(view, R.id.btnCounterAffidavit, "field 'btnCounterAffidavit'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.btnCounterAffidavit, "field 'btnCounterAffidavit' and method 'onClick'");
+        target.btnCounterAffidavit = Utils.castView(view, R.id.btnCounterAffidavit, "field 'btnCounterAffidavit'", AppCompatButton.class);
         btnCounterAffidavitView = view;
-        view.setOnClickListener(new BoundClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.cardViewCounterAffidavit = ViewBinder.findRequiredViewAsType(source, R.id.cardViewCounterAffidavit, "field 'cardViewCounterAffidavit'", CardView.class);
-        target.cardViewDetail = ViewBinder.findRequiredViewAsType(source, R.id.cardViewDetail, "field 'cardViewDetail'", CardView.class);
-        target.cardViewDisclaimer = ViewBinder.findRequiredViewAsType(source, R.id.cardViewDisclaimer, "field 'cardViewDisclaimer'", CardView.class);
-        target.menuShare = ViewBinder.findRequiredViewAsType(source, R.id.menuShare, "field 'menuShare'", FloatingActionMenu.class);
-        view = ViewBinder.findRequiredView(source, R.id.fabWhatsApp, "field 'fabWhatsApp' and method 'onClick'");
-        target.fabWhatsApp = ViewBinder.castView(view, R.id.fabWhatsApp, "field 'fabWhatsApp'", FloatingActionButton.class);
+        target.cardViewCounterAffidavit = Utils.findRequiredViewAsType(source, R.id.cardViewCounterAffidavit, "field 'cardViewCounterAffidavit'", CardView.class);
+        target.cardViewDetail = Utils.findRequiredViewAsType(source, R.id.cardViewDetail, "field 'cardViewDetail'", CardView.class);
+        target.cardViewDisclaimer = Utils.findRequiredViewAsType(source, R.id.cardViewDisclaimer, "field 'cardViewDisclaimer'", CardView.class);
+        target.menuShare = Utils.findRequiredViewAsType(source, R.id.menuShare, "field 'menuShare'", FloatingActionMenu.class);
+        view = Utils.findRequiredView(source, R.id.fabWhatsApp, "field 'fabWhatsApp' and method 'onClick'");
+        target.fabWhatsApp = Utils.castView(view, R.id.fabWhatsApp, "field 'fabWhatsApp'", FloatingActionButton.class);
         fabWhatsAppView = view;
-        view.setOnClickListener(new BoundClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fabFacebook, "field 'fabFacebook' and method 'onClick'");
-        target.fabFacebook = ViewBinder.castView(view, R.id.fabFacebook, "field 'fabFacebook'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fabFacebook, "field 'fabFacebook' and method 'onClick'");
+        target.fabFacebook = Utils.castView(view, R.id.fabFacebook, "field 'fabFacebook'", FloatingActionButton.class);
         fabFacebookView = view;
-        view.setOnClickListener(new BoundClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fabTwitter, "field 'fabTwitter' and method 'onClick'");
-        target.fabTwitter = ViewBinder.castView(view, R.id.fabTwitter, "field 'fabTwitter'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fabTwitter, "field 'fabTwitter' and method 'onClick'");
+        target.fabTwitter = Utils.castView(view, R.id.fabTwitter, "field 'fabTwitter'", FloatingActionButton.class);
         fabTwitterView = view;
-        view.setOnClickListener(new BoundClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fabMail, "field 'fabMail' and method 'onClick'");
-        target.fabMail = ViewBinder.castView(view, R.id.fabMail, "field 'fabMail'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fabMail, "field 'fabMail' and method 'onClick'");
+        target.fabMail = Utils.castView(view, R.id.fabMail, "field 'fabMail'", FloatingActionButton.class);
         fabMailView = view;
-        view.setOnClickListener(new BoundClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fabMore, "field 'fabMore' and method 'onClick'");
-        target.fabMore = ViewBinder.castView(view, R.id.fabMore, "field 'fabMore'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fabMore, "field 'fabMore' and method 'onClick'");
+        target.fabMore = Utils.castView(view, R.id.fabMore, "field 'fabMore'", FloatingActionButton.class);
         fabMoreView = view;
-        view.setOnClickListener(new BoundClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class OfficialDetailRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
     public OfficialDetailRecyclerViewAdapter$ViewHolder_ViewBinding(OfficialDetailRecyclerViewAdapter$ViewHolder target,
             View source) {
-        TextView tvOfficialName = ViewBinder.findRequiredViewAsType(source, R.id.tvOfficialName, "field 'tvOfficialName'", TextView.class);
+        TextView tvOfficialName = Utils.findRequiredViewAsType(source, R.id.tvOfficialName, "field 'tvOfficialName'", TextView.class);
         throw null;
     }
 

@@ -14,7 +14,7 @@ import in.nic.eci.cvigil.R;
 import faq.FaqAdapter;
 import faq.FaqEntry;
 
-import json.AppDataStore;
+import com.google.gson.Gson;
 
 import app.model2.FaqResponse;
 
@@ -55,7 +55,7 @@ public class FaqActivity extends BaseActivity {
         try {
             InputStream is = getAssets().open("faq.json");
             String json = readStream(is);
-            faqData = new AppDataStore().fromJson(json, FaqResponse.class);
+            faqData = new Gson().fromJson(json, FaqResponse.class);
             Log.i("Model", faqData.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import app.model2.StatsResponse;
 import app.network.ComplaintApi;
 import app.network.RetrofitProvider;
 import app.pref.AppUtils;
-import util.PreferenceHelper;
+import app.pref.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,11 +40,11 @@ public class LeaderBoardActivity extends BaseActivity {
     private ArrayList<StatsResponse.UserStat> entries;
     private LeaderBoardRecyclerViewAdapter adapter;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.empty_view)
     TextView tvEmptyView;
-    @BindView
+    @BindView(R.id.sp_range)
     Spinner spRange;
 
     /**
@@ -66,18 +66,18 @@ public class LeaderBoardActivity extends BaseActivity {
     private void loadLeaderboard(String when) {
         try {
             // api request is initiated with progressbar
-            showLoader();
+            showLoading();
             // The stored token is sent as a bearer token. A blank stored value still produces the
             // header.
             Call<StatsResponse> request = api.getStarPerformers("Bearer " +
-                    PreferenceHelper.getStringValue(getActivityContext(), "token"), when);
+                    Prefs.getString(getActivityContext(), "token"), when);
             // queue the api request
             request.enqueue(new Callback<StatsResponse>() {
                 // called for json request response
                 @Override
                 public void onResponse(Call<StatsResponse> call, Response<StatsResponse> apiResponse) {
                     // hide loader
-                    hideLoader();
+                    hideLoading();
                     // A null body, as with an error status, hides the loader but leaves both views
                     // as they were.
                     if (apiResponse.body() != null) {
@@ -97,7 +97,7 @@ public class LeaderBoardActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<StatsResponse> call, Throwable t) {
                     // hide loader
-                    hideLoader();
+                    hideLoading();
                     recyclerView.setVisibility(View.GONE);
                     tvEmptyView.setVisibility(View.VISIBLE);
                 }
@@ -106,7 +106,7 @@ public class LeaderBoardActivity extends BaseActivity {
             // Only failures while building or enqueueing the request arrive here. Callback code
             // runs later, outside this try.
             e.printStackTrace();
-            hideLoader();
+            hideLoading();
             recyclerView.setVisibility(View.GONE);
             tvEmptyView.setVisibility(View.VISIBLE);
         }

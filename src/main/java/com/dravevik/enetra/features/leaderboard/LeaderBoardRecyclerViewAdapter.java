@@ -57,17 +57,17 @@ public class LeaderBoardRecyclerViewAdapter extends RecyclerView.Adapter<LeaderB
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_rank)
         TextView tv_rank;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tv_name;
-        @BindView
+        @BindView(R.id.tv_statename)
         TextView tv_stateName;
-        @BindView
+        @BindView(R.id.tv_districtname)
         TextView tv_districtName;
-        @BindView
+        @BindView(R.id.tv_total_count)
         TextView tv_total_count;
-        @BindView
+        @BindView(R.id.tv_correct_count)
         TextView tv_correct_count;
 
         public ViewHolder(View view) {

@@ -41,9 +41,9 @@ import app.model2.SignedPayload;
 import app.network.ComplaintApi;
 import app.network.RetrofitProvider;
 import app.pref.AppUtils;
-import util.PreferenceHelper;
+import app.pref.Prefs;
 
-import crypto.RsaKeyHelper;
+import app.crypto.RsaKeyHelper;
 
 import security.SecurityChecker;
 
@@ -57,11 +57,11 @@ import org.json.JSONObject;
  * key handshake.
  */
 public class LoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_mobile)
     EditText mMobile;
-    @BindView
+    @BindView(R.id.tv_anonymous)
     TextView tvAnonymous;
-    @BindView
+    @BindView(R.id.tv_send_otp)
     TextView tvSendOtp;
 
     /**
@@ -98,9 +98,9 @@ public class LoginActivity extends BaseActivity {
     private void onFcmTokenFetched(Task<String> task) {
         // A failed fetch is dropped, and fcmToken keeps its previous value.
         if (!task.isSuccessful()) return;
-        PreferenceHelper.putString(getActivityContext(), "fcm_token_id", task.getResult());
+        Prefs.putString(getActivityContext(), "fcm_token_id", task.getResult());
         // Re-read from preferences so the field matches what was stored.
-        fcmToken = PreferenceHelper.getString(getActivityContext(), "fcm_token_id");
+        fcmToken = Prefs.getString(getActivityContext(), "fcm_token_id");
         Log.d("MyFirebaseService", "Refreshed token received");
     }
 
@@ -123,8 +123,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestOtp() {
-        showLoader();
-        HashMap<String, String> params = new HashMap<>();
+        showLoading();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("mobile_number", mMobile.getText().toString().trim());
         // Concatenating with "" turns a null id or token into the text "null".
         params.put("device_id", "" + AppUtils.getAndroidId(this));
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> apiResponse) {
                 try {
-                    hideLoader();
+                    hideLoading();
                     EditText view;
                     String msg;
 
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                hideLoader();
+                hideLoading();
                 showToast("Something went wrong!");
             }
         });
@@ -189,12 +189,12 @@ public class LoginActivity extends BaseActivity {
                 .show();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_anonymous, R.id.tv_send_otp, R.id.et_mobile})
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_anonymous) {
-            showLoader();
+            showLoading();
             // API call for anonymous login
             ComplaintApi requests = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
             RsaKeyHelper cryptoHelper = new RsaKeyHelper();
@@ -209,14 +209,14 @@ public class LoginActivity extends BaseActivity {
 
             // The unique id is generated once and reused on later guest logins, so the server sees
             // the same guest.
-            String uniqueId = PreferenceHelper.getString(getApplicationContext(), "UQID");
+            String uniqueId = Prefs.getString(getApplicationContext(), "UQID");
             if (TextUtils.isEmpty(uniqueId)) {
                 //store unique id for anonymous user
                 uniqueId = AppUtils.generateRandomString();
-                PreferenceHelper.putString(getApplicationContext(), "UQID", uniqueId);
+                Prefs.putString(getApplicationContext(), "UQID", uniqueId);
             }
             SignedPayload anomData = new SignedPayload();
-            anomData.uniqueId = uniqueId;
+            anomData.unique_id = uniqueId;
             anomData.advKey = advkey;
             Call<AdCredentials> request = requests.handshake(anomData);
             request.enqueue(new Callback<AdCredentials>() {
@@ -225,25 +225,25 @@ public class LoginActivity extends BaseActivity {
                     // On success the guest credentials are stored and the flags set to guest
                     // before moving on.
                     if (apiResponse.isSuccessful()) {
-                        PreferenceHelper.putStringValue(getActivityContext(),
+                        Prefs.putString(getActivityContext(),
                                 "adId", apiResponse.body().adId);
-                        PreferenceHelper.putStringValue(getActivityContext(),
+                        Prefs.putString(getActivityContext(),
                                 "adKey", apiResponse.body().adKey);
-                        PreferenceHelper.putBoolean(getActivityContext(),
+                        Prefs.putBoolean(getActivityContext(),
                                 "is_login", false);
-                        PreferenceHelper.putBoolean(getActivityContext(),
+                        Prefs.putBoolean(getActivityContext(),
                                 "is_guest", true);
 
                         startActivityAndFinish(NavigationActivity.class, null);
                     }
                     // finish() runs whether or not the handshake succeeded.
-                    hideLoader();
+                    hideLoading();
                     finish();
                 }
 
                 @Override
                 public void onFailure(Call<AdCredentials> call, Throwable t) {
-                    hideLoader();
+                    hideLoading();
                     finish();
                 }
             });
@@ -264,8 +264,8 @@ public class LoginActivity extends BaseActivity {
         // On first launch the locale defaults to English, is applied, and this screen restarts so
         // it inflates in that locale. There is no return, so the rest of onCreate still runs on
         // this instance.
-        if (TextUtils.isEmpty(PreferenceHelper.getStringValue(this, "locale"))) {
-            PreferenceHelper.putStringValue(this, "locale", "en");
+        if (TextUtils.isEmpty(Prefs.getString(this, "locale"))) {
+            Prefs.putString(this, "locale", "en");
             Locale locale = new Locale("en");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity {
             startActivityAndFinish(LoginActivity.class, null);
         }
         //region Initialize firebase messaging service
-        fcmToken = PreferenceHelper.getString(getActivityContext(), "fcm_token_id");
+        fcmToken = Prefs.getString(getActivityContext(), "fcm_token_id");
         // A token is fetched only when none is stored. The result arrives later through
         // onFcmTokenFetched.
         if (TextUtils.isEmpty(fcmToken.trim())) FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onFcmTokenFetched);

@@ -26,10 +26,10 @@ import app.model.NotificationResponse;
 import app.network.ComplaintApi;
 import app.network.RetrofitProvider;
 import app.pref.AppUtils;
-import util.PreferenceHelper;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import app.pref.Prefs;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import notification.NotificationListAdapter;
 
 /**
@@ -47,7 +47,7 @@ public class NotificationListActivity extends BaseActivity {
     /**
      * Shared by load and clear, so it holds whichever call was made last.
      */
-    private ApiCall<NotificationResponse> apiCall;
+    private Call<NotificationResponse> apiCall;
     private ArrayList<NotificationResponse.Notification2> notifications;
     private NotificationListAdapter notificationListAdapter;
 
@@ -106,27 +106,27 @@ public class NotificationListActivity extends BaseActivity {
 
     private void loadNotifications() {
         try {
-            showProgress();
+            showLoading();
 
             // The "is_login" flag picks the endpoint: the token goes in an Authorization value of
             // the form "Bearer <token>", otherwise the FCM id is sent.
-            if(PreferenceHelper.getBoolean(getActivityContext(), "is_login"))
-                apiCall = complaintApi.getNotifications("Bearer " + PreferenceHelper.getToken(getActivityContext(),
+            if(Prefs.getBoolean(getActivityContext(), "is_login"))
+                apiCall = complaintApi.getNotifications("Bearer " + Prefs.getString(getActivityContext(),
                         "token"));
             else {
-                apiCall = complaintApi.getNotificationByFcmId(PreferenceHelper.getString(getActivityContext(),
+                apiCall = complaintApi.getNotificationByFcmId(Prefs.getString(getActivityContext(),
                         "fcm_token_id"));
             }
 
 
-            apiCall.enqueue(new ApiCallback<NotificationResponse>() {
+            apiCall.enqueue(new Callback<NotificationResponse>() {
                 @Override
-                public void onResponse(ApiCall<NotificationResponse> call,
-                                       ApiResponse<NotificationResponse> response) {
-                    hideProgress();
+                public void onResponse(Call<NotificationResponse> call,
+                                       Response<NotificationResponse> response) {
+                    hideLoading();
                     if (response.body() != null) {
                         // Written for any non-null body, including one with an empty list.
-                        PreferenceHelper.putBoolean(AppController.getAppContext(), "is_notifications_read", false);
+                        Prefs.putBoolean(AppController.getAppContext(), "is_notifications_read", false);
                         if(response.body().getNotifications().size() > 0) {
                             // Appends rather than replaces; the list starts empty and is loaded
                             // once, from onCreate.
@@ -148,36 +148,36 @@ public class NotificationListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<NotificationResponse> call, Throwable t) {
+                public void onFailure(Call<NotificationResponse> call, Throwable t) {
                     // On failure neither view is toggled, so both keep their layout state.
-                    hideProgress();
+                    hideLoading();
                 }
             });
 
         } catch (Exception e) {
             // Hides the spinner if building or enqueuing the call throws before any callback runs.
             e.printStackTrace();
-            hideProgress();
+            hideLoading();
         }
     }
 
     private void clearNotifications() {
         try {
-            showProgress();
+            showLoading();
             // Uses the same login/FCM choice as loadNotifications.
-            if(PreferenceHelper.getBoolean(getActivityContext(), "is_login"))
-                apiCall = complaintApi.clearNotifications("Bearer " + PreferenceHelper.getToken(getActivityContext(),
+            if(Prefs.getBoolean(getActivityContext(), "is_login"))
+                apiCall = complaintApi.clearNotifications("Bearer " + Prefs.getString(getActivityContext(),
                         "token"));
             else {
-                apiCall = complaintApi.clearNotificationByFcmId(PreferenceHelper.getString(getActivityContext(),
+                apiCall = complaintApi.clearNotificationByFcmId(Prefs.getString(getActivityContext(),
                         "fcm_token_id"));
             }
 
-            apiCall.enqueue(new ApiCallback<NotificationResponse>() {
+            apiCall.enqueue(new Callback<NotificationResponse>() {
                 @Override
-                public void onResponse(ApiCall<NotificationResponse> call,
-                                       ApiResponse<NotificationResponse> response) {
-                    hideProgress();
+                public void onResponse(Call<NotificationResponse> call,
+                                       Response<NotificationResponse> response) {
+                    hideLoading();
                     // Only an explicit success flag switches to the empty view. The list and
                     // adapter keep their items; the recycler is just hidden.
                     if (response.body() != null && response.body().getSuccess()) {
@@ -187,14 +187,14 @@ public class NotificationListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<NotificationResponse> call, Throwable t) {
-                    hideProgress();
+                public void onFailure(Call<NotificationResponse> call, Throwable t) {
+                    hideLoading();
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
-            hideProgress();
+            hideLoading();
         }
     }
 

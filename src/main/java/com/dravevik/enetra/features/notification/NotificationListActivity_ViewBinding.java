@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the activity's view fields in the constructor and clears them in unbind.
@@ -22,8 +22,8 @@ public class NotificationListActivity_ViewBinding implements Unbinder {
     public NotificationListActivity_ViewBinding(NotificationListActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.noDataTV = ViewBinder.findRequiredViewAsType(source, R.id.empty_view, "field 'noDataTV'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.noDataTV = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'noDataTV'", TextView.class);
     }
 
     @Override

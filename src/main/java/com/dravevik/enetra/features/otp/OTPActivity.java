@@ -8,7 +8,7 @@ import app.network.ComplaintApi;
 import app.network.RetrofitProvider;
 
 import app.pref.AppUtils;
-import pref.PreferenceHelper;
+import app.pref.Prefs;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import tasks.TokenTask;
+import com.google.android.gms.tasks.Task;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,11 +37,11 @@ import com.dravevik.enetra.features.NavigationActivity;
 import com.dravevik.enetra.features.login.LoginActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import crypto.RsaKeyHelper;
+import app.crypto.RsaKeyHelper;
 
 import in.nic.eci.cvigil.R;
 
@@ -56,7 +56,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Screen that verifies a 4-digit OTP for the number in the "Mobile" extra. When "is_register" is 0
@@ -114,7 +114,7 @@ public class OTPActivity extends BaseActivity
         apiService = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
         // A token cached from an earlier run is reused. Only an empty or blank one triggers a
         // fresh asynchronous fetch.
-        fcmToken = PreferenceHelper.getString(getActivityContext(),"fcm_token_id");
+        fcmToken = Prefs.getString(getActivityContext(),"fcm_token_id");
         if (TextUtils.isEmpty(fcmToken.trim())) {
             // Until this listener runs, fcmToken stays empty, so a request sent in the meantime
             // carries fcm_id "".
@@ -243,14 +243,14 @@ public class OTPActivity extends BaseActivity
      * DIST_NO_HDQTR.
      */
     private void loadAssemblies(String stateCode, int districtNo) {
-        showProgress();
+        showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("ST_CODE", stateCode);
         params.put("DIST_NO_HDQTR", districtNo);
-        apiService.getAcList(params).enqueue(new ApiCallback<List<AssemblyConstituency>>()
+        apiService.getAcList(params).enqueue(new Callback<List<AssemblyConstituency>>()
         {
             @Override
-            public void onResponse(ApiCall<List<AssemblyConstituency>> call, ApiResponse<List<AssemblyConstituency>> response)
+            public void onResponse(Call<List<AssemblyConstituency>> call, Response<List<AssemblyConstituency>> response)
             {
                 if(response.body()!=null) {
                     // Drops the previous district's assemblies and re-inserts the placeholder at
@@ -270,12 +270,12 @@ public class OTPActivity extends BaseActivity
                     assemblies.addAll(response.body());
                     assemblyAdapter.notifyDataSetChanged();
                 }
-                hideProgress();
+                hideLoading();
             }
 
             @Override
-            public void onFailure(ApiCall<List<AssemblyConstituency>> call, Throwable throwable) {
-                hideProgress();
+            public void onFailure(Call<List<AssemblyConstituency>> call, Throwable throwable) {
+                hideLoading();
             }
         });
     }
@@ -284,12 +284,12 @@ public class OTPActivity extends BaseActivity
      * earlier district cannot stay selectable under a new state.
      */
     private void loadDistricts(String stateCode) {
-        showProgress();
+        showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("ST_CODE", stateCode);
-        apiService.getDistricts(params).enqueue(new ApiCallback<List<District>>() {
+        apiService.getDistricts(params).enqueue(new Callback<List<District>>() {
             @Override
-            public void onResponse(ApiCall<List<District>> call, ApiResponse<List<District>> response) {
+            public void onResponse(Call<List<District>> call, Response<List<District>> response) {
                 try {
                     if(response.body()!=null) {
                         // Same placeholder rule as the assembly list: clear, then put the "Select
@@ -318,7 +318,7 @@ public class OTPActivity extends BaseActivity
                         // place. Calling it again on each load replaces the same shared listener.
                         spDistrict.setOnItemSelectedListener(itemSelectedListener);
                     }
-                    hideProgress();
+                    hideLoading();
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -326,8 +326,8 @@ public class OTPActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(ApiCall<List<District>> call, Throwable throwable) {
-                hideProgress();
+            public void onFailure(Call<List<District>> call, Throwable throwable) {
+                hideLoading();
             }
         });
     }
@@ -338,21 +338,21 @@ public class OTPActivity extends BaseActivity
      * onCreate.
      */
     private void loadStates() {
-        showProgress();
-        apiService.getStates().enqueue(new ApiCallback<List<State>>() {
+        showLoading();
+        apiService.getStates().enqueue(new Callback<List<State>>() {
             @Override
-            public void onResponse(ApiCall<List<State>> call, ApiResponse<List<State>> response) {
+            public void onResponse(Call<List<State>> call, Response<List<State>> response) {
                 if(response.body()!=null) {
                     states.addAll(response.body());
                     stateAdapter.notifyDataSetChanged();
                     spState.setOnItemSelectedListener(itemSelectedListener);
                 }
-                hideProgress();
+                hideLoading();
             }
 
             @Override
-            public void onFailure(ApiCall<List<State>> call, Throwable throwable) {
-                hideProgress();
+            public void onFailure(Call<List<State>> call, Throwable throwable) {
+                hideLoading();
             }
         });
     }
@@ -477,11 +477,11 @@ public class OTPActivity extends BaseActivity
      * Saves the token and then reads it back from preferences, so fcmToken matches what was
      * stored. A failed task leaves fcmToken unchanged.
      */
-    private void storeFcmToken(TokenTask task) {
+    private void storeFcmToken(Task<String> task) {
         if (task.isSuccessful()) {
             // Get new FCM registration token
-            PreferenceHelper.storeString(getActivityContext(), "fcm_token_id", (String) task.getResult());
-            fcmToken = PreferenceHelper.getString(getActivityContext(), "fcm_token_id");
+            Prefs.putString(getActivityContext(), "fcm_token_id", (String) task.getResult());
+            fcmToken = Prefs.getString(getActivityContext(), "fcm_token_id");
             Log.d("MyFirebaseService", "Refreshed token: " + (String) task.getResult());
         }
     }
@@ -492,18 +492,18 @@ public class OTPActivity extends BaseActivity
      * the server's "error" or "errorMessage" text.
      */
     private void resendOtp() {
-        showProgress();
+        showLoading();
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile_number", mobileNumber);
         params.put("device_id", "" + AppUtils.getAndroidId(this));
         params.put("fcm_id", "" + fcmToken);
 
-        RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class).requestOtp(params).enqueue(new ApiCallback<ResponseBody>() {
+        RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class).requestOtp(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    hideProgress();
+                    hideLoading();
                     if (response.body() != null) {
                         JSONObject reader = new JSONObject(response.body().string());
                         if (reader.getBoolean("success")) {
@@ -527,8 +527,8 @@ public class OTPActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable throwable) {
-                hideProgress();
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                hideLoading();
                 showToast("Something went wrong! " + throwable.getMessage());
 
             }
@@ -577,7 +577,7 @@ public class OTPActivity extends BaseActivity
      * public key. On success it stores the session and opens NavigationActivity.
      */
     private void verifyOtp() {
-        showProgress();
+        showLoading();
 
         String otpPin1 = etPin1.getText().toString().trim();
         String otpPin2 = etPin2.getText().toString().trim();
@@ -631,11 +631,11 @@ public class OTPActivity extends BaseActivity
         String advKey= Base64.encodeToString(pkencBytes.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         params.put("advKey",advKey);
 
-        RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class).verifyOtp(params).enqueue(new ApiCallback<ResponseBody>() {
+        RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class).verifyOtp(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    hideProgress();
+                    hideLoading();
                     if (response.body() != null) {
                         JSONObject reader = new JSONObject(response.body().string());
                         // Every key read with getString below must be present. A missing one
@@ -644,13 +644,13 @@ public class OTPActivity extends BaseActivity
                         if (reader.getBoolean("success")) {
                             // Login flags are written first, then the server token, the user
                             // details as raw JSON, and adId/adKey.
-                            PreferenceHelper.saveBoolean(getActivityContext(), "is_login", true);
-                            PreferenceHelper.saveBoolean(getActivityContext(), "is_guest", false);
-                            PreferenceHelper.saveString(getActivityContext(), "token", reader.getString("token"));
+                            Prefs.putBoolean(getActivityContext(), "is_login", true);
+                            Prefs.putBoolean(getActivityContext(), "is_guest", false);
+                            Prefs.putString(getActivityContext(), "token", reader.getString("token"));
                             JSONObject userDetails = reader.getJSONObject("user_details");
-                            PreferenceHelper.saveString(getActivityContext(),"user_info",userDetails.toString());
-                            PreferenceHelper.saveString(getActivityContext(),"adId",reader.getString("adId"));
-                            PreferenceHelper.saveString(getActivityContext(),"adKey",reader.getString("adKey"));
+                            Prefs.putString(getActivityContext(),"user_info",userDetails.toString());
+                            Prefs.putString(getActivityContext(),"adId",reader.getString("adId"));
+                            Prefs.putString(getActivityContext(),"adKey",reader.getString("adKey"));
 
                             startActivityAndFinish(NavigationActivity.class, null);
                         } else {
@@ -671,8 +671,8 @@ public class OTPActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable throwable) {
-                hideProgress();
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                hideLoading();
                 showToast("Something went wrong! " + throwable.getMessage());
 
             }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import binding.OnClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class OTPActivity_ViewBinding implements Unbinder {
   private OTPActivity target;
@@ -36,7 +36,7 @@ public class OTPActivity_ViewBinding implements Unbinder {
     target.tv_cancel = Utils.castView(view, R.id.tv_otpcancel, "field 'tv_cancel'", TextView.class);
     viewOtpCancel = view;
     // The same forwarding is used for all three click views; onClick tells them apart by view id.
-    view.setOnClickListener(new OnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -56,7 +56,7 @@ public class OTPActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_resend, "field 'tvResendOtp' and method 'onClick'");
     target.tvResendOtp = Utils.castView(view, R.id.tv_resend, "field 'tvResendOtp'", TextView.class);
     viewResend = view;
-    view.setOnClickListener(new OnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -65,7 +65,7 @@ public class OTPActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_verify, "field 'tvVerifyOtp' and method 'onClick'");
     target.tvVerifyOtp = Utils.castView(view, R.id.tv_verify, "field 'tvVerifyOtp'", TextView.class);
     viewVerify = view;
-    view.setOnClickListener(new OnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

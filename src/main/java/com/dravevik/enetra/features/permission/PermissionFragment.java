@@ -26,9 +26,9 @@ import java.util.Locale;
 
 import in.nic.eci.cvigil.R;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.ComplaintApi;
 import app.network.RetrofitProvider;
@@ -135,7 +135,7 @@ public class PermissionFragment extends BaseFragment {
         // Binding must run before any @BindView field is used; until then they are all null.
         ButterKnife.bind(this, view);
 
-        setTitle("", true);
+        setupToolbar("", true);
 
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class PermissionFragment extends BaseFragment {
                 String permissionId = et_permission.getText().toString().trim();
                 if(TextUtils.isEmpty(permissionId))
                 {
-                    showError(et_permission,
+                    showSnackbar(et_permission,
                             getResources().getString(R.string.error_permission));
                 }
                 else {
@@ -165,12 +165,12 @@ public class PermissionFragment extends BaseFragment {
     {
         try {
             // Every exit path hides this loader again: onResponse, onFailure and the outer catch.
-            showLoader();
-            RetrofitProvider.getEncoreRetrofit().create(ComplaintApi.class).searchPermission(permissionNumber).enqueue(new ApiCallback<PermissionResponse>() {
+            showLoading();
+            RetrofitProvider.getEncoreRetrofit().create(ComplaintApi.class).searchPermission(permissionNumber).enqueue(new Callback<PermissionResponse>() {
                 @Override
-                public void onResponse(ApiCall<PermissionResponse> call, ApiResponse<PermissionResponse> response) {
+                public void onResponse(Call<PermissionResponse> call, Response<PermissionResponse> response) {
 
-                    hideLoader();
+                    hideLoading();
                     // A null body changes no view, so whatever result or message was showing
                     // before stays on screen.
                     if (response.body() != null) {
@@ -268,9 +268,9 @@ public class PermissionFragment extends BaseFragment {
                     }
                 }
                 @Override
-                public void onFailure(ApiCall<PermissionResponse> call, Throwable t) {
+                public void onFailure(Call<PermissionResponse> call, Throwable t) {
 
-                    hideLoader();
+                    hideLoading();
                     // Network or conversion failures end in the same no-data state as an unknown
                     // number.
                     ll_permission.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class PermissionFragment extends BaseFragment {
         catch (Exception ex)
         {
             ex.printStackTrace();
-            hideLoader();
+            hideLoading();
             ll_permission.setVisibility(View.GONE);
             ll_detail.setVisibility(View.GONE);
             tv_no_data.setVisibility(View.VISIBLE);

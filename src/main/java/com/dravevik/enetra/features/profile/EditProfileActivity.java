@@ -37,51 +37,51 @@ import java.util.Locale;
 
 import in.nic.eci.cvigil.R;
 
-import jd.b_2;
-import jd.d_2;
-import jd.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import wc.j0_2;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EditProfileActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_mobile)
     TextView tvMobile;
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView
+    @BindView(R.id.et_address)
     EditText etAddress;
-    @BindView
+    @BindView(R.id.et_pincode)
     EditText etPincode;
-    @BindView
+    @BindView(R.id.sp_profilestate)
     Spinner spState;
-    @BindView
+    @BindView(R.id.sp_profiledistrict)
     Spinner spDistrict;
-    @BindView
+    @BindView(R.id.sp_profileac)
     Spinner spAC;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView
+    @BindView(R.id.tv_update)
     TextView tvUpdate;
-    @BindView
+    @BindView(R.id.ll_userInfo)
     LinearLayout userInfo;
-    @BindView
+    @BindView(R.id.rb_english)
     RadioButton rbEnglish;
-    @BindView
+    @BindView(R.id.rb_hindi)
     RadioButton rbHindi;
-    @BindView
+    @BindView(R.id.rb_bangla)
     RadioButton rbBangla;
-    @BindView
+    @BindView(R.id.rb_tamil)
     RadioButton rbTamil;
-    @BindView
+    @BindView(R.id.rb_malayalam)
     RadioButton rbMalayalam;
-    @BindView
+    @BindView(R.id.rb_assameese)
     RadioButton rbAssameese;
-    @BindView
+    @BindView(R.id.rb_punjabi)
     RadioButton rbPunjabi;
-    @BindView
+    @BindView(R.id.rb_kannada)
     RadioButton rbKannada;
     /**
      * Stays "" until a state other than the placeholder is picked. The district handler sends this
@@ -158,7 +158,7 @@ public class EditProfileActivity extends BaseActivity {
             // if user is logged in then show the user information
             userInfo.setVisibility(View.VISIBLE);
             //Get the saved user profile
-            userProfile = getUserProfile();
+            userProfile = getUserInfo();
             if (userProfile != null) {
                 // Show the saved user details in the TextView and EditTexts
                 tvMobile.setText("" + userProfile.getMobileNumber());
@@ -180,7 +180,7 @@ public class EditProfileActivity extends BaseActivity {
             setupAssemblySpinner();
             // apiService must be assigned before loadStates, whose first call uses it.
             // loadDistricts and loadAssemblies rely on it as well.
-            apiService = RetrofitProvider.getCvigilRetrofit().b(ComplaintApi.class);
+            apiService = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
             // Check Internet connection is available or not
             try {
                 // Any exception from the network check or from starting the state load is printed,
@@ -226,11 +226,11 @@ public class EditProfileActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // After the default back handling, NavigationActivity is opened explicitly.
-        openActivity(NavigationActivity.class, null);
+        navigateTo(NavigationActivity.class, null);
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.rb_english, R.id.rb_hindi, R.id.rb_bangla, R.id.rb_tamil, R.id.rb_malayalam, R.id.rb_assameese, R.id.rb_punjabi, R.id.rb_kannada, R.id.tv_cancel, R.id.tv_update})
     public void onClick(View view) {
         Configuration config = null;
         Locale locale = null;
@@ -259,7 +259,7 @@ public class EditProfileActivity extends BaseActivity {
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
                     // Call this Activity again to change
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
 
                 break;
@@ -281,7 +281,7 @@ public class EditProfileActivity extends BaseActivity {
                     config.locale = locale;
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
                 break;
             case R.id.rb_bangla:
@@ -302,7 +302,7 @@ public class EditProfileActivity extends BaseActivity {
                     config.locale = locale;
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
                 break;
             case R.id.rb_tamil:
@@ -325,7 +325,7 @@ public class EditProfileActivity extends BaseActivity {
                     config.locale = locale;
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
                 break;
             case R.id.rb_malayalam:
@@ -347,7 +347,7 @@ public class EditProfileActivity extends BaseActivity {
                     config.locale = locale;
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
                 break;
 
@@ -370,7 +370,7 @@ public class EditProfileActivity extends BaseActivity {
                     config.locale = locale;
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
                 break;
             case R.id.rb_punjabi:
@@ -391,7 +391,7 @@ public class EditProfileActivity extends BaseActivity {
                     config.locale = locale;
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
                 break;
             case R.id.rb_kannada:
@@ -412,7 +412,7 @@ public class EditProfileActivity extends BaseActivity {
                     config.locale = locale;
                     getBaseContext().getResources().updateConfiguration(
                             config, getBaseContext().getResources().getDisplayMetrics());
-                    openActivity(EditProfileActivity.class, null);
+                    navigateTo(EditProfileActivity.class, null);
                 }
                 break;
             case R.id.tv_update:
@@ -439,14 +439,14 @@ public class EditProfileActivity extends BaseActivity {
      * from server and set to Assembly Spinner
      */
     private void loadAssemblies(String stateCode, int districtCode) {
-        showProgressDialog();
+        showLoading();
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("ST_CODE", stateCode);
         map.put("DIST_NO_HDQTR", districtCode);
-        apiService.getAcList(map).A(new d_2<List<AssemblyConstituency>>() {
+        apiService.getAcList(map).enqueue(new Callback<List<AssemblyConstituency>>() {
             @Override
-            public void a(b_2<List<AssemblyConstituency>> call, u_2<List<AssemblyConstituency>> response) {
-                if (response.a() != null) {
+            public void onResponse(Call<List<AssemblyConstituency>> call, Response<List<AssemblyConstituency>> response) {
+                if (response.body() != null) {
                     //Remove all the assemblies and add dummy assembly objects with Select Assembly label
                     if (assemblyList.size() > 0) {
                         assemblyList.clear();
@@ -457,7 +457,7 @@ public class EditProfileActivity extends BaseActivity {
                         assemblyList.add(0, acDummy);
                     }
 
-                    assemblyList.addAll(response.a());
+                    assemblyList.addAll(response.body());
                     // Notify ArrayAdapter of Assembly Spinner's data are changed
                     assemblyAdapter.notifyDataSetChanged();
 
@@ -477,7 +477,7 @@ public class EditProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void c(b_2<List<AssemblyConstituency>> call, Throwable throwable) {
+            public void onFailure(Call<List<AssemblyConstituency>> call, Throwable throwable) {
                 hideProgressDialog();
                 // The assembly spinner returns to its placeholder, whose -1 would be sent on
                 // update.
@@ -492,14 +492,14 @@ public class EditProfileActivity extends BaseActivity {
     * Spinner
     * */
     private void loadDistricts(String statecode) {
-        showProgressDialog();
+        showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("ST_CODE", statecode);
-        apiService.getDistricts(params).A(new d_2<List<District>>() {
+        apiService.getDistricts(params).enqueue(new Callback<List<District>>() {
             @Override
-            public void a(b_2<List<District>> call, u_2<List<District>> response) {
+            public void onResponse(Call<List<District>> call, Response<List<District>> response) {
                 try {
-                    List<District> districts = response.a();
+                    List<District> districts = response.body();
                     if (districts != null) {
                         // districtList always holds at least the dummy from setupDistrictSpinner,
                         // so this branch always runs. The old districts are dropped and the
@@ -547,7 +547,7 @@ public class EditProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void c(b_2<List<District>> call, Throwable throwable) {
+            public void onFailure(Call<List<District>> call, Throwable throwable) {
                 hideProgressDialog();
                 // The district spinner returns to its placeholder, so validateForm stops the
                 // update.
@@ -562,14 +562,14 @@ public class EditProfileActivity extends BaseActivity {
      * Spinner
      * */
     private void loadStates() {
-        showProgressDialog();
-        apiService.getStates().A(new d_2<List<State>>() {
+        showLoading();
+        apiService.getStates().enqueue(new Callback<List<State>>() {
             @Override
-            public void a(b_2<List<State>> call, u_2<List<State>> response) {
-                if (response.a() != null) {
+            public void onResponse(Call<List<State>> call, Response<List<State>> response) {
+                if (response.body() != null) {
                     // stateList still holds the placeholder added by setupStateSpinner, so the
                     // fetched states start at index 1.
-                    stateList.addAll(response.a());
+                    stateList.addAll(response.body());
                     stateAdapter.notifyDataSetChanged();
 
                     ArrayList<String> stateListArray = new ArrayList<>();
@@ -589,7 +589,7 @@ public class EditProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void c(b_2<List<State>> call, Throwable throwable) {
+            public void onFailure(Call<List<State>> call, Throwable throwable) {
                 hideProgressDialog();
                 // Selecting the placeholder here means validateForm will refuse the update until a
                 // state is loaded and chosen.
@@ -704,8 +704,8 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     private void updateProfile() {
-        showProgressDialog();
-        HashMap<String, String> updateMap = new HashMap<>();
+        showLoading();
+        HashMap<String, Object> updateMap = new HashMap<>();
         // The "" + concatenations turn every value into a String for the map; a DistNo of 7, for
         // example, is sent as "7".
         updateMap.put("name", "" + etName.getText().toString().trim());
@@ -716,22 +716,22 @@ public class EditProfileActivity extends BaseActivity {
         updateMap.put("district", "" + districtList.get(spDistrict.getSelectedItemPosition()).getDistNo());
         updateMap.put("assembly", "" + assemblyList.get(spAC.getSelectedItemPosition()).getAcNo());
         updateMap.put("pincode", "" + etPincode.getText().toString().trim());
-        ComplaintApi verifyMobileApi = RetrofitProvider.getCvigilRetrofit().b(ComplaintApi.class);
+        ComplaintApi verifyMobileApi = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
         // Execute the call asynchronously with a callback object.
         String token = "Bearer " + Prefs.getString(getActivityContext(), "token");
-        verifyMobileApi.updateProfile(token, updateMap).A(new d_2<j0_2>() {
+        verifyMobileApi.updateProfile(token, updateMap).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<j0_2> call, u_2<j0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The dialog is dismissed before any parsing, so a JSONException or
                     // IOException below cannot leave it showing.
                     hideProgressDialog();
-                    // response.a() is the response body
-                    if (response.a() != null) {
+                    // response.body() is the response body
+                    if (response.body() != null) {
                         // The body is parsed as a JSON object carrying "success". A body that is
                         // not valid JSON, or has no such key, throws JSONException and ends in the
                         // catch below.
-                        JSONObject jSuccess = new JSONObject(response.a().n());
+                        JSONObject jSuccess = new JSONObject(response.body().string());
                         if (jSuccess.getBoolean("success")) {
                             //If success then save the user details from the response and open the NavigationActivity
                             JSONObject joUserDetails = jSuccess.getJSONObject("user_details");
@@ -746,8 +746,8 @@ public class EditProfileActivity extends BaseActivity {
                             showSnackbar(tvMobile, "" + message);
                         }
                     } else {
-                        // response.d() is the error body of an unsuccessful response
-                        JSONObject jError = new JSONObject(response.d().n());
+                        // response.errorBody() is the error body of an unsuccessful response
+                        JSONObject jError = new JSONObject(response.errorBody().string());
                         // optString yields "" when "errorMessage" is absent, so the snackbar can
                         // come up empty.
                         String errorString = jError.optString("errorMessage");
@@ -760,7 +760,7 @@ public class EditProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void c(b_2<j0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 hideProgressDialog();
                 showSnackbar(tvMobile, "Something went wrong! Please try again later.");
             }

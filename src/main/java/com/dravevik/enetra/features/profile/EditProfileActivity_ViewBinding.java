@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import in.nic.eci.cvigil.R;
 
-import w0.b_2;
-import w0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of EditProfileActivity and sends clicks on every language button, cancel and
@@ -50,106 +50,106 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMobile = c_2.c(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
-    target.etName = c_2.c(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etAddress = c_2.c(source, R.id.et_address, "field 'etAddress'", EditText.class);
-    target.spState = c_2.c(source, R.id.sp_profilestate, "field 'spState'", Spinner.class);
-    target.spDistrict = c_2.c(source, R.id.sp_profiledistrict, "field 'spDistrict'", Spinner.class);
-    target.spAC = c_2.c(source, R.id.sp_profileac, "field 'spAC'", Spinner.class);
-    target.etPincode = c_2.c(source, R.id.et_pincode, "field 'etPincode'", EditText.class);
-    view = c_2.b(source, R.id.rb_english, "field 'rbEnglish' and method 'onClick'");
-    target.rbEnglish = c_2.a(view, R.id.rb_english, "field 'rbEnglish'", RadioButton.class);
+    target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
+    target.spState = Utils.findRequiredViewAsType(source, R.id.sp_profilestate, "field 'spState'", Spinner.class);
+    target.spDistrict = Utils.findRequiredViewAsType(source, R.id.sp_profiledistrict, "field 'spDistrict'", Spinner.class);
+    target.spAC = Utils.findRequiredViewAsType(source, R.id.sp_profileac, "field 'spAC'", Spinner.class);
+    target.etPincode = Utils.findRequiredViewAsType(source, R.id.et_pincode, "field 'etPincode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.rb_english, "field 'rbEnglish' and method 'onClick'");
+    target.rbEnglish = Utils.castView(view, R.id.rb_english, "field 'rbEnglish'", RadioButton.class);
     rbEnglishView = view;
     // The anonymous listener captures the final target parameter, so the view holds a reference to
     // the activity until unbind removes it.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.rb_hindi, "field 'rbHindi' and method 'onClick'");
-    target.rbHindi = c_2.a(view, R.id.rb_hindi, "field 'rbHindi'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_hindi, "field 'rbHindi' and method 'onClick'");
+    target.rbHindi = Utils.castView(view, R.id.rb_hindi, "field 'rbHindi'", RadioButton.class);
     rbHindiView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.rb_bangla, "field 'rbBangla' and method 'onClick'");
-    target.rbBangla = c_2.a(view, R.id.rb_bangla, "field 'rbBangla'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_bangla, "field 'rbBangla' and method 'onClick'");
+    target.rbBangla = Utils.castView(view, R.id.rb_bangla, "field 'rbBangla'", RadioButton.class);
     rbBanglaView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.rb_tamil, "field 'rbTamil' and method 'onClick'");
-    target.rbTamil = c_2.a(view, R.id.rb_tamil, "field 'rbTamil'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_tamil, "field 'rbTamil' and method 'onClick'");
+    target.rbTamil = Utils.castView(view, R.id.rb_tamil, "field 'rbTamil'", RadioButton.class);
     rbTamilView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.rb_malayalam, "field 'rbMalayalam' and method 'onClick'");
-    target.rbMalayalam = c_2.a(view, R.id.rb_malayalam, "field 'rbMalayalam'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_malayalam, "field 'rbMalayalam' and method 'onClick'");
+    target.rbMalayalam = Utils.castView(view, R.id.rb_malayalam, "field 'rbMalayalam'", RadioButton.class);
     rbMalayalamView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.rb_assameese, "field 'rbAssameese' and method 'onClick'");
-    target.rbAssameese = c_2.a(view, R.id.rb_assameese, "field 'rbAssameese'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_assameese, "field 'rbAssameese' and method 'onClick'");
+    target.rbAssameese = Utils.castView(view, R.id.rb_assameese, "field 'rbAssameese'", RadioButton.class);
     rbAssameeseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Punjabi is bound before Kannada here, while the fields and unbind list Kannada first. Each
     // binding stands alone.
-    view = c_2.b(source, R.id.rb_punjabi, "field 'rbPunjabi' and method 'onClick'");
-    target.rbPunjabi = c_2.a(view, R.id.rb_punjabi, "field 'rbPunjabi'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_punjabi, "field 'rbPunjabi' and method 'onClick'");
+    target.rbPunjabi = Utils.castView(view, R.id.rb_punjabi, "field 'rbPunjabi'", RadioButton.class);
     rbPunjabiView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.rb_kannada, "field 'rbKannada' and method 'onClick'");
-    target.rbKannada = c_2.a(view, R.id.rb_kannada, "field 'rbKannada'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_kannada, "field 'rbKannada' and method 'onClick'");
+    target.rbKannada = Utils.castView(view, R.id.rb_kannada, "field 'rbKannada'", RadioButton.class);
     rbKannadaView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // userInfo is bound as a field only and gets no click listener.
-    target.userInfo = c_2.c(source, R.id.ll_userInfo, "field 'userInfo'", LinearLayout.class);
-    view = c_2.b(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-    target.tvCancel = c_2.a(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.userInfo = Utils.findRequiredViewAsType(source, R.id.ll_userInfo, "field 'userInfo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tv_update, "field 'tvUpdate' and method 'onClick'");
-    target.tvUpdate = c_2.a(view, R.id.tv_update, "field 'tvUpdate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_update, "field 'tvUpdate' and method 'onClick'");
+    target.tvUpdate = Utils.castView(view, R.id.tv_update, "field 'tvUpdate'", TextView.class);
     tvUpdateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -21,9 +21,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import a4.i_2;
-import a4.j_2;
-import a4.k_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import app.model2.CountStat;
 import app.model2.StatsSummary;
@@ -34,9 +34,9 @@ import app.network.RetrofitProvider;
 import app.pref.AppUtils;
 import app.pref.Prefs;
 
-import jd.b_2;
-import jd.d_2;
-import jd.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows complaint statistics for the day range picked in sp_range: a district and state line
@@ -135,71 +135,71 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
      * plus 50, or 100 when there are no state stats.
      */
     private void populateChart(List<CountStat> totalStat, List<CountStat> totalDis) {
-        ArrayList<i_2> graphValuesDistrict = new ArrayList<>();
-        ArrayList<i_2> graphValuesState = new ArrayList<>();
+        ArrayList<Entry> graphValuesDistrict = new ArrayList<>();
+        ArrayList<Entry> graphValuesState = new ArrayList<>();
         int max = 100;
 
         if (totalStat.size() > 0) {
             max = AppUtils.findMaxScore(totalStat) + 50;
-            graphValuesState.add(new i_2(0, 0));
+            graphValuesState.add(new Entry(0, 0));
         }
         if (totalDis.size() > 0) {
-            graphValuesDistrict.add(new i_2(0, 0));
+            graphValuesDistrict.add(new Entry(0, 0));
         }
-        mChart.getAxisLeft().D(max);
+        mChart.getAxisLeft().setAxisMaximum(max);
         for (int i = 0; i < totalDis.size(); i++) {
-            graphValuesDistrict.add(new i_2(i + 1, totalDis.get(i).getCount()));
+            graphValuesDistrict.add(new Entry(i + 1, totalDis.get(i).getCount()));
         }
         for (int i = 0; i < totalStat.size(); i++) {
-            graphValuesState.add(new i_2(i + 1, totalStat.get(i).getCount()));
+            graphValuesState.add(new Entry(i + 1, totalStat.get(i).getCount()));
         }
         if (graphValuesDistrict.size() == 0) {
-            graphValuesDistrict.add(new i_2(0, -1));
+            graphValuesDistrict.add(new Entry(0, -1));
         }
         if (graphValuesState.size() == 0) {
-            graphValuesState.add(new i_2(0, -1));
+            graphValuesState.add(new Entry(0, -1));
         }
-        k_2 set1, set2;
+        LineDataSet set1, set2;
         // Existing sets are taken as district at index 0 and state at index 1, the same order the
         // else branch builds. In both branches they are then wrapped in a new data object with
         // district first.
-        if (mChart.getData() != null && mChart.getData().f() > 0) {
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
 
-            set1 = (k_2) ((j_2) mChart.getData()).e(0);
-            set2 = (k_2) ((j_2) mChart.getData()).e(1);
-            set1.u0(graphValuesDistrict);
-            set2.u0(graphValuesState);
-            ((j_2) mChart.getData()).r();
-            mChart.s();
+            set1 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0);
+            set2 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(1);
+            set1.setValues(graphValuesDistrict);
+            set2.setValues(graphValuesState);
+            ((LineData) mChart.getData()).notifyDataChanged();
+            mChart.notifyDataSetChanged();
         } else {
 
-            k_2 setDis = new k_2(graphValuesDistrict, "DataSet 1");
-            setDis.n0(z3.i_2.a_2.LEFT);
-            setDis.o0(getResources().getColor(R.color.color_light_blue));
-            setDis.z0(getResources().getColor(R.color.color_light_blue));
-            setDis.x0(2f);
-            setDis.A0(3f);
-            setDis.w0(65);
-            setDis.B0(false);
-            setDis.p0(false);
+            LineDataSet setDis = new LineDataSet(graphValuesDistrict, "DataSet 1");
+            setDis.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            setDis.setColor(getResources().getColor(R.color.color_light_blue));
+            setDis.setCircleColor(getResources().getColor(R.color.color_light_blue));
+            setDis.setLineWidth(2f);
+            setDis.setCircleRadius(3f);
+            setDis.setFillAlpha(65);
+            setDis.setDrawCircleHole(false);
+            setDis.setDrawValues(false);
 
 
-            k_2 setState = new k_2(graphValuesState, "DataSet 2");
-            setState.n0(z3.i_2.a_2.LEFT);
-            setState.o0(getResources().getColor(R.color.color_dark_gray));
-            setState.z0(getResources().getColor(R.color.color_dark_gray));
-            setState.x0(2f);
-            setState.A0(3f);
-            setState.w0(65);
-            setState.B0(false);
-            setState.p0(false);
+            LineDataSet setState = new LineDataSet(graphValuesState, "DataSet 2");
+            setState.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            setState.setColor(getResources().getColor(R.color.color_dark_gray));
+            setState.setCircleColor(getResources().getColor(R.color.color_dark_gray));
+            setState.setLineWidth(2f);
+            setState.setCircleRadius(3f);
+            setState.setFillAlpha(65);
+            setState.setDrawCircleHole(false);
+            setState.setDrawValues(false);
 
             set1 = setDis;
             set2 = setState;
         }
-        j_2 data = new j_2(set1, set2);
+        LineData data = new LineData(set1, set2);
         mChart.setData(data);
-        mChart.s();
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
     }
 
@@ -209,32 +209,32 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
      * "Bearer " prefix.
      */
     public void loadStatistics(int days) {
-        showProgress();
+        showLoading();
         String token = Prefs.getString(getActivityContext(), "token");
-        RetrofitProvider.getCvigilRetrofit().b(ComplaintApi.class)
+        RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class)
                 .getCitizenStats("Bearer " + token, days)
-                .A(new d_2<StatsSummary>() {
+                .enqueue(new Callback<StatsSummary>() {
                     @Override
-                    public void a(b_2<StatsSummary> call, u_2<StatsSummary> response) {
+                    public void onResponse(Call<StatsSummary> call, Response<StatsSummary> response) {
                         try {
                             // When this is null nothing is bound, but the progress indicator is
                             // still hidden.
-                            if (response.a() != null) {
-                                StatsSummary statsSummary = response.a();
+                            if (response.body() != null) {
+                                StatsSummary statsSummary = response.body();
                                 bindStatistics(statsSummary);
                             }
-                            hideProgress();
+                            hideLoading();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            hideProgress();
+                            hideLoading();
                         }
                     }
 
                     @Override
-                    public void c(b_2<StatsSummary> call, Throwable t) {
+                    public void onFailure(Call<StatsSummary> call, Throwable t) {
                         // On failure, the throwable's message is shown in a snackbar anchored on
                         // the chart.
-                        hideProgress();
+                        hideLoading();
                         showSnackbar(mChart, t.getMessage());
                     }
                 });
@@ -248,27 +248,27 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
         ButterKnife.bind(this);
         setupToolbar("", true);
         // no description text
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setDrawGridBackground(false);
-        mChart.getAxisRight().g(false);
-        mChart.getXAxis().G(false);
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getXAxis().setDrawGridLines(false);
         configureChart();
 
-        z3.e_2 legend = mChart.getLegend();
-        legend.G(new z3.f_2[]{
-                new z3.f_2("Number of Cases in District",
-                        z3.e_2.c_2.SQUARE, 12f,
+        com.github.mikephil.charting.components.Legend legend = mChart.getLegend();
+        legend.setCustom(new com.github.mikephil.charting.components.LegendEntry[]{
+                new com.github.mikephil.charting.components.LegendEntry("Number of Cases in District",
+                        com.github.mikephil.charting.components.Legend.LegendForm.SQUARE, 12f,
                         2f, null, getResources().getColor(R.color.color_light_blue)),
 
-                new z3.f_2("Number of Cases in State",
-                        z3.e_2.c_2.SQUARE, 12f,
+                new com.github.mikephil.charting.components.LegendEntry("Number of Cases in State",
+                        com.github.mikephil.charting.components.Legend.LegendForm.SQUARE, 12f,
                         2f, null, getResources().getColor(R.color.color_dark_gray))
 
         });
-        legend.J(z3.e_2.d_2.CENTER);
-        legend.L(z3.e_2.g_2.BOTTOM);
-        legend.K(z3.e_2.e_3.HORIZONTAL);
-        legend.I(0f);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
+        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        legend.setFormToTextSpace(0f);
 
         sp_range.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -287,20 +287,20 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
     }
 
     public void configureChart() {
-        z3.h_2 xAxis = mChart.getXAxis();
-        xAxis.O(z3.h_2.a_2.BOTTOM);
-        xAxis.i(11f);
-        xAxis.h(getResources().getColor(R.color.color_light_blue));
-        xAxis.F(false);
-        z3.i_2 leftAxis = mChart.getAxisLeft();
-        leftAxis.h(getResources().getColor(R.color.color_light_blue));
+        com.github.mikephil.charting.components.XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_light_blue));
+        xAxis.setDrawAxisLine(false);
+        com.github.mikephil.charting.components.YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setTextColor(getResources().getColor(R.color.color_light_blue));
 
         // populateChart later passes its own computed maximum to the same call.
-        leftAxis.D(1000);
-        leftAxis.E(0);
-        leftAxis.I(10);
-        leftAxis.F(false);
-        leftAxis.H(false);
+        leftAxis.setAxisMaximum(1000);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setLabelCount(10);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setGranularityEnabled(false);
     }
 
     @Override
@@ -312,6 +312,6 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The navigation screen is opened after the default back handling has run.
-        openActivity(NavigationActivity.class, null);
+        navigateTo(NavigationActivity.class, null);
     }
 }

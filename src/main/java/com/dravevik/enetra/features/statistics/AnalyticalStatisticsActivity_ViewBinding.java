@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import in.nic.eci.cvigil.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the nine views of AnalyticalStatisticsActivity. No click listeners are set, so unbind only
@@ -23,15 +23,15 @@ public class AnalyticalStatisticsActivity_ViewBinding implements Unbinder {
   public AnalyticalStatisticsActivity_ViewBinding(AnalyticalStatisticsActivity target, View source) {
     this.target = target;
 
-    target.sp_range = c_2.c(source, R.id.sp_range, "field 'sp_range'", Spinner.class);
-    target.mChart = c_2.c(source, R.id.chart, "field 'mChart'", LineChart.class);
-    target.progressBar = c_2.c(source, R.id.ProgressBar, "field 'progressBar'", ProgressBar.class);
-    target.tv_cases_state = c_2.c(source, R.id.tv_cases_state, "field 'tv_cases_state'", TextView.class);
-    target.tv_cases_district = c_2.c(source, R.id.tv_cases_district, "field 'tv_cases_district'", TextView.class);
-    target.tv_percent = c_2.c(source, R.id.tv_percent, "field 'tv_percent'", TextView.class);
-    target.tv_max_cases = c_2.c(source, R.id.tv_max_cases, "field 'tv_max_cases'", TextView.class);
-    target.tv_responded_cases = c_2.c(source, R.id.tv_responded_cases, "field 'tv_responded_cases'", TextView.class);
-    target.tv_time = c_2.c(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.sp_range = Utils.findRequiredViewAsType(source, R.id.sp_range, "field 'sp_range'", Spinner.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", LineChart.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.ProgressBar, "field 'progressBar'", ProgressBar.class);
+    target.tv_cases_state = Utils.findRequiredViewAsType(source, R.id.tv_cases_state, "field 'tv_cases_state'", TextView.class);
+    target.tv_cases_district = Utils.findRequiredViewAsType(source, R.id.tv_cases_district, "field 'tv_cases_district'", TextView.class);
+    target.tv_percent = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'tv_percent'", TextView.class);
+    target.tv_max_cases = Utils.findRequiredViewAsType(source, R.id.tv_max_cases, "field 'tv_max_cases'", TextView.class);
+    target.tv_responded_cases = Utils.findRequiredViewAsType(source, R.id.tv_responded_cases, "field 'tv_responded_cases'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
   }
 
   @Override

@@ -75,9 +75,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import jd.b_2;
-import jd.d_2;
-import jd.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import callback.ComplaintSubmitView;
 
@@ -86,7 +86,7 @@ import timer.CountDownRunnable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wc.j0_2;
+import okhttp3.ResponseBody;
 
 import base.BaseFragment;
 
@@ -185,7 +185,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         // With no app that handles the intent, nothing happens and the user gets no feedback.
         if (intent.resolveActivity(AppController.getAppContext().getPackageManager()) != null) {
             try {
-                videoFile = AppUtils.createVideoFile(n());
+                videoFile = AppUtils.createVideoFile(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -199,10 +199,10 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     }
 
     private void launchAudioRecorder() {
-        Intent intent = new Intent(n(), AudioRecordingActivity.class);
+        Intent intent = new Intent(getActivity(), AudioRecordingActivity.class);
 
         try {
-            audioFile = AppUtils.createAudioFile(n());
+            audioFile = AppUtils.createAudioFile(getActivity());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(AppController.getAppContext().getPackageManager()) != null) {
             try {
-                photoFile = AppUtils.createImageFile(n());
+                photoFile = AppUtils.createImageFile(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -251,9 +251,9 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
 
             @Override
             public void run() {
-                if (j0()) {
+                if (isAdded()) {
                     if (!gpsDone) {
-                        LocationHelper.getCurrentLocation(n(),
+                        LocationHelper.getCurrentLocation(getActivity(),
                                 gpsFix -> onGpsFix(mediaType, gpsFix));
                     }
                 }
@@ -273,7 +273,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 Intent homeIntent = new Intent(Intent.ACTION_MAIN);
                 homeIntent.addCategory(Intent.CATEGORY_HOME);
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                launchIntent(homeIntent);
+                startActivity(homeIntent);
             }
 
             private void onGpsFix(int mediaType, LocationHelper.GpsFix gpsFix) {
@@ -292,7 +292,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                         Geocoder geocoder;
                         List<Address> addresses;
                         try {
-                            geocoder = new Geocoder(n(), Locale.getDefault());
+                            geocoder = new Geocoder(getActivity(), Locale.getDefault());
                             if (Geocoder.isPresent()) {
                                 // At most one result is asked for. checkElection and
                                 // handleLocation only ever read addresses.get(0).
@@ -301,13 +301,13 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
 
                             } else {
                                 showSnackbar(rl_parent, "No Geocoder available");
-                                hideProgress();
+                                hideLoading();
                             }
                             // Set on every outcome, the catch below included, so a geocoder
                             // failure never restarts polling.
                             gpsDone = true;
                         } catch (Exception e) {
-                            hideProgress();
+                            hideLoading();
                             gpsDone = true;
                             showSnackbar(rl_parent, "Something went wrong, while capturing the gps location! ");
                         }
@@ -315,7 +315,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 } else {
                     // A null fix leaves gpsDone false, so the next tick retries while the
                     // no-accuracy panel counts up.
-                    hideProgress();
+                    hideLoading();
                     framelayout.setVisibility(View.VISIBLE);
                     ll_accuracy.setVisibility(View.GONE);
                     ll_no_accuracy.setVisibility(View.VISIBLE);
@@ -334,13 +334,13 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     }
 
     /**
-     * column-count is read back from the arguments in y0.
+     * column-count is read back from the arguments in onCreate.
      */
     public static AttachmentFragment newInstance(int columnCount) {
         AttachmentFragment fragment = new AttachmentFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -350,30 +350,37 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         SpannableString content;
         LocaleSpan localeSpan;
         if (Prefs.getBoolean(AppController.getAppContext(), "is_login")) {
-            PersonDetails person = getPersonDetails();
+            PersonDetails person = getUserInfo();
             // With no stored person, the greeting keeps whatever text it had before.
             if (person != null) {
-                tv_user_name.setText(W().getString(R.string.welcome) + " " + person.getName());
+                tv_user_name.setText(getResources().getString(R.string.welcome) + " " + person.getName());
                 tvName.setVisibility(View.GONE);
             }
-            content = new SpannableString(W().getString(R.string.click_logout));
+            content = new SpannableString(getResources().getString(R.string.click_logout));
             // The underline and the locale span both cover the whole label.
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             Locale loc = Locale.forLanguageTag(locale);
             localeSpan = new LocaleSpan(loc);
 
         } else {
-            tv_user_name.setText(W().getString(R.string.welcome) + " " + W().getString(R.string.anonymous));
-            String text = c0(R.string.anonymous_statement);
+            tv_user_name.setText(getResources().getString(R.string.welcome) + " " + getResources().getString(R.string.anonymous));
+            String text = getString(R.string.anonymous_statement);
             tvName.setText(text);
             tvName.setVisibility(View.VISIBLE);
-            content = new SpannableString(W().getString(R.string.click_login));
+            content = new SpannableString(getResources().getString(R.string.click_login));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             Locale loc = Locale.forLanguageTag(locale);
             localeSpan = new LocaleSpan(loc);
         }
         content.setSpan(localeSpan, 0, content.length(), 0);
         tvLogout.setText(content);
+    }
+
+    /**
+     * Hides the guest statement; updateLoginUi shows it again for a guest.
+     */
+    private void resetLoginViews() {
+        tvName.setVisibility(View.GONE);
     }
 
     private void updateSplashDots(int state) {
@@ -401,36 +408,36 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     }
 
     private void setupSlider() {
-        final ImageSliderAdapter adapter = new ImageSliderAdapter(A());
+        final ImageSliderAdapter adapter = new ImageSliderAdapter(getContext());
         sliderView.setSliderAdapter(adapter);
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         // The page listener is attached after the adapter, so page changes are reported against
         // this adapter.
-        sliderView.k();
+        sliderView.startAutoCycle();
         sliderView.setCurrentPageListener(integer -> updateSplashDots(integer));
     }
 
     private void logout() {
-        b_2<j0_2> call = apiService.logout("Bearer " + Prefs.getString(getBaseActivity(), "token"));
-        call.A(new d_2<j0_2>() {
+        Call<ResponseBody> call = apiService.logout("Bearer " + Prefs.getString(getActivity(), "token"));
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<j0_2> call, u_2<j0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    hideProgress();
+                    hideLoading();
 
-                    if (response.a() != null) {
-                        JSONObject json = new JSONObject(response.a().n());
+                    if (response.body() != null) {
+                        JSONObject json = new JSONObject(response.body().string());
                         boolean success = json.getBoolean("success");
 
                         if (success) {
                             String message = json.getString("message");
                             showSnackbar(rl_parent, "" + message);
                             // Keep the complaint cooldown across the logout
-                            String complaintTime = Prefs.getString(n(), "complaint_time");
-                            Prefs.clearAll(n());
-                            Prefs.putString(n(), "complaint_time", complaintTime);
-                            BaseActivity activity = (BaseActivity) getBaseActivity();
-                            activity.openScreen(LoginActivity.class, null);
+                            String complaintTime = Prefs.getString(getActivity(), "complaint_time");
+                            Prefs.clear(getActivity());
+                            Prefs.putString(getActivity(), "complaint_time", complaintTime);
+                            BaseActivity activity = (BaseActivity) getActivity();
+                            activity.navigateTo(LoginActivity.class, null);
                         } else {
                             // A false success carries its text under "error"; the other branch
                             // reads "errorMessage" instead.
@@ -438,7 +445,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                             showSnackbar(rl_parent, "" + errorMessage);
                         }
                     } else {
-                        org.json.JSONObject jObjError = new org.json.JSONObject(response.d().n());
+                        org.json.JSONObject jObjError = new org.json.JSONObject(response.errorBody().string());
                         String errorMessage = jObjError.optString("errorMessage");
                         showSnackbar(rl_parent, "" + errorMessage);
                     }
@@ -448,8 +455,8 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
             }
 
             @Override
-            public void c(b_2<j0_2> call, Throwable throwable) {
-                hideProgress();
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                hideLoading();
                 // Network failure shows a generic toast, and the user stays logged in.
                 showToast("Something went wrong!");
             }
@@ -458,7 +465,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
 
     private void showElectionDialog(String text, String loc) {
         try {
-            final Dialog dialog = new Dialog(n());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.dialog_election_status);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -473,7 +480,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 tvAddress.setVisibility(View.GONE);
             } else {
                 tvAddress.setVisibility(View.VISIBLE);
-                tvAddress.setText(W().getString(R.string.no_election_loc) + " " + loc);
+                tvAddress.setText(getResources().getString(R.string.no_election_loc) + " " + loc);
             }
 
             tvText.setText(text);
@@ -481,7 +488,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    hideProgress();
+                    hideLoading();
                 }
             });
             dialog.show();
@@ -493,7 +500,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     public void checkElection(List<Address> addresses, String lat, String lng, int mediaType) {
         // Built per call with the application context, separate from the apiService field that
         // logout uses.
-        ComplaintApi apiService = RetrofitProvider.getCvigilSecureRetrofit(A().getApplicationContext()).b(ComplaintApi.class);
+        ComplaintApi apiService = RetrofitProvider.getCvigilSecureRetrofit(getContext().getApplicationContext()).create(ComplaintApi.class);
         String adminArea = "";
 
         try {
@@ -504,39 +511,39 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
 
         }
 
-        DeviceLocation deviceLocation = new DeviceLocation(lat, lng, AppUtils.getAndroidId(n()), adminArea);
+        DeviceLocation deviceLocation = new DeviceLocation(lat, lng, AppUtils.getAndroidId(getActivity()), adminArea);
         // The location is serialized to JSON first, and the signed payload is built from that
         // string.
-        final String jsonData = new a9.f_2().b().r(deviceLocation);
-        final SignedPayload signedPayload = AppUtils.decryptCredentials(A(), jsonData);
+        final String jsonData = new com.google.gson.GsonBuilder().create().toJson(deviceLocation);
+        final SignedPayload signedPayload = AppUtils.decryptCredentials(getContext(), jsonData);
 
-        b_2<LocationResponse> call;
+        Call<LocationResponse> call;
 
         // Logged-in users are identified by bearer token. Anonymous requests instead carry the
         // stored UQID inside the signed payload.
         if (Prefs.getBoolean(AppController.getAppContext(), "is_login")) {
             call = apiService.getGisDataAuthorized("Bearer " + Prefs.getString(AppController.getAppContext(), "token"), signedPayload);
         } else {
-            signedPayload.uniqueId = Prefs.getStringOrDefault(A().getApplicationContext(), "UQID");
+            signedPayload.unique_id = Prefs.getString(getContext().getApplicationContext(), "UQID");
 
             call = apiService.getGisData(signedPayload);
         }
 
-        call.A(new d_2<LocationResponse>() {
+        call.enqueue(new Callback<LocationResponse>() {
             @Override
-            public void a(b_2<LocationResponse> call, u_2<LocationResponse> response) {
+            public void onResponse(Call<LocationResponse> call, Response<LocationResponse> response) {
                 try {
-                    hideProgress();
-                    if (response.a() != null) {
-                        if (response.a().getSuccess()) {
+                    hideLoading();
+                    if (response.body() != null) {
+                        if (response.body().getSuccess()) {
 
                             // These keys are written only on a successful check, so a failed check
                             // leaves the previously stored location untouched.
-                            Prefs.putString(AppController.getAppContext(), "loc_detail", response.a().getLocationDetails().toString());
+                            Prefs.putString(AppController.getAppContext(), "loc_detail", response.body().getLocationDetails().toString());
                             Prefs.putString(AppController.getAppContext(), "lat", lat);
                             Prefs.putString(AppController.getAppContext(), "lng", lng);
 
-                            Location location = getLocation();
+                            Location location = getLocationDetail();
                             String state = location.getState();
                             String district = location.getDistrict();
                             framelayout.setVisibility(View.VISIBLE);
@@ -549,14 +556,14 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                             // location, never automatically.
                             tv_proceed.setOnClickListener(view -> handleLocation(addresses, mediaType, view));
                         } else {
-                            String errorCode = response.a().getErrorCode();
+                            String errorCode = response.body().getErrorCode();
 
                             // Error code "0" gets the no-election dialog showing the geocoded
                             // place. Any other code shows the server's own message with no place
                             // line. A null code throws and ends in the catch below, which only
                             // hides progress.
                             if (errorCode.equals("0")) {
-                                String text = n().getResources().getString(R.string.no_election);
+                                String text = getActivity().getResources().getString(R.string.no_election);
 
                                 String loc = " " + Html.fromHtml(addresses.get(0).getSubLocality() + " , "
                                         + addresses.get(0).getLocality() + " , "
@@ -564,26 +571,26 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                                 showElectionDialog(text, loc);
 
                             } else {
-                                String text = response.a().getMessage();
+                                String text = response.body().getMessage();
                                 showElectionDialog(text, "");
                             }
                         }
                     } else {
-                        if (j0()) {
+                        if (isAdded()) {
                             showSnackbar(rl_parent, "Problem in capturing your location. Please restart the app and try again!");
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hideProgress();
+                    hideLoading();
                 }
             }
 
             @Override
-            public void c(b_2<LocationResponse> call, Throwable throwable) {
-                hideProgress();
-                if (j0()) {
-                    showSnackbar(rl_parent, n().getResources().getString(R.string.on_gps));
+            public void onFailure(Call<LocationResponse> call, Throwable throwable) {
+                hideLoading();
+                if (isAdded()) {
+                    showSnackbar(rl_parent, getActivity().getResources().getString(R.string.on_gps));
                 }
             }
         });
@@ -596,7 +603,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         } catch (Exception e) {
             address = "Reverse Geocoding Failed! No address found.";
         }
-        if (j0()) {
+        if (isAdded()) {
             // Media types 0, 1 and 2 are photo, video and audio. They match request codes 1, 2 and
             // 3 in onActivityResult and filetype 0, 1 and 2 in the result bundle.
             switch (mediaType) {
@@ -617,26 +624,26 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     public void updateTimerText(String finalTime) {
         // tvTimer is null until ButterKnife binds the view.
         if (tvTimer != null) {
-            if (j0()) {
-                tvTimer.setText(W().getString(R.string.text_timer) + "  " + finalTime + " mins.");
+            if (isAdded()) {
+                tvTimer.setText(getResources().getString(R.string.text_timer) + "  " + finalTime + " mins.");
             }
         }
     }
 
     public void loadComplaintCounts() {
-        showProgress();
-        PersonDetails person = getPersonDetails();
+        showLoading();
+        PersonDetails person = getUserInfo();
         // Without stored person details, an empty mobile number is sent.
         String mobile = (person != null) ? person.getMobileNumber() : "";
-        ComplaintApi apiService = RetrofitProvider.getCvigilSecureRetrofit(A().getApplicationContext()).b(ComplaintApi.class);
-        b_2<j0_2> call = apiService.getComplaintCount("Bearer " + Prefs.getString(getBaseActivity(), "token"), mobile);
-        call.A(new d_2<j0_2>() {
+        ComplaintApi apiService = RetrofitProvider.getCvigilSecureRetrofit(getContext().getApplicationContext()).create(ComplaintApi.class);
+        Call<ResponseBody> call = apiService.getComplaintCount("Bearer " + Prefs.getString(getActivity(), "token"), mobile);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<j0_2> call, u_2<j0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
 
-                    if (response.a() != null) {
-                        org.json.JSONObject json = new org.json.JSONObject(response.a().n());
+                    if (response.body() != null) {
+                        org.json.JSONObject json = new org.json.JSONObject(response.body().string());
                         boolean success = json.getBoolean("success");
                         // The counts change only when success is true. Progress is hidden on every
                         // path, failures included.
@@ -649,17 +656,17 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                             tvDislikeCount.setText("" + downvote);
                         }
                     }
-                    hideProgress();
+                    hideLoading();
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hideProgress();
+                    hideLoading();
                 }
             }
 
             @Override
-            public void c(b_2<j0_2> call, Throwable throwable) {
-                hideProgress();
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                hideLoading();
             }
         });
     }
@@ -669,7 +676,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         View view = inflater.inflate(R.layout.fragment_attachment, container, false);
         ButterKnife.bind(this, view);
 
-        boolean showLogoutOption = Prefs.getBoolean(getBaseActivity(), "is_login");
+        boolean showLogoutOption = Prefs.getBoolean(getActivity(), "is_login");
 
         // The like and dislike counters are shown to logged-in users only.
         if (showLogoutOption) {
@@ -684,16 +691,16 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         // Geocoder lookup run on this same thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        apiService = RetrofitProvider.getCvigilRetrofit().b(ComplaintApi.class);
+        apiService = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
 
         loadComplaintCounts();
         DisplayMetrics dm = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
         attachments = new ArrayList<>();
 
-        String complaintTime = Prefs.getString(n(), "complaint_time");
+        String complaintTime = Prefs.getString(getActivity(), "complaint_time");
 
         // "0" in complaint_time means no cooldown. onTimerFinished writes it back when the
         // countdown ends, and the media buttons check the same value.
@@ -708,10 +715,10 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
             tvTimer.setVisibility(View.VISIBLE);
             // The 1000 * 100 = 100000 ms given here is replaced by remainingMillis below before
             // the first tick.
-            countDownTimer = new CountDownRunnable(timerHandler, tvTimer, 1000 * 100, getBaseActivity());
-            countDownTimer.setOnTimerFinishedListener(this);
+            countDownTimer = new CountDownRunnable(timerHandler, tvTimer, 1000 * 100, getActivity());
+            countDownTimer.setListener(this);
             timerHandler.removeCallbacks(countDownTimer);
-            countDownTimer.timerView = tvTimer;
+            countDownTimer.textView = tvTimer;
             countDownTimer.remainingMillis = this.complaintTime;
             // First tick after 100 ms.
             timerHandler.postDelayed(countDownTimer, 100L);
@@ -725,8 +732,8 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDetach() {
+        super.onDetach();
         // The listener and the countdown value are cleared so nothing is delivered or displayed
         // through this instance afterwards.
         listener = null;
@@ -749,26 +756,26 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         switch (v.getId()) {
 
             case R.id.iv_photo:
-                String complaintTime = Prefs.getString(n(), "complaint_time");
+                String complaintTime = Prefs.getString(getActivity(), "complaint_time");
                 if (!complaintTime.equalsIgnoreCase("0")) {
                     String message = tvTimer.getText().toString().trim();
                     // Only the photo button appends text_timer2, and only for logged-in users.
-                    message = Prefs.getBoolean(getBaseActivity(), "is_login") ? message + " " + W().getString(R.string.text_timer2) : message;
+                    message = Prefs.getBoolean(getActivity(), "is_login") ? message + " " + getResources().getString(R.string.text_timer2) : message;
                     showSnackbar(rl_parent, message);
                 } else {
                     tvTimer.setVisibility(View.GONE);
                     // One attachment is the limit; a second capture is refused with a toast.
                     if (attachments.size() == 1) {
-                        Toast.makeText(n(), R.string.images_validation_msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.images_validation_msg, Toast.LENGTH_LONG).show();
                     } else {
-                        LocationManager locationManager = (LocationManager) n().getSystemService(Context.LOCATION_SERVICE);
+                        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                         // With GPS off, the user is sent to location settings and has to tap
                         // again; no polling starts.
                         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            launchIntent(myIntent);
+                            startActivity(myIntent);
                         } else {
-                            showProgress();
+                            showLoading();
                             pollGps(0);
                         }
                     }
@@ -776,21 +783,21 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 break;
 
             case R.id.iv_video:
-                complaintTime = Prefs.getString(n(), "complaint_time");
+                complaintTime = Prefs.getString(getActivity(), "complaint_time");
                 if (!complaintTime.equalsIgnoreCase("0")) {
                     String message = tvTimer.getText().toString().trim();
                     showSnackbar(rl_parent, message);
                 } else {
                     tvTimer.setVisibility(View.GONE);
                     if (attachments.size() == 1) {
-                        Toast.makeText(n(), R.string.video_validation_msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.video_validation_msg, Toast.LENGTH_LONG).show();
                     } else {
-                        LocationManager locationManager = (LocationManager) n().getSystemService(Context.LOCATION_SERVICE);
+                        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            launchIntent(myIntent);
+                            startActivity(myIntent);
                         } else {
-                            showProgress();
+                            showLoading();
                             pollGps(1);
                         }
                     }
@@ -798,21 +805,21 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 break;
 
             case R.id.iv_audio:
-                complaintTime = Prefs.getString(n(), "complaint_time");
+                complaintTime = Prefs.getString(getActivity(), "complaint_time");
                 if (!complaintTime.equalsIgnoreCase("0")) {
                     String message = tvTimer.getText().toString().trim();
                     showSnackbar(rl_parent, message);
                 } else {
                     tvTimer.setVisibility(View.GONE);
                     if (attachments.size() == 1) {
-                        Toast.makeText(n(), R.string.audio_validation_msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.audio_validation_msg, Toast.LENGTH_LONG).show();
                     } else {
-                        LocationManager locationManager = (LocationManager) n().getSystemService(Context.LOCATION_SERVICE);
+                        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            launchIntent(myIntent);
+                            startActivity(myIntent);
                         } else {
-                            showProgress();
+                            showLoading();
                             pollGps(2);
                         }
                     }
@@ -820,10 +827,10 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 break;
 
             case R.id.tv_logout:
-                boolean isLoggedIn = Prefs.getBoolean(n(), "is_login");
+                boolean isLoggedIn = Prefs.getBoolean(getActivity(), "is_login");
 
                 if (isLoggedIn) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(n());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                     alertDialogBuilder.setMessage(R.string.logout_message)
                             .setTitle(R.string.logout_header)
                             .setCancelable(true)
@@ -842,16 +849,16 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
 
                     AlertDialog alertDialog = alertDialogBuilder.show();
                 } else {
-                    openScreen(LoginActivity.class, null);
+                    navigateTo(LoginActivity.class, null);
                 }
                 break;
 
             case R.id.fl_ribbonCount:
-                boolean isLoggedIn2 = Prefs.getBoolean(getBaseActivity(), "is_login");
+                boolean isLoggedIn2 = Prefs.getBoolean(getActivity(), "is_login");
                 if (isLoggedIn2) {
-                    launchScreen(AchievementsActivity.class, null);
+                    navigateTo(AchievementsActivity.class, null);
                 } else {
-                    showSnackbar(ivPhoto, c0(R.string.status_anonymous));
+                    showSnackbar(ivPhoto, getString(R.string.status_anonymous));
                 }
                 break;
         }
@@ -871,10 +878,10 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        if (w() != null) {
-            columnCount = w().getInt("column-count");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
     }
 
@@ -932,7 +939,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                     bundle.putString("ImagePath", path);
                     bundle.putInt("filetype", 0);
                     bundle.putString("Address", address);
-                    listener.onMediaCaptured(bundle);
+                    listener.onFragmentResult(bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -961,7 +968,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 bundle.putString("ImagePath", path);
                 bundle.putInt("filetype", 1);
                 bundle.putString("Address", address);
-                listener.onMediaCaptured(bundle);
+                listener.onFragmentResult(bundle);
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // Unlike photo and video, audio gets no capture-time check.
@@ -971,13 +978,13 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
             bundle.putString("ImagePath", path);
             bundle.putInt("filetype", 2);
             bundle.putString("Address", address);
-            listener.onMediaCaptured(bundle);
+            listener.onFragmentResult(bundle);
         }
     }
 
     @Override
     public void onTimerFinished() {
-        if (j0()) {
+        if (isAdded()) {
             tvTimer.setVisibility(View.GONE);
         }
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.dravevik.enetra.utility.GifImageView;
 import com.smarteist.autoimageslider.SliderView;
 
-import binding.ClickListener;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the fragment's inflated layout onto its fields and sends clicks on five of
@@ -42,82 +42,82 @@ public class AttachmentFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rl_parent = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.rl_parent, "field 'rl_parent'", RelativeLayout.class);
-        target.tv_user_name = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
-        target.tvName = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_logged_name, "field 'tvName'", TextView.class);
+        target.rl_parent = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.rl_parent, "field 'rl_parent'", RelativeLayout.class);
+        target.tv_user_name = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_logged_name, "field 'tvName'", TextView.class);
         // Looked up as a plain View first so the same reference can be cast into the field and
         // also kept in viewTvLogout for unbind. This two-step form is used only for the views that
         // also get a click listener.
-        view = ViewBinder.findRequiredView(source, in.nic.eci.cvigil.R.id.tv_logout, "field 'tvLogout' and method 'click'");
-        target.tvLogout = ViewBinder.castView(view, in.nic.eci.cvigil.R.id.tv_logout, "field 'tvLogout'", TextView.class);
+        view = Utils.findRequiredView(source, in.nic.eci.cvigil.R.id.tv_logout, "field 'tvLogout' and method 'click'");
+        target.tvLogout = Utils.castView(view, in.nic.eci.cvigil.R.id.tv_logout, "field 'tvLogout'", TextView.class);
         viewTvLogout = view;
         // All five listeners forward to the same target.click, so that method has to tell the
         // views apart itself, for example by id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        target.framelayout = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.framelayout, "field 'framelayout'", FrameLayout.class);
+        target.framelayout = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.framelayout, "field 'framelayout'", FrameLayout.class);
         // The layout ids are spelled ll_no_accuaracy and ll_accuaracy; renaming the fields does
         // not change which ids are looked up.
-        target.ll_no_accuracy = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ll_no_accuaracy, "field 'll_no_accuracy'", LinearLayout.class);
-        target.ll_accuracy = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ll_accuaracy, "field 'll_accuracy'", LinearLayout.class);
-        target.tv_auto_location = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.auto_location, "field 'tv_auto_location'", TextView.class);
-        target.tv_percentage = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_accuracy_percent, "field 'tv_percentage'", TextView.class);
-        target.gifImageView = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.GifImageView, "field 'gifImageView'", GifImageView.class);
-        target.tv_proceed = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.proceed, "field 'tv_proceed'", TextView.class);
-        target.ll_no_gps = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ll_no_gps, "field 'll_no_gps'", LinearLayout.class);
-        target.tv_ok = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ok, "field 'tv_ok'", TextView.class);
-        target.tvRestart = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.restart, "field 'tvRestart'", TextView.class);
-        view = ViewBinder.findRequiredView(source, in.nic.eci.cvigil.R.id.iv_photo, "field 'ivPhoto' and method 'click'");
-        target.ivPhoto = ViewBinder.castView(view, in.nic.eci.cvigil.R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+        target.ll_no_accuracy = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ll_no_accuaracy, "field 'll_no_accuracy'", LinearLayout.class);
+        target.ll_accuracy = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ll_accuaracy, "field 'll_accuracy'", LinearLayout.class);
+        target.tv_auto_location = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.auto_location, "field 'tv_auto_location'", TextView.class);
+        target.tv_percentage = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_accuracy_percent, "field 'tv_percentage'", TextView.class);
+        target.gifImageView = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.GifImageView, "field 'gifImageView'", GifImageView.class);
+        target.tv_proceed = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.proceed, "field 'tv_proceed'", TextView.class);
+        target.ll_no_gps = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ll_no_gps, "field 'll_no_gps'", LinearLayout.class);
+        target.tv_ok = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ok, "field 'tv_ok'", TextView.class);
+        target.tvRestart = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.restart, "field 'tvRestart'", TextView.class);
+        view = Utils.findRequiredView(source, in.nic.eci.cvigil.R.id.iv_photo, "field 'ivPhoto' and method 'click'");
+        target.ivPhoto = Utils.castView(view, in.nic.eci.cvigil.R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
         viewIvPhoto = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, in.nic.eci.cvigil.R.id.iv_video, "field 'ivVideo' and method 'click'");
-        target.ivVideo = ViewBinder.castView(view, in.nic.eci.cvigil.R.id.iv_video, "field 'ivVideo'", ImageView.class);
+        view = Utils.findRequiredView(source, in.nic.eci.cvigil.R.id.iv_video, "field 'ivVideo' and method 'click'");
+        target.ivVideo = Utils.castView(view, in.nic.eci.cvigil.R.id.iv_video, "field 'ivVideo'", ImageView.class);
         viewIvVideo = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, in.nic.eci.cvigil.R.id.iv_audio, "field 'ivAudio' and method 'click'");
-        target.ivAudio = ViewBinder.castView(view, in.nic.eci.cvigil.R.id.iv_audio, "field 'ivAudio'", ImageView.class);
+        view = Utils.findRequiredView(source, in.nic.eci.cvigil.R.id.iv_audio, "field 'ivAudio' and method 'click'");
+        target.ivAudio = Utils.castView(view, in.nic.eci.cvigil.R.id.iv_audio, "field 'ivAudio'", ImageView.class);
         viewIvAudio = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        target.tvTimer = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_timer, "field 'tvTimer'", TextView.class);
-        target.tvComplaintCount = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_complaintCount, "field 'tvComplaintCount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, in.nic.eci.cvigil.R.id.fl_ribbonCount, "field 'flRibbonCount' and method 'click'");
-        target.flRibbonCount = ViewBinder.castView(view, in.nic.eci.cvigil.R.id.fl_ribbonCount, "field 'flRibbonCount'", FrameLayout.class);
+        target.tvTimer = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_timer, "field 'tvTimer'", TextView.class);
+        target.tvComplaintCount = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_complaintCount, "field 'tvComplaintCount'", TextView.class);
+        view = Utils.findRequiredView(source, in.nic.eci.cvigil.R.id.fl_ribbonCount, "field 'flRibbonCount' and method 'click'");
+        target.flRibbonCount = Utils.castView(view, in.nic.eci.cvigil.R.id.fl_ribbonCount, "field 'flRibbonCount'", FrameLayout.class);
         viewFlRibbonCount = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        target.flLike = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.fl_like, "field 'flLike'", FrameLayout.class);
-        target.flDislike = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.fl_dislike, "field 'flDislike'", FrameLayout.class);
-        target.tvLikeCount = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
-        target.tvDislikeCount = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_dislike_count, "field 'tvDislikeCount'", TextView.class);
-        target.sliderView = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.imageSlider, "field 'sliderView'", SliderView.class);
-        target.ivSliderDecoy = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSliderDecoy, "field 'ivSliderDecoy'", ImageView.class);
-        target.ivSplash1 = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSplash1, "field 'ivSplash1'", ImageView.class);
-        target.ivSplash2 = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSplash2, "field 'ivSplash2'", ImageView.class);
-        target.ivSplash3 = ViewBinder.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSplash3, "field 'ivSplash3'", ImageView.class);
+        target.flLike = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.fl_like, "field 'flLike'", FrameLayout.class);
+        target.flDislike = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.fl_dislike, "field 'flDislike'", FrameLayout.class);
+        target.tvLikeCount = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
+        target.tvDislikeCount = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_dislike_count, "field 'tvDislikeCount'", TextView.class);
+        target.sliderView = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.imageSlider, "field 'sliderView'", SliderView.class);
+        target.ivSliderDecoy = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSliderDecoy, "field 'ivSliderDecoy'", ImageView.class);
+        target.ivSplash1 = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSplash1, "field 'ivSplash1'", ImageView.class);
+        target.ivSplash2 = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSplash2, "field 'ivSplash2'", ImageView.class);
+        target.ivSplash3 = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.ivSplash3, "field 'ivSplash3'", ImageView.class);
     }
 
     @Override

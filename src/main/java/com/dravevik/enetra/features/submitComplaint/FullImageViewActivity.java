@@ -202,7 +202,7 @@ public class FullImageViewActivity extends BaseActivity {
                                     if (file.exists())
                                     {
                                         file.delete();
-                                        G(NavigationActivity.class, null);
+                                        startActivityAndFinish(NavigationActivity.class, null);
                                     }
                                 }})
                             .setNegativeButton(android.R.string.no, null).show();

@@ -168,14 +168,14 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                     photoBitmap = ThumbnailUtils.createVideoThumbnail(imagePath, MediaStore.Video.Thumbnails.MINI_KIND);
                     ivPhoto.setImageBitmap(photoBitmap);
                 } else if (fileType == 2) {
-                    ivPhoto.setImageDrawable(ResourcesCompat.getDrawable(n().getResources(), R.drawable.audio_icon, null));
+                    ivPhoto.setImageDrawable(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.audio_icon, null));
                 }
                 ivPhoto.setOnClickListener(view -> openPreview(view));
             }
-            latitude = Prefs.getString(S1(), "lat");
-            longitude = Prefs.getString(S1(), "lng");
+            latitude = Prefs.getString(requireContext(), "lat");
+            longitude = Prefs.getString(requireContext(), "lng");
 
-            Location location = getLocationDetails();
+            Location location = getLocationDetail();
             assemblyName = location.getAssemblyName();
             district = location.getDistrict();
             city = location.getCity();
@@ -195,7 +195,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
             // so spinner positions and incidentTypes indices stay equal. validateInput rejects
             // position 0, and uploadComplaint reads incidentTypes at the selected position.
             incidentTypes.add(0, incident);
-            incidentAdapter = new ArrayAdapter<IncidenceType>(n(), R.layout.spinner_item, incidentTypes);
+            incidentAdapter = new ArrayAdapter<IncidenceType>(getActivity(), R.layout.spinner_item, incidentTypes);
             incidentAdapter.setDropDownViewResource(R.layout.spinner_item);
             spType.setAdapter(incidentAdapter);
             // This is called only after the adapter is attached, so the response can append to
@@ -213,12 +213,12 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
             Bundle imageViewBundle = new Bundle();
             imageViewBundle.putString("ImagePath", imagePath);
             imageViewBundle.putInt("filetype", fileType);
-            openActivity(FullImageViewActivity.class, imageViewBundle);
+            navigateTo(FullImageViewActivity.class, imageViewBundle);
         } else {
             try {
                 Bundle audioPlayBundle = new Bundle();
                 audioPlayBundle.putString("ImagePath", imagePath);
-                openActivity(PlayAudioActivity.class, audioPlayBundle);
+                navigateTo(PlayAudioActivity.class, audioPlayBundle);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -232,7 +232,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
      */
     private void dismissConfirmation(View view) {
         confirmDialog.dismiss();
-        hideProgress();
+        hideLoading();
     }
 
     private void startUpload() {
@@ -257,26 +257,26 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
 
     private void onConfirmSubmit(View view) {
         // This clears every callback on the field handler, including the countdown posted in
-        // onCreateView. After confirming, onTimeout can no longer fire and cancel the upload.
+        // onCreateView. After confirming, onTimerFinished can no longer fire and cancel the upload.
         clearHandlerCallbacks();
         confirmDialog.dismiss();
         String message = getString(R.string.sent_message);
         // The success dialog appears before the location lookup and the upload start. The actual
         // outcome shows up later only as a notification and a local status change.
-        if (j0())
+        if (isAdded())
             showResultDialog(true, getResources().getDrawable(R.drawable.success_icon), getResources().getString(R.string.success_message), message, getResources().getString(R.string.ok));
 
         // The manager and builder must be set before UploadTask runs, because its onPreExecute and
         // onProgressUpdate use both without null checks.
-        notificationManager = (NotificationManager) S1().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationBuilder = new NotificationCompat.Builder(n());
+        notificationBuilder = new NotificationCompat.Builder(getActivity());
         notificationBuilder.setContentTitle("Uploading cVigil Report").setContentText("Upload in progress").setSmallIcon(R.mipmap.ic_launcher);
         // This is a separate Handler from the field one, so clearHandlerCallbacks does not remove
         // the startUpload posted to it.
         Handler handler = new Handler();
         try {
-            x1().runOnUiThread(() -> requestLocation(handler));
+            requireActivity().runOnUiThread(() -> requestLocation(handler));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,13 +294,13 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
         if (loadingDialog != null)
             loadingDialog.dismiss();
         dialog.dismiss();
-        // mListener becomes null when G0 runs, so the dialog button may outlive it.
+        // mListener becomes null when onDetach runs, so the dialog button may outlive it.
         if (mListener != null)
-            mListener.onListFragmentInteraction(null);
+            mListener.onFragmentResult(null);
     }
 
     /**
-     * column-count is read back into mColumnCount in y0.
+     * column-count is read back into mColumnCount in onCreate.
      */
     public static SubmitComplaintFragment newInstance(int columnCount) {
         SubmitComplaintFragment fragment = new SubmitComplaintFragment();
@@ -315,7 +315,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
      */
     private void showConfirmation() {
         try {
-            confirmDialog = new Dialog(n());
+            confirmDialog = new Dialog(getActivity());
             confirmDialog.setContentView(R.layout.dialog_confirmation);
             Window window = confirmDialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -335,7 +335,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
 
             tvSelectedAssembly.setText(address);
             final String manualLoc = etManualLoc.getText().toString().trim();
-            tvManualLoc.setText(TextUtils.isEmpty(manualLoc) ? n().getResources().getString(R.string.not_suggested) : manualLoc);
+            tvManualLoc.setText(TextUtils.isEmpty(manualLoc) ? getActivity().getResources().getString(R.string.not_suggested) : manualLoc);
             tvIncidenceType.setText(selectedIncidentType);
             tvDescription.setText(etDescription.getText().toString().trim());
             ivSelectedImages.setImageBitmap(photoBitmap);
@@ -351,7 +351,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
     private void showResultDialog(boolean status, Drawable icon, String header, String message, String buttonText) {
         // Showing any result dialog stops the countdown, so the submit button stops updating.
         clearHandlerCallbacks();
-        final Dialog resultDialog = new Dialog(S1(), R.style.customDialog);
+        final Dialog resultDialog = new Dialog(requireContext(), R.style.customDialog);
         resultDialog.setContentView(R.layout.dialog_complaint_result);
         Window window = resultDialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -371,7 +371,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
             tvButton.setBackgroundResource(R.drawable.round_green);
             // The status link is shown only to logged-in users, since only they have local
             // complaint records.
-            if (Prefs.getBoolean(S1(), "is_login"))
+            if (Prefs.getBoolean(requireContext(), "is_login"))
                 tvstatus.setVisibility(View.VISIBLE);
             tvstatus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -381,7 +381,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
                     String formattedDate = df.format(c.getTime());
                     Prefs.putString(AppController.getAppContext(), "complaint_time", formattedDate);
-                    openActivity(ComplaintStatusActivity.class, null);
+                    navigateTo(ComplaintStatusActivity.class, null);
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     resultDialog.dismiss();
@@ -417,8 +417,8 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
             final String description = etDescription.getText().toString().trim();
             String token = Prefs.getString(AppController.getAppContext(), "token");
             final String status = "1";
-            final String tokenId = Prefs.getStringPref(S1(), "fcm_token_id");
-            ComplaintApi secureApiService = RetrofitProvider.getCvigilSecureRetrofit(A().getApplicationContext()).create(ComplaintApi.class);
+            final String tokenId = Prefs.getString(requireContext(), "fcm_token_id");
+            ComplaintApi secureApiService = RetrofitProvider.getCvigilSecureRetrofit(getContext().getApplicationContext()).create(ComplaintApi.class);
 
             // Logged-in users send a Bearer token, and their request has no tokenId. Everyone else
             // sends tokenId as the first request field plus the stored UQID part, with no token.
@@ -454,7 +454,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                 String requestJson = new GsonBuilder().create().toJson(request);
 
                 SignedPayload signedPayload = AppUtils.decryptCredentials(
-                        A(),
+                        getContext(),
                         requestJson);
 
                 uploadCall = secureApiService.storeComplaint(
@@ -493,9 +493,9 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
 
                 String requestJson = new GsonBuilder().create().toJson(request);
                 SignedPayload signedPayload = AppUtils.decryptCredentials(
-                        A(),
+                        getContext(),
                         requestJson);
-                String uqId = Prefs.getStringPref(A(), "UQID");
+                String uqId = Prefs.getString(getContext(), "UQID");
                 uploadCall = secureApiService.submitAnonymousComplaint(
                         RequestBody.create(MediaType.parse("text/plain"), uqId),
                         RequestBody.create(MediaType.parse("text/plain"), signedPayload.data), RequestBody.create(MediaType.parse("text/plain"),
@@ -547,7 +547,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                         }
                         // getLandmark holds the incident type, per the field mapping in
                         // UploadTask.
-                        if (j0())
+                        if (isAdded())
                             notifier.showNotification("FAILED: " + complaint.getLandmark(), getString(R.string.notification_failed_message), "Failed");
                     }
                 }
@@ -555,7 +555,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Only this path deletes the local media file; a non-2xx reply leaves it in
-                    // place. onTimeout's cancel also ends here, since a cancelled Retrofit call
+                    // place. onTimerFinished's cancel also ends here, since a cancelled Retrofit call
                     // reports through onFailure.
                     if (imgFile.exists())
                         imgFile.delete();
@@ -585,13 +585,13 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
         selectedIncidentType = spType.getSelectedItem().toString().trim();
 
         if (spType.getSelectedItemPosition() == 0) {
-            hideProgress();
-            showMessage(spType, getString(R.string.error_incidence));
+            hideLoading();
+            showSnackbar(spType, getString(R.string.error_incidence));
             return false;
         }
         else if (TextUtils.isEmpty(etDescription.getText().toString().trim()) && (selectedIncidentType.equalsIgnoreCase("Others") || selectedIncidentType.equalsIgnoreCase("अन्य"))) {
-            hideProgress();
-            showMessage(etDescription, getString(R.string.error_description));
+            hideLoading();
+            showSnackbar(etDescription, getString(R.string.error_description));
             return false;
 
         }
@@ -604,23 +604,23 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
         View view = inflater.inflate(R.layout.fragment_submit_complaint, container, false);
         ButterKnife.bind(this, view);
         DisplayMetrics metrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        user = getUser();
+        user = getUserInfo();
         // The list must exist before setupViews runs, because setupViews inserts the placeholder
         // and builds the adapter over this same list.
         incidentTypes = new ArrayList<>();
         apiService = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
         setupViews();
         countDownTimer = new CountDownRunnable(handler, tvSubmit,
-                1000 * 100, S1());
+                1000 * 100, requireContext());
         countDownTimer.setListener(this);
         handler.removeCallbacks(countDownTimer); // First, stop and reset timer
         countDownTimer.textView = tvSubmit;
         // 1000 * 300 is 300,000 ms, five minutes. It is assigned before the first tick, which runs
         // 100 ms after posting.
-        countDownTimer.timeoutMillis = 1000 * 300; // Milliseconds until timeout
+        countDownTimer.remainingMillis = 1000 * 300; // Milliseconds until timeout
         handler.postDelayed(countDownTimer, 100);
 
         return view;
@@ -628,14 +628,14 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
 
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearHandlerCallbacks();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDetach() {
+        super.onDetach();
         mListener = null;
         clearHandlerCallbacks();
         // Recycle bitmap to free memory
@@ -647,7 +647,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
 
     // Shows the remaining countdown time on the submit button
     @Override
-    public void showCountdown(String value) {
+    public void updateTimerText(String value) {
         if (tvSubmit != null)
             tvSubmit.setText(getResources().getString(R.string.submit) + " ( " + value + " )");
     }
@@ -657,8 +657,8 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
      * cancels an in-flight upload.
      */
     @Override
-    public void onTimeout() {
-        if (j0())
+    public void onTimerFinished() {
+        if (isAdded())
             showResultDialog(false,
                     getResources().getDrawable(R.drawable.error_icon),
                     getString(R.string.timeout),
@@ -682,7 +682,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
     }
 
     public void loadIncidentTypes() {
-        showProgress();
+        showLoading();
         apiService.getIncidentTypes().enqueue(new Callback<List<IncidenceType>>() {
             @Override
             public void onResponse(Call<List<IncidenceType>> call, Response<List<IncidenceType>> response) {
@@ -691,23 +691,23 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                         incidentTypes.addAll(response.body());
                         incidentAdapter.notifyDataSetChanged();
                     }
-                    hideProgress();
+                    hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hideProgress();
+                    hideLoading();
                 }
             }
 
             @Override
             public void onFailure(Call<List<IncidenceType>> call, Throwable t) {
-                hideProgress();
-                showMessage(etDescription, "Something went wrong! ");
+                hideLoading();
+                showSnackbar(etDescription, "Something went wrong! ");
             }
         });
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.iv_edit_address, R.id.tv_submit, R.id.tv_reset})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_edit_address:
@@ -729,15 +729,15 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                 break;
             case R.id.tv_submit:
                 if (validateInput()) {
-                    if (AppUtils.isNetworkAvailable(S1()))
+                    if (AppUtils.isNetworkAvailable(requireContext()))
                         showConfirmation();
                     else
-                        AppUtils.showNetworkErrorDialog(S1());
+                        AppUtils.showNetworkErrorDialog(requireContext());
                 }
                 break;
             case R.id.tv_reset:
                 // This path has no null check on mListener, unlike finishSubmission.
-                mListener.onListFragmentInteraction(null);
+                mListener.onFragmentResult(null);
                 break;
         }
     }
@@ -755,8 +755,8 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt("column-count");
         }
@@ -765,8 +765,8 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
         final Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateTime = df.format(c.getTime());
-        complaintDatabase = new ComplaintDao(S1());
-        notifier = new NotificationHelper(S1());
+        complaintDatabase = new ComplaintDao(requireContext());
+        notifier = new NotificationHelper(requireContext());
     }
 
     private class UploadTask extends AsyncTask<Void, Integer, String> {

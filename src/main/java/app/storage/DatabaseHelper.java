@@ -42,11 +42,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open(databaseName);
 
         String outFileName = buildDatabaseFilePath(context, databaseName);
-        // mkdir creates only the last directory, so the package data directory must already exist.
-        File f = new File(dataDirPrefix + context.getPackageName() + databaseDirSuffix);
+        // The copy goes where databaseExists and SQLiteOpenHelper look for it.
+        File f = new File(outFileName).getParentFile();
 
         if (!f.exists()) {
-            f.mkdir();
+            f.mkdirs();
         }
 
         Log.i("DatabaseHelper", "Copying local database into : " + outFileName);
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static String buildDatabaseFilePath(Context context, String databaseName) {
         // Also stores the path in the static databasePath field.
-        databasePath = dataDirPrefix + context.getPackageName() + databaseDirSuffix + databaseName;
+        databasePath = context.getDatabasePath(databaseName).getPath();
         return databasePath;
     }
 

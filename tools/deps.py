@@ -13,10 +13,10 @@ androidx.viewpager:viewpager:1.0.0 androidx.customview:customview-poolingcontain
 org.jetbrains.kotlinx:kotlinx-coroutines-android:1.6.4 com.jakewharton:butterknife:10.2.3 com.facebook.fresco:fresco:2.6.0
 com.github.clans:fab:1.6.4 com.google.firebase:firebase-messaging:24.1.0 com.google.firebase:firebase-common:21.0.0
 com.google.android.gms:play-services-maps:17.0.0 com.google.android.gms:play-services-tasks:18.0.2
-com.google.maps.android:android-maps-utils:2.3.0 com.squareup.retrofit2:retrofit:2.9.0
+com.squareup.retrofit2:retrofit:2.9.0
 com.squareup.retrofit2:converter-gson:2.9.0 com.squareup.retrofit2:adapter-rxjava2:2.9.0 com.squareup.okhttp3:okhttp:3.14.9
 com.squareup.okhttp3:logging-interceptor:3.14.9 com.squareup.okhttp3:okhttp-urlconnection:3.14.9
-io.reactivex.rxjava2:rxjava:2.2.21 io.reactivex.rxjava2:rxandroid:2.1.1 com.google.code.gson:gson:2.8.9 at.favre.lib:bytes:1.6.1"""
+io.reactivex.rxjava2:rxjava:2.2.21 io.reactivex.rxjava2:rxandroid:2.1.1 com.google.code.gson:gson:2.8.9"""
 M2 = os.path.expanduser('~/.m2/repository')
 key = lambda v: [(0, int(x), '') if x.isdigit() else (1, 0, x) for x in re.split(r'[.-]', v)]
 best = {tuple(r.split(':')[:2]): r.split(':')[2] for r in ROOTS.split()}

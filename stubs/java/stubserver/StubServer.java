@@ -42,6 +42,8 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -66,8 +68,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StubServer implements HttpHandler {
     private static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
     private static final long MINUTE = 60000L, DAY = 86400000L;
-    /** Range spinner positions (statistics, star performers): today, 7, 30, 365 days, all time. */
-    private static final int[] RANGE_DAYS = {1, 7, 30, 365, 0};
+    /** Range spinner positions as the screens label them (1 = today, 0 = all time): statistics, then star performers. */
+    private static final int[] RANGE_DAYS = {1, 7, 30, 90, 0}, STAR_DAYS = {0, 7, 30};
     private static final List<String> LOGGED_IN = Arrays.asList("profileUpdate", "logout", "getallcountNew",
             "storecomplaintNew", "showlistNew", "getcstatusNew", "getallcomplaintNew", "cornerstoneNew",
             "complaint_feedback", "citizen_stats", "star_performers", "getgisdataDemoAuthorized", "notifications",
@@ -372,7 +374,7 @@ public class StubServer implements HttpHandler {
         JsonObject st = find("states", "ST_CODE", get(user, "state"));
         JsonObject d = find("districts", "ST_CODE", get(user, "state"), "DIST_NO", get(user, "district"));
         String state = st == null ? "" : st.get("ST_NAME").getAsString(), district = d == null ? "" : d.get("DIST_NAME_EN").getAsString();
-        long now = System.currentTimeMillis(), from = from(range, now);
+        long now = System.currentTimeMillis(), from = from(RANGE_DAYS, range, now);
         List<Stored> inState = new ArrayList<>(), inDistrict = new ArrayList<>();
         for (Stored c : complaints) {
             if (c.time < from || !state.equalsIgnoreCase(get(c.json, "complaint_state_name"))) continue;
@@ -397,7 +399,7 @@ public class StubServer implements HttpHandler {
     }
 
     private JsonObject starPerformers(int range) {
-        long from = from(range, System.currentTimeMillis());
+        long from = from(STAR_DAYS, range, System.currentTimeMillis());
         Map<String, int[]> perUser = new HashMap<>();
         for (Stored c : complaints) {
             if (c.owner == null || c.time < from) continue;
@@ -418,9 +420,10 @@ public class StubServer implements HttpHandler {
         return o("success", true, "message", out);
     }
 
-    /** Start of a range: the position's days back from now, or the oldest complaint for "all time". */
-    private long from(int range, long now) {
-        int days = range >= 0 && range < RANGE_DAYS.length ? RANGE_DAYS[range] : 0;
+    /** Start of a range: local midnight for "today", the position's days back from now, or the oldest complaint for "all time". */
+    private long from(int[] table, int range, long now) {
+        int days = range >= 0 && range < table.length ? table[range] : 0;
+        if (days == 1) return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         if (days > 0) return now - days * DAY;
         long oldest = now - DAY;
         for (Stored c : complaints) oldest = Math.min(oldest, c.time);

@@ -47,10 +47,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // From Android 12, every PendingIntent must declare whether it is mutable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)  //Android 12
             {
-                pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
                         PendingIntent.FLAG_ONE_SHOT);
             }
 

@@ -29,6 +29,11 @@ public final class JobRun {
             System.getProperties().putAll(StubServer.settings(Integer.parseInt(port)));
             System.setProperty("stubserver.port", port);
         }
+        // Retrofit hands its callbacks to the main looper only when it sees Android's VM, as on a phone.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, JobRun.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
         return Integer.parseInt(port);
     }
 

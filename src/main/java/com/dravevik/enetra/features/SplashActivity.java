@@ -245,9 +245,9 @@ public class SplashActivity extends BaseActivity {
                             && perms.get(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             && perms.get(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             && perms.get(android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                        // Rechecking also re-requests anything still missing, such as
-                        // POST_NOTIFICATIONS, before remote config is fetched.
-                        if (checkPermissions()) {
+                        // Rechecking re-requests anything still missing; a POST_NOTIFICATIONS
+                        // answered here, even refused, is not asked again before remote config is fetched.
+                        if (perms.containsKey(android.Manifest.permission.POST_NOTIFICATIONS) || checkPermissions()) {
                             fetchRemoteConfig();
                         }
                     } else {

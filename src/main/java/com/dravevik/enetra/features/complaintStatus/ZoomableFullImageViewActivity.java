@@ -141,7 +141,7 @@ public class ZoomableFullImageViewActivity extends BaseActivity {
                             int mCurrentPosition = mediaPlayer.getCurrentPosition() / 1000;
                             audioSeekBar.setProgress(mCurrentPosition);
                         }
-                        progressHandler.postDelayed(this, 0);
+                        progressHandler.postDelayed(this, 1000);
                     }
                 });
                 mediaPlayer.start();

@@ -32,7 +32,7 @@ public class ComplaintStatusListTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** A report kept on the device, filled the way SubmitComplaintFragment's upload fills it. */
-    private static DeviceProfile failedUpload() {
+    static DeviceProfile failedUpload() {
         DeviceProfile row = new DeviceProfile();
         row.setFirstName("Failed");
         row.setLandmark("Liquor");

@@ -7,7 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import app.network.RetrofitProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dravevik.enetra.features.login.LoginActivity;
+
+import in.nic.eci.cvigil.R;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +48,67 @@ public final class JobRun {
         Class.forName("retrofit2.Platform", true, JobRun.class.getClassLoader());
         System.setProperty("java.vm.name", vm);
         return Integer.parseInt(port);
+    }
+
+    /**
+     * A newly launched app process: the stand-in runs, the app's Retrofit singletons (holding the last run's context)
+     * start empty, and ButterKnife takes taps again (a test that ends right after a tap leaves its static switch off).
+     */
+    public static void newAppProcess() throws Exception {
+        server();
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
+        for (Field f : RetrofitProvider.class.getDeclaredFields()) {
+            if (f.getType() == retrofit2.Retrofit.class) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
+    /** Signs in through LoginActivity and OTPActivity with the code the stand-in "sent", filling the sign-up form for a new number; returns the main screen. */
+    public static <T extends Activity> T signIn(String mobile, String state, String district) throws Exception {
+        newAppProcess();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (login.isFinishing()) {
+            login = next(login); // the first start applies the language and opens Login again
+        }
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.tv_send_otp).performClick();
+        Activity otp = next(login);
+        if (otp.findViewById(R.id.ll_userInfo).isShown()) {
+            ((EditText) otp.findViewById(R.id.et_name)).setText("Asha Rao");
+            ((EditText) otp.findViewById(R.id.et_address)).setText("12 Market Road");
+            pick(otp.findViewById(R.id.sp_state), state);
+            pick(otp.findViewById(R.id.sp_district), district);
+            ((CheckBox) otp.findViewById(R.id.cb_acknowledgement)).setChecked(true);
+        }
+        String code = otpFor(mobile);
+        int[] boxes = {R.id.pin_first_edittext, R.id.pin_second_edittext, R.id.pin_third_edittext, R.id.pin_forth_edittext};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        otp.findViewById(R.id.tv_verify).performClick();
+        return next(otp);
+    }
+
+    /** Picks the spinner item with this label once the screen has loaded it; false when it never shows. */
+    public static boolean pick(Spinner spinner, String label) {
+        int[] at = {-1};
+        boolean found = idleUntil(() -> {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                if (label.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        if (found) {
+            spinner.setSelection(at[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return found;
     }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds, 15 s at most. */

@@ -2,7 +2,6 @@ package com.dravevik.enetra;
 
 import static com.dravevik.enetra.StatisticsLeaderboardJobsTest.complain;
 import static com.dravevik.enetra.StatisticsLeaderboardJobsTest.officer;
-import static com.dravevik.enetra.StatisticsLeaderboardJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,7 @@ public class PushNotificationJobsTest {
 
     @Test
     public void twoComplaintPushesEachOpenTheirOwnComplaint() throws Exception {
-        Activity main = signIn("9811000202", "Northmere", "Ashford");
+        Activity main = JobRun.signIn("9811000202", "Northmere", "Ashford");
         int first = complain(main, "Northmere", "Ashford"), second = complain(main, "Northmere", "Ashford");
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(push(first));
@@ -80,7 +79,7 @@ public class PushNotificationJobsTest {
 
     @Test
     public void theBellListsTheUsersNotificationsAndClearAllEmptiesThem() throws Exception {
-        Activity main = signIn("9811000303", "Northmere", "Ashford");
+        Activity main = JobRun.signIn("9811000303", "Northmere", "Ashford");
         int id = complain(main, "Northmere", "Ashford");
         officer(id, "Disposed");
         main.findViewById(R.id.iv_notification).performClick();
@@ -102,7 +101,7 @@ public class PushNotificationJobsTest {
 
     @Test
     public void aGuestsComplaintPushOpensTheListFoundByPushTokenInTheChosenLanguage() throws Exception {
-        StatisticsLeaderboardJobsTest.newAppProcess();
+        JobRun.newAppProcess();
         Activity language = Robolectric.buildActivity(ChooseLanguage.class).setup().get();
         language.findViewById(R.id.rb_hindi).performClick();
         language = JobRun.next(language);

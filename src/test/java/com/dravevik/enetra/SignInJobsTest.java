@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.network.RetrofitProvider;
 import app.pref.Prefs;
 
 import com.dravevik.enetra.features.ChooseLanguage;
@@ -38,7 +37,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import in.nic.eci.cvigil.R;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -67,13 +65,7 @@ public class SignInJobsTest {
     /** A fresh install each test: the app's Retrofit singletons (holding the last test's context) start empty. */
     @Before
     public void newAppProcess() throws Exception {
-        JobRun.server();
-        for (Field f : RetrofitProvider.class.getDeclaredFields()) {
-            if (f.getType() == Retrofit.class) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
+        JobRun.newAppProcess();
     }
 
     @Test
@@ -339,13 +331,7 @@ public class SignInJobsTest {
 
     /** Waits until the spinner lists the item (loaded from the stand-in), then picks it. */
     private static void pick(Spinner spinner, String item) {
-        int[] at = {-1};
-        assertTrue(item, JobRun.idleUntil(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) at[0] = i;
-            return at[0] >= 0;
-        }));
-        run(Duration.ofMillis(100));
-        spinner.setSelection(at[0]);
+        assertTrue(item, JobRun.pick(spinner, item));
         run(Duration.ofMillis(100));
     }
 

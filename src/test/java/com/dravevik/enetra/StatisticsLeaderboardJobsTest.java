@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import app.pref.Prefs;
 
 import com.dravevik.enetra.features.NavigationActivity;
 import com.dravevik.enetra.features.leaderboard.LeaderBoardActivity;
-import com.dravevik.enetra.features.login.LoginActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.navigation.NavigationView;
@@ -38,7 +35,6 @@ import in.nic.eci.cvigil.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +45,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import retrofit2.Retrofit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +57,7 @@ public class StatisticsLeaderboardJobsTest {
 
     @Test
     public void statisticsShowTheUsersDistrictAndStateAndReloadForAnotherRange() throws Exception {
-        NavigationActivity main = (NavigationActivity) signIn("9811000101", "Southvale", "Cedarton");
+        NavigationActivity main = (NavigationActivity) JobRun.signIn("9811000101", "Southvale", "Cedarton");
         int first = complain(main, "Southvale", "Cedarton");
         complain(main, "Southvale", "Cedarton");
         officer(first, "Disposed");
@@ -91,7 +86,7 @@ public class StatisticsLeaderboardJobsTest {
 
     @Test
     public void leaderboardRanksStarPerformersForTheRangePicked() throws Exception {
-        Activity main = signIn("9811007043", "Northmere", "Brookfield");
+        Activity main = JobRun.signIn("9811007043", "Northmere", "Brookfield");
         officer(complain(main, "Northmere", "Brookfield"), "Escalated");
         Intent intent = new Intent().setComponent(new ComponentName(main, LeaderBoardActivity.class));
         Activity board = Robolectric.buildActivity(LeaderBoardActivity.class, intent).setup().get();
@@ -125,48 +120,6 @@ public class StatisticsLeaderboardJobsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Signs in through LoginActivity and OTPActivity with the code the stand-in "sent" (registering a new number); returns the main screen. */
-    static Activity signIn(String mobile, String state, String district) throws Exception {
-        newAppProcess();
-        Activity login = JobRun.next(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.tv_send_otp).performClick();
-        Activity otp = JobRun.next(login);
-        if (otp.findViewById(R.id.ll_userInfo).isShown()) {
-            ((EditText) otp.findViewById(R.id.et_name)).setText("Asha Rao");
-            ((EditText) otp.findViewById(R.id.et_address)).setText("12 Market Road");
-            pick(otp.findViewById(R.id.sp_state), state);
-            pick(otp.findViewById(R.id.sp_district), district);
-            ((CheckBox) otp.findViewById(R.id.cb_acknowledgement)).setChecked(true);
-        }
-        String code = JobRun.otpFor(mobile);
-        int[] boxes = {R.id.pin_first_edittext, R.id.pin_second_edittext, R.id.pin_third_edittext, R.id.pin_forth_edittext};
-        for (int i = 0; i < 4; i++) ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        otp.findViewById(R.id.tv_verify).performClick();
-        return JobRun.next(otp);
-    }
-
-    /** The stand-in runs, and the app's Retrofit singletons (with the context they hold) start empty, as in a newly launched app. */
-    static void newAppProcess() throws Exception {
-        JobRun.server();
-        for (Field f : RetrofitProvider.class.getDeclaredFields()) {
-            if (f.getType() == Retrofit.class) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-    }
-
-    private static void pick(Spinner spinner, String label) {
-        int[] at = {-1};
-        JobRun.idleUntil(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) if (label.equals(String.valueOf(spinner.getItemAtPosition(i)))) at[0] = i;
-            return at[0] >= 0;
-        });
-        spinner.setSelection(at[0]);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Files a photo complaint through the app's own secure client and session keys, as the submit screen sends it (signed in or guest); returns its id. */

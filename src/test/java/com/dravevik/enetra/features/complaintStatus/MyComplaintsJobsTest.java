@@ -35,7 +35,6 @@ import app.pref.AppUtils;
 import app.pref.Prefs;
 import app.storage.ComplaintDao;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dravevik.enetra.JobRun;
 import com.dravevik.enetra.fcm.MyFirebaseMessagingService;
@@ -96,16 +95,7 @@ public class MyComplaintsJobsTest {
     /** A fresh app process: its Retrofit singletons (and the context they hold) start empty, ButterKnife takes taps. */
     @Before
     public void newAppProcess() throws Exception {
-        JobRun.server();
-        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        taps.setAccessible(true);
-        taps.set(null, true);
-        for (Field f : RetrofitProvider.class.getDeclaredFields()) {
-            if (f.getType() == Retrofit.class) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
+        JobRun.newAppProcess();
     }
 
     @Test

@@ -51,7 +51,7 @@ public class CandidateJobsTest {
 
     /** The search screen as another app starts it (nothing in the app does): its manifest entry and the bundle it reads. */
     private CandidateAffidavitActivity openSearch() throws Exception {
-        JobRun.server();
+        JobRun.newAppProcess();
         Bundle codes = new Bundle();
         codes.putString("State_code", "S01");
         codes.putString("Ac_code", "1");

@@ -51,7 +51,7 @@ public class InfoPagesJobsTest {
 
     /** The main screen as the app opens it after sign-in, in the language chosen at first run. */
     private NavigationActivity mainScreen(String locale) throws Exception {
-        JobRun.server();
+        JobRun.newAppProcess();
         Prefs.putString(app, "locale", locale);
         Prefs.putBoolean(app, "is_first_time", true);
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class InfoPagesJobsTest {
 
     @Test
     public void helpPagesDoneMarksTheFirstRunAndGoesOn() throws Exception {
-        JobRun.server();
+        JobRun.newAppProcess();
         for (boolean loggedIn : new boolean[] {false, true}) {
             Prefs.putBoolean(app, "is_login", loggedIn);
             Intent intent = new Intent().setClassName(app, HelpActivity.class.getName());

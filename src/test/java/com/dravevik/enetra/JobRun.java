@@ -25,6 +25,8 @@ public final class JobRun {
     public static synchronized int server() throws Exception {
         String port = System.getProperty("stubserver.port");
         if (port == null) {
+            // Retrofit hands its Call callbacks to the main looper only on Android's VM, as on a phone.
+            System.setProperty("java.vm.name", "Dalvik");
             port = String.valueOf(StubServer.start(0));
             System.getProperties().putAll(StubServer.settings(Integer.parseInt(port)));
             System.setProperty("stubserver.port", port);

@@ -32,7 +32,7 @@ public class AudioRecordingActivity extends BaseActivity {
     private Button submitButton,cancelButton,playButton;
     private android.os.Handler handler = new android.os.Handler();
     boolean isRecording = false;
-    // Updates the stopwatch text and reposts itself immediately
+    // Updates the stopwatch text and reposts itself every second
     private Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
@@ -45,7 +45,7 @@ public class AudioRecordingActivity extends BaseActivity {
             int hours = minutes / 60;
             seconds = seconds % 60;
             stopwatchView.setText(String.format("%02d",hours)+":"+String.format("%02d",minutes)+":"+String.format("%02d",seconds));
-            handler.postDelayed(this, 0);
+            handler.postDelayed(this, 1000);
         }
     };
 

@@ -362,15 +362,7 @@ public class HomeAndComplaintJobsTest {
      */
     @Before
     public void newProcess() throws Exception {
-        for (String name : new String[]{"app.network.RetrofitProvider.cvigilRetrofit", "app.network.RetrofitProvider.encoreRetrofit",
-                "app.network.RetrofitProvider.cvigilSecureRetrofit", "app.storage.DatabaseHelper.database", "app.storage.DatabaseHelper.dbHelper"}) {
-            Field field = Class.forName(name.substring(0, name.lastIndexOf('.'))).getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
+        JobRun.newAppProcess();
     }
 
     // Shared steps: the app's own sign-in, a GPS fix, a camera that writes the file, the stand-in's desk.
@@ -389,28 +381,7 @@ public class HomeAndComplaintJobsTest {
     }
 
     private NavigationActivity signIn(Activity login) throws Exception {
-        if (login.isFinishing()) {
-            login = JobRun.next(login); // it opened itself again to set the language
-        }
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        tap(login, R.id.tv_send_otp);
-        Activity otp = JobRun.next(login);
-        ((EditText) otp.findViewById(R.id.et_name)).setText("Asha Rao");
-        ((EditText) otp.findViewById(R.id.et_address)).setText("12 Market Road");
-        for (int id : new int[]{R.id.sp_state, R.id.sp_district}) {
-            Spinner spinner = otp.findViewById(id);
-            JobRun.idleUntil(() -> spinner.getCount() > 1);
-            spinner.setSelection(1);
-            settle(50);
-        }
-        ((CheckBox) otp.findViewById(R.id.cb_acknowledgement)).setChecked(true);
-        String code = JobRun.otpFor(mobile);
-        int[] pins = {R.id.pin_first_edittext, R.id.pin_second_edittext, R.id.pin_third_edittext, R.id.pin_forth_edittext};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(pins[i])).setText(code.substring(i, i + 1));
-        }
-        tap(otp, R.id.tv_verify);
-        return JobRun.next(otp);
+        return JobRun.signIn(login, mobile, "Northmere", "Ashford");
     }
 
     /** Taps a capture icon with a fix in a polling district, waits for the area check, taps Proceed; returns the capture Intent. */

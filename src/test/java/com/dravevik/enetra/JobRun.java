@@ -12,7 +12,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.network.RetrofitProvider;
+import app.storage.DatabaseHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -38,8 +41,6 @@ public final class JobRun {
     public static synchronized int server() throws Exception {
         String port = System.getProperty("stubserver.port");
         if (port == null) {
-            // Retrofit hands its Call callbacks to the main looper only on Android's VM, as on a phone.
-            System.setProperty("java.vm.name", "Dalvik");
             port = String.valueOf(StubServer.start(0));
             System.getProperties().putAll(StubServer.settings(Integer.parseInt(port)));
             System.setProperty("stubserver.port", port);
@@ -54,7 +55,7 @@ public final class JobRun {
 
     /**
      * A newly launched app process: the stand-in runs, the app's Retrofit singletons (holding the last run's context)
-     * start empty, and ButterKnife takes taps again (a test that ends right after a tap leaves its static switch off).
+     * and database start empty, FileProvider forgets its paths, and ButterKnife takes taps again (a test that ends right after a tap leaves its static switch off).
      */
     public static void newAppProcess() throws Exception {
         server();
@@ -67,12 +68,24 @@ public final class JobRun {
                 f.set(null, null);
             }
         }
+        for (String name : new String[] {"database", "dbHelper"}) {
+            Field f = DatabaseHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Signs in through LoginActivity and OTPActivity with the code the stand-in "sent", filling the sign-up form for a new number; returns the main screen. */
     public static <T extends Activity> T signIn(String mobile, String state, String district) throws Exception {
         newAppProcess();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, state, district);
+    }
+
+    /** The same from a login screen already open. */
+    public static <T extends Activity> T signIn(Activity login, String mobile, String state, String district) throws Exception {
         if (login.isFinishing()) {
             login = next(login); // the first start applies the language and opens Login again
         }
@@ -107,8 +120,10 @@ public final class JobRun {
             return at[0] >= 0;
         });
         if (found) {
+            // A frame before and after, as a person's pick: the spinner lays out, then reports the selection.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             spinner.setSelection(at[0]);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         return found;
     }

@@ -314,31 +314,9 @@ public class MyComplaintsJobsTest {
         return standIn(0).get("complaint_id").getAsInt();
     }
 
-    /**
-     * Registers the number at the stand-in (as from an earlier install), then signs in through the app: the number on
-     * Login, Send OTP, then the code the stand-in sent typed into OTPActivity.
-     */
+    /** Signs in through the app's Login and OTP screens (registering the number in Northmere, Ashford). */
     private static NavigationActivity signIn(String mobile) throws Exception {
-        send("reports/api/otpNew", "mobile_number", mobile);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        String key = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
-        send("reports/api/otpVerifyNew", "mobile_number", mobile, "OTP", JobRun.otpFor(mobile), "register", "1", "name", "Asha Rao",
-                "state", "S01", "district", "1", "advKey", Base64.getEncoder().encodeToString(key.getBytes(UTF_8)));
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (login.isFinishing()) {
-            login = JobRun.next(login); // the first start applies English and opens Login again
-        }
-        ((EditText) login.findViewById(id("et_mobile"))).setText(mobile);
-        click(login, "tv_send_otp");
-        Activity otp = JobRun.next(login);
-        String code = JobRun.otpFor(mobile);
-        String[] boxes = {"pin_first_edittext", "pin_second_edittext", "pin_third_edittext", "pin_forth_edittext"};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(id(boxes[i]))).setText(code.substring(i, i + 1));
-        }
-        click(otp, "tv_verify");
-        return JobRun.next(otp);
+        return JobRun.signIn(mobile, "Northmere", "Ashford");
     }
 
     /** Picks a drawer item on the main screen and returns the screen it opens. */

@@ -423,7 +423,7 @@ public class AppUtils {
      * Returns null on any failure, including an RSA, AES or Base64 error or a decoded buffer
      * shorter than 16 bytes, which throws when the first array is sized. The two preference values
      * "adId" and "adKey" are RSA-decrypted with the stored key pair's private key and passed as
-     * the first two arguments to AesCipher.decrypt.
+     * the first two arguments to AesCipher.encrypt.
      */
     public static SignedPayload decryptCredentials(Context context, String storedValue) {
         byte[] hashBuffer=null, tagBuffer=null, encryptedText=null;

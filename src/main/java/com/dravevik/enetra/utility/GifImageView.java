@@ -20,16 +20,8 @@ public class GifImageView extends AppCompatImageView {
     private Movie movie;
     private long movieStart;
 
-    public GifImageView(Context context) {
-        super(context);
-    }
-
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GifImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setGifImageResource(int resId) {

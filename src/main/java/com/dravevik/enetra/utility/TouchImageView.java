@@ -17,16 +17,8 @@ public class TouchImageView extends AppCompatImageView {
 
     private final PinchZoom zoom = new PinchZoom(this);
 
-    public TouchImageView(Context context) {
-        super(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TouchImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

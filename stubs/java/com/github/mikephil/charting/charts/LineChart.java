@@ -29,10 +29,6 @@ public class LineChart extends View {
     private LineData data;
     private boolean drawGridBackground;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -15,16 +15,8 @@ public class ZoomableDraweeView extends GenericDraweeView {
 
     private final PinchZoom zoom = new PinchZoom(this);
 
-    public ZoomableDraweeView(Context context) {
-        super(context);
-    }
-
     public ZoomableDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ZoomableDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

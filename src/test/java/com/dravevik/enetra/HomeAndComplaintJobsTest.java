@@ -170,7 +170,9 @@ public class HomeAndComplaintJobsTest {
         assertEquals("AchievementsActivity", JobRun.next(nav).getClass().getSimpleName());
 
         photo();
-        tap(submit(1, "Cash handed out at the gate", null), R.id.tv_button);
+        Dialog result = submit(1, "Cash handed out at the gate", null);
+        assertTrue(JobRun.idleUntil(() -> complaints("owner", mobile).size() == 1)); // the upload has reached the stand-in
+        tap(result, R.id.tv_button);
         assertTrue(JobRun.idleUntil(() -> "1".equals(text(nav, R.id.tv_complaintCount))));
         assertEquals("0 0", text(nav, R.id.tv_like_count) + " " + text(nav, R.id.tv_dislike_count));
         settle(1000);

@@ -108,31 +108,28 @@ public final class JobRun {
         return next(otp);
     }
 
-    /** Picks the spinner item with this label once the screen has loaded it; false when it never shows. */
+    /** Picks the spinner item with this label once the screen has loaded it, until the pick holds; false when it never does. */
     public static boolean pick(Spinner spinner, String label) {
-        int[] at = {-1};
-        boolean found = idleUntil(() -> {
+        int[] held = {0};
+        return idleUntil(() -> {
+            if (label.equals(String.valueOf(spinner.getSelectedItem()))) {
+                return ++held[0] > 10; // ten frames: the screen has taken the pick (and loaded what follows from it)
+            }
+            held[0] = 0;
             for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
                 if (label.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                    at[0] = i;
+                    spinner.setSelection(i);
                 }
             }
-            return at[0] >= 0;
+            return false;
         });
-        if (found) {
-            // A frame before and after, as a person's pick: the spinner lays out, then reports the selection.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            spinner.setSelection(at[0]);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        return found;
     }
 
-    /** Runs the main looper (where the app's network callbacks land) until the condition holds, 15 s at most. */
+    /** Runs the main looper (where the app's network callbacks land) frame by frame until the condition holds, 15 s at most. */
     public static boolean idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // a frame passes, as on a screen
             if (condition.getAsBoolean()) {
                 return true;
             }

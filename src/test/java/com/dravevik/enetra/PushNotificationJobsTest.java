@@ -119,8 +119,12 @@ public class PushNotificationJobsTest {
         service.onMessageReceived(push(id));
         service.onMessageReceived(new RemoteMessage(other));
         List<Notification> shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(SplashActivity.class.getName(), shadowOf(shown.get(1).contentIntent).getSavedIntent().getComponent().getClassName());
-        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        Intent news = null, tap = null;
+        for (Notification n : shown) {
+            Intent target = shadowOf(n.contentIntent).getSavedIntent();
+            if ("Polling day".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))) news = target; else tap = target;
+        }
+        assertEquals(SplashActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(NotificationListActivity.class.getName(), tap.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(NotificationListActivity.class, tap).setup().get();
         assertTrue(JobRun.idleUntil(() -> JobRun.texts(list.findViewById(R.id.recyclerView))

@@ -205,7 +205,7 @@ public class SignInJobsTest {
         assertEquals("9000000006", text(edit, R.id.tv_mobile));
         Spinner state = edit.findViewById(R.id.sp_profilestate), district = edit.findViewById(R.id.sp_profiledistrict);
         Spinner ac = edit.findViewById(R.id.sp_profileac);
-        assertTrue(JobRun.idleUntil(() -> "Northmere".equals(String.valueOf(state.getSelectedItem()))
+        assertTrue(state.getSelectedItem() + "/" + district.getSelectedItem() + "/" + ac.getSelectedItem(), JobRun.idleUntil(() -> "Northmere".equals(String.valueOf(state.getSelectedItem()))
                 && "Brookfield".equals(String.valueOf(district.getSelectedItem()))
                 && "Brookfield Central".equals(String.valueOf(ac.getSelectedItem()))));
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import app.model.CountingListingResponse;
 import com.dravevik.enetra.features.complaintStatus.ZoomableFullImageViewActivity;
 import com.dravevik.enetra.features.electoral_search.CandidateAffidavitActivity;
 import com.dravevik.enetra.features.electoral_search.CandidateProfileActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 import java.time.Duration;
@@ -49,17 +51,22 @@ public class CandidateJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The search screen as another app starts it (nothing in the app does): its manifest entry and the bundle it reads. */
+    /** The search screen as another app starts it (nothing in the app does): its exported manifest entry and the bundle it reads. */
     private CandidateAffidavitActivity openSearch() throws Exception {
-        JobRun.newAppProcess();
-        Bundle codes = new Bundle();
-        codes.putString("State_code", "S01");
-        codes.putString("Ac_code", "1");
-        Intent intent = new Intent(context, CandidateAffidavitActivity.class).putExtra(Intent.EXTRA_INTENT, codes);
-        CandidateAffidavitActivity search = Robolectric.buildActivity(CandidateAffidavitActivity.class, intent).setup().get();
+        CandidateAffidavitActivity search = openSearch("1");
         RecyclerView list = search.findViewById(R.id.recyclerView);
         assertTrue(JobRun.idleUntil(() -> list.getChildCount() > 0));
         return search;
+    }
+
+    private CandidateAffidavitActivity openSearch(String constituency) throws Exception {
+        JobRun.newAppProcess();
+        Bundle codes = new Bundle();
+        codes.putString("State_code", "S01");
+        codes.putString("Ac_code", constituency);
+        Intent intent = new Intent(context, CandidateAffidavitActivity.class).putExtra(Intent.EXTRA_INTENT, codes);
+        assertTrue(context.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        return Robolectric.buildActivity(CandidateAffidavitActivity.class, intent).setup().get();
     }
 
     /** A finger tap on the row of the list that shows this adapter position. */
@@ -99,6 +106,16 @@ public class CandidateJobsTest {
         assertEquals("Juno Reyes", ((CountingListingResponse.CountingCandidate) bundle.getSerializable("param model")).getCandName());
         assertEquals("GE", bundle.getString("election_type"));
         assertEquals("11", bundle.getString("election_id"));
+
+        // A constituency with no candidates: both messages are shown, neither over the other.
+        CandidateAffidavitActivity none = openSearch("99");
+        View empty = none.findViewById(R.id.empty_view);
+        TextView noElection = (TextView) ((ViewGroup) none.findViewById(R.id.layout_no_election)).getChildAt(0);
+        assertTrue(JobRun.idleUntil(() -> empty.isShown() && noElection.isShown()));
+        Rect one = new Rect(), two = new Rect();
+        empty.getGlobalVisibleRect(one);
+        noElection.getGlobalVisibleRect(two);
+        assertFalse(one + " " + two, Rect.intersects(one, two));
     }
 
     @Test
@@ -106,6 +123,8 @@ public class CandidateJobsTest {
         CandidateAffidavitActivity search = openSearch();
         RecyclerView list = search.findViewById(R.id.recyclerView);
         CandidateProfileActivity profile = openProfile(search, list, 0);
+        SimpleDraweeView photo = profile.findViewById(R.id.ivProfileImage);
+        assertTrue(JobRun.idleUntil(() -> photo.getHierarchy().hasImage()));
         assertEquals("Rima Vale\nरीमा वेल", text(profile, R.id.tvName));
         assertEquals("Oren Vale\nओरेन वेल", text(profile, R.id.tvFatherName));
         assertEquals("Lantern Party\nलालटेन पार्टी", text(profile, R.id.tvPartyName));
@@ -139,13 +158,14 @@ public class CandidateJobsTest {
         assertTrue(card.length() > 0);
 
         tapButton(profile, R.id.ivProfileImage);
-        Intent photo = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ZoomableFullImageViewActivity.class.getName(), photo.getComponent().getClassName());
-        assertTrue(photo.getBundleExtra(Intent.EXTRA_INTENT).getString(ZoomableFullImageViewActivity.PARAM_IMAGE).endsWith("/filings/files/photo-501.jpg"));
+        Intent full = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ZoomableFullImageViewActivity.class.getName(), full.getComponent().getClassName());
+        assertTrue(full.getBundleExtra(Intent.EXTRA_INTENT).getString(ZoomableFullImageViewActivity.PARAM_IMAGE).endsWith("/filings/files/photo-501.jpg"));
 
-        // A candidate with no affidavit on file: the code's own toast.
+        // A candidate with no affidavit on file (the list's third, Asha Wren): every detail is filled; the code's own toast.
         profile.finish();
         CandidateProfileActivity other = openProfile(search, list, 2);
+        assertFalse(JobRun.texts(other.getWindow().getDecorView()).contains("null"));
         tapButton(other, R.id.cardViewAffidavit);
         assertEquals(context.getString(R.string.affidavit_not_found), ShadowToast.getTextOfLatestToast());
     }

@@ -20,6 +20,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -244,6 +245,13 @@ public class HomeAndComplaintJobsTest {
         tap(recorder, R.id.record);
         assertEquals("Recording stopped", ShadowToast.getTextOfLatestToast());
         assertEquals("00:00:03", text(recorder, R.id.tv_stopwatch));
+        // A second take records to the same file.
+        tap(recorder, R.id.record);
+        Field take = AudioRecordingActivity.class.getDeclaredField("recorder");
+        take.setAccessible(true);
+        assertEquals(path, shadowOf((MediaRecorder) take.get(recorder)).getOutputPath());
+        tap(recorder, R.id.record);
+        assertEquals("Recording stopped", ShadowToast.getTextOfLatestToast());
         Files.write(new File(path).toPath(), new byte[512]); // what the microphone recorded
         tap(recorder, R.id.play);
         assertEquals("Playing Audio", ShadowToast.getTextOfLatestToast());
@@ -259,7 +267,7 @@ public class HomeAndComplaintJobsTest {
         tap(nav, R.id.iv_photo);
         Activity player = JobRun.next(nav);
         assertEquals("PlayAudioActivity", player.getClass().getSimpleName());
-        settle(1000);
+        settle(1500); // the updater reads the position twice a second
         assertEquals("0:01", text(player, R.id.tv_timer));
         tap(nav, R.id.tv_reset);
         assertEquals("AttachmentFragment", shown());

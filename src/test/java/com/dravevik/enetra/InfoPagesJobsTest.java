@@ -104,7 +104,7 @@ public class InfoPagesJobsTest {
         for (boolean loggedIn : new boolean[] {false, true}) {
             Prefs.putBoolean(app, "is_login", loggedIn);
             Intent intent = new Intent().setClassName(app, HelpActivity.class.getName());
-            assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+            assertTrue(app.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
             HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
             assertEquals(1, ((ViewPager) help.findViewById(R.id.pager_help)).getAdapter().getCount());
             assertTrue(JobRun.texts(help.getWindow().getDecorView()).contains(help.getString(R.string.help_page_text)));

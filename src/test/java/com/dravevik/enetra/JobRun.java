@@ -19,6 +19,11 @@ import app.storage.DatabaseHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
 import com.dravevik.enetra.features.login.LoginActivity;
 
 import in.nic.eci.cvigil.R;
@@ -28,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -56,9 +62,12 @@ public final class JobRun {
     /**
      * A newly launched app process: the stand-in runs, the app's Retrofit singletons (holding the last run's context)
      * and database start empty, FileProvider forgets its paths, and ButterKnife takes taps again (a test that ends right after a tap leaves its static switch off).
+     * Fresco gets Java memory and transcoding, as its native memory library can't load on the JVM host.
      */
     public static void newAppProcess() throws Exception {
         server();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
         Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
         taps.setAccessible(true);
         taps.set(null, true);

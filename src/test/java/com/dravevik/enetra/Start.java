@@ -33,6 +33,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        JobRun.newAppProcess();
         System.out.println("Server stand-in on 127.0.0.1:" + JobRun.server());
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         JobRun.idleUntil(() -> shadowOf(screen).getLastRequestedPermission() != null);

@@ -89,6 +89,7 @@ public class StatisticsLeaderboardJobsTest {
         Activity main = JobRun.signIn("9811007043", "Northmere", "Brookfield");
         officer(complain(main, "Northmere", "Brookfield"), "Escalated");
         Intent intent = new Intent().setComponent(new ComponentName(main, LeaderBoardActivity.class));
+        assertTrue(main.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
         Activity board = Robolectric.buildActivity(LeaderBoardActivity.class, intent).setup().get();
         RecyclerView list = board.findViewById(R.id.recyclerView);
         assertTrue(JobRun.idleUntil(() -> row(list, "XXXXXX7043").endsWith("|Northmere|Brookfield| 1| 1")));

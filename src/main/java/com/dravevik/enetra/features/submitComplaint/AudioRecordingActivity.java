@@ -98,6 +98,10 @@ public class AudioRecordingActivity extends BaseActivity {
                         elapsedTime = 0;
                         if (recorder == null) {
                             recorder = new MediaRecorder();
+                            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                            recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                            recorder.setOutputFile(audioPath);
                         }
                         // Caps a recording at 120000 ms, which is 2 minutes.
                         recorder.setMaxDuration(120000);

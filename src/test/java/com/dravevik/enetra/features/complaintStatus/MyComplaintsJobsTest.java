@@ -89,7 +89,7 @@ import retrofit2.Retrofit;
 public class MyComplaintsJobsTest {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
-    private static final byte[] PHOTO = "a photo".getBytes(UTF_8), VIDEO = "a video".getBytes(UTF_8);
+    private static final byte[] PHOTO = photo(), VIDEO = "a video".getBytes(UTF_8);
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** A fresh app process: its Retrofit singletons (and the context they hold) start empty, ButterKnife takes taps. */
@@ -126,6 +126,7 @@ public class MyComplaintsJobsTest {
             assertEquals(count[1], text(list, "tv_count"));
             assertEquals(count[2], column(rows, "tv_description"));
         }
+        assertTrue(JobRun.texts(row(rows, 0)).contains("Loudspeaker at midnight")); // a local row shows its description too
 
         ((EditText) list.findViewById(id("editTextSearch"))).setText("CASH");
         assertTrue(JobRun.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
@@ -220,6 +221,7 @@ public class MyComplaintsJobsTest {
         ZoomableFullImageViewActivity viewer = media(home, 2);
         assertArrayEquals(PHOTO, fetch(viewer.getIntent().getBundleExtra(Intent.EXTRA_INTENT).getString(ZoomableFullImageViewActivity.PARAM_IMAGE)));
         ZoomableDraweeView zoomable = viewer.findViewById(id("imgDisplay"));
+        assertTrue(JobRun.idleUntil(() -> zoomable.getHierarchy().hasImage()));
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < 4; i++) { // down, up, down, up at 0, 50, 150, 200 ms
             zoomable.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i + i / 2 * 50, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10, 0));
@@ -312,6 +314,21 @@ public class MyComplaintsJobsTest {
                 RequestBody.create(text, signed.data), RequestBody.create(text, signed.signature), MultipartBody.Part.createFormData(
                         "complaint_upload_file", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), file))).execute().code());
         return standIn(0).get("complaint_id").getAsInt();
+    }
+
+    /** A camera picture: a plain orange JPEG. */
+    private static byte[] photo() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D pen = image.createGraphics();
+        pen.setColor(java.awt.Color.ORANGE);
+        pen.fillRect(0, 0, 64, 48);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
     }
 
     /** Signs in through the app's Login and OTP screens (registering the number in Northmere, Ashford). */

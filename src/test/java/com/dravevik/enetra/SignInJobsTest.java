@@ -6,6 +6,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,13 +110,18 @@ public class SignInJobsTest {
         int[] buttons = {R.id.rb_hindi, R.id.rb_bengali, R.id.rb_tamil, R.id.rb_malayalam, R.id.rb_assamese, R.id.rb_punjabi,
                 R.id.rb_kannada, R.id.rb_english};
         String[] codes = {"hi", "bn", "ta", "ml", "as", "pa", "kn", "en"};
+        StringBuilder shown = new StringBuilder();
         for (int i = 0; i < buttons.length; i++) {
             tap(screen, buttons[i]);
             screen = JobRun.next(screen);
             assertEquals(codes[i], Prefs.getString(app, "locale"));
             assertEquals(codes[i], screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
             assertTrue(codes[i], ((CompoundButton) screen.findViewById(buttons[i])).isChecked());
+            shown.append(text(screen, R.id.tv_update)).append('|');
         }
+        // The screen's own buttons follow the language picked (Tamil, Kannada, English among them).
+        String[] update = shown.toString().split("\\|");
+        assertEquals("புதுப்பி ಅಪ್\u200cಡೇಟ್ ಮಾಡಿ Update", update[2] + " " + update[6] + " " + update[7]);
         tap(screen, R.id.rb_hindi);
         screen = JobRun.next(screen);
         tap(screen, R.id.tv_cancel);
@@ -125,7 +131,9 @@ public class SignInJobsTest {
         screen = JobRun.next(splash());
         assertTrue(((CompoundButton) screen.findViewById(R.id.rb_hindi)).isChecked());
         tap(screen, R.id.tv_update);
-        assertTrue(JobRun.next(screen) instanceof LoginActivity);
+        LoginActivity login = JobRun.next(screen);
+        login = login.isFinishing() ? JobRun.next(login) : login; // applying the language reopens Login
+        assertEquals("OTP भेजें|अतिथि के रूप में रिपोर्ट करें", text(login, R.id.tv_send_otp) + "|" + text(login, R.id.tv_anonymous));
         assertTrue(JobRun.next(splash()) instanceof LoginActivity);
     }
 
@@ -236,6 +244,7 @@ public class SignInJobsTest {
         assertEquals("bn", Prefs.getString(app, "locale"));
         assertEquals("bn", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(((CompoundButton) again.findViewById(R.id.rb_bangla)).isChecked());
+        assertEquals("আপডেট করুন", text(again, R.id.tv_update));
     }
 
     @Test
@@ -259,7 +268,8 @@ public class SignInJobsTest {
         assertEquals("Meera Das", text(header(home), R.id.nav_title));
         tap(home, R.id.tv_logout);
         tap(dialog(home.getString(R.string.logout_message)), android.R.id.button1);
-        loginOnAClearedStack(home);
+        assertTrue(JobRun.next(home) instanceof LoginActivity); // this link opens Login over the home screen
+        assertFalse(home.isFinishing());
         assertEquals("", Prefs.getString(app, "token"));
     }
 

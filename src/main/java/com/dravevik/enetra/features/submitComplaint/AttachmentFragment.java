@@ -437,7 +437,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                             Prefs.clear(getActivity());
                             Prefs.putString(getActivity(), "complaint_time", complaintTime);
                             BaseActivity activity = (BaseActivity) getActivity();
-                            activity.navigateAndClear(LoginActivity.class, null);
+                            activity.navigateTo(LoginActivity.class, null);
                         } else {
                             // A false success carries its text under "error"; the other branch
                             // reads "errorMessage" instead.

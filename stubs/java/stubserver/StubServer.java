@@ -451,7 +451,7 @@ public class StubServer implements HttpHandler {
             for (JsonObject c : filter("candidates", "election_id", f.get("election_id"), "st_code", f.get("statecode"), "ac_no", f.get("acno"))) {
                 if (!get(c, "cand_name").toLowerCase().contains(search)) continue;
                 JsonObject row = c.deepCopy();
-                row.addProperty("cand_image", files + "photo-" + get(c, "cand_id") + ".jpg");
+                if (!c.has("cand_image")) row.addProperty("cand_image", files + "photo-" + get(c, "cand_id") + ".jpg");
                 out.add(row);
             }
             List<JsonElement> rows = new ArrayList<>();
@@ -467,6 +467,7 @@ public class StubServer implements HttpHandler {
             for (String key : new String[]{"affidavit", "counter_affidavit"}) {
                 JsonArray docs = new JsonArray();
                 JsonArray names = c.getAsJsonArray(key + "s");
+                if (names == null) continue; // no such list on file: the answer leaves it out
                 for (int i = 0; i < names.size(); i++)
                     docs.add(o("affidavit_name", names.get(i).getAsString(), "affidavit_link", files + key + "-" + get(c, "nom_id") + "-" + i + ".txt"));
                 answer.add(key, docs);

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,22 +52,31 @@ public class CandidateJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The search screen as another app starts it (nothing in the app does): its exported manifest entry and the bundle it reads. */
     private CandidateAffidavitActivity openSearch() throws Exception {
-        CandidateAffidavitActivity search = openSearch("1");
+        return openSearch("1");
+    }
+
+    /** The search of this constituency, once its first rows show. */
+    private CandidateAffidavitActivity openSearch(String constituency) throws Exception {
+        CandidateAffidavitActivity search = startSearch(constituency).get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
         assertTrue(JobRun.idleUntil(() -> list.getChildCount() > 0));
         return search;
     }
 
-    private CandidateAffidavitActivity openSearch(String constituency) throws Exception {
+    /** The search screen as another app starts it (nothing in the app does): its exported manifest entry and the bundle it reads. */
+    private ActivityController<CandidateAffidavitActivity> startSearch(String constituency) throws Exception {
         JobRun.newAppProcess();
         Bundle codes = new Bundle();
         codes.putString("State_code", "S01");
         codes.putString("Ac_code", constituency);
         Intent intent = new Intent(context, CandidateAffidavitActivity.class).putExtra(Intent.EXTRA_INTENT, codes);
         assertTrue(context.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
-        return Robolectric.buildActivity(CandidateAffidavitActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CandidateAffidavitActivity.class, intent).setup();
+    }
+
+    private static SimpleDraweeView photo(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivProfileImage);
     }
 
     /** A finger tap on the row of the list that shows this adapter position. */
@@ -91,6 +101,7 @@ public class CandidateJobsTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertRow(list, 0, "Rima Vale", R.color.material_blue);
         assertRow(list, 1, "Tarun Holt", R.color.material_yellow);
+        assertTrue(JobRun.idleUntil(() -> photo(list, 0).getHierarchy().hasImage()));
 
         list.scrollBy(0, 10000);
         assertTrue(JobRun.idleUntil(() -> list.getAdapter().getItemCount() == 12));
@@ -98,6 +109,9 @@ public class CandidateJobsTest {
         assertTrue(JobRun.idleUntil(() -> list.findViewHolderForAdapterPosition(11) != null));
         assertRow(list, 9, "Hana Ott", R.color.material_red);
         assertRow(list, 11, "Juno Reyes", R.color.material_blue);
+        // Ivan Cole has no photo: his row, reused from one that showed a photo, shows the placeholder.
+        assertTrue(JobRun.idleUntil(() -> photo(list, 11).getHierarchy().hasImage()));
+        assertFalse(photo(list, 10).getHierarchy().hasImage());
 
         tap(list, 11);
         Intent started = shadowOf(search).getNextStartedActivity();
@@ -108,7 +122,7 @@ public class CandidateJobsTest {
         assertEquals("11", bundle.getString("election_id"));
 
         // A constituency with no candidates: both messages are shown, neither over the other.
-        CandidateAffidavitActivity none = openSearch("99");
+        CandidateAffidavitActivity none = startSearch("99").get();
         View empty = none.findViewById(R.id.empty_view);
         TextView noElection = (TextView) ((ViewGroup) none.findViewById(R.id.layout_no_election)).getChildAt(0);
         assertTrue(JobRun.idleUntil(() -> empty.isShown() && noElection.isShown()));
@@ -116,6 +130,16 @@ public class CandidateJobsTest {
         empty.getGlobalVisibleRect(one);
         noElection.getGlobalVisibleRect(two);
         assertFalse(one + " " + two, Rect.intersects(one, two));
+    }
+
+    @Test
+    public void candidateSearchClosedWhileAPageLoads() throws Exception {
+        ActivityController<CandidateAffidavitActivity> search = startSearch("1");
+        RecyclerView list = search.get().findViewById(R.id.recyclerView);
+        assertTrue(JobRun.idleUntil(() -> list.getChildCount() > 0));
+        list.scrollBy(0, 10000); // asks for the second page
+        search.pause().stop().destroy(); // e.g. the system ends the screen while the page is on its way
+        assertTrue(JobRun.idleUntil(() -> list.getAdapter().getItemCount() == 12));
     }
 
     @Test
@@ -168,6 +192,13 @@ public class CandidateJobsTest {
         assertFalse(JobRun.texts(other.getWindow().getDecorView()).contains("null"));
         tapButton(other, R.id.cardViewAffidavit);
         assertEquals(context.getString(R.string.affidavit_not_found), ShadowToast.getTextOfLatestToast());
+
+        // A filing answer without a counter-affidavit list (Mira Quell's, constituency 2): the details show all the same.
+        CandidateAffidavitActivity second = openSearch("2");
+        CandidateProfileActivity mira = openProfile(second, second.findViewById(R.id.recyclerView), 0);
+        assertEquals("Mira Quell\nमीरा क्वेल", text(mira, R.id.tvName));
+        tapButton(mira, R.id.btnCounterAffidavit);
+        assertEquals(context.getString(R.string.counter_affidavit_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the row and waits on the profile screen that opens: its details come 800 ms after it opens. */

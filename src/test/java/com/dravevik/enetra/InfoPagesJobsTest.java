@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.network.RetrofitProvider;
 import app.pref.Prefs;
 
 import com.dravevik.enetra.features.NavigationActivity;
@@ -31,6 +32,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import in.nic.eci.cvigil.R;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Scanner;
 import java.util.stream.Collectors;
@@ -140,6 +142,28 @@ public class InfoPagesJobsTest {
         main.findViewById(R.id.iv_search).performClick();
         assertTrue(JobRun.idleUntil(() -> main.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, main.findViewById(R.id.ll_detail).getVisibility());
+
+        // A pending permission has no action date yet: it is shown, that date left blank.
+        number.setText("PRM-1003");
+        main.findViewById(R.id.iv_search).performClick();
+        assertTrue(JobRun.idleUntil(() -> main.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE));
+        assertEquals("Pending 10-03-2024 08:00 ", text(main, R.id.tv_status) + " " + text(main, R.id.tv_permission_from) + " " + text(main, R.id.tv_permission_given_date));
+
+        // The portal answers with an error status: the permission shown before is not left as the answer.
+        Field portal = RetrofitProvider.class.getDeclaredField("encoreRetrofit");
+        portal.setAccessible(true);
+        String url = System.getProperty("portal.url");
+        try {
+            System.setProperty("portal.url", url.replace("/portal/", "/portal-down/"));
+            portal.set(null, null);
+            number.setText("PRM-1001");
+            main.findViewById(R.id.iv_search).performClick();
+            assertTrue(JobRun.idleUntil(() -> main.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, main.findViewById(R.id.ll_detail).getVisibility());
+        } finally {
+            System.setProperty("portal.url", url);
+            portal.set(null, null);
+        }
     }
 
     /** The rating dialogs shown so far. */

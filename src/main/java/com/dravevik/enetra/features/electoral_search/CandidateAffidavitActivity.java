@@ -154,7 +154,9 @@ public class CandidateAffidavitActivity extends BaseActivity implements Observer
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
         }
-        layout_no_election.setVisibility(View.GONE);
+        if (layout_no_election != null) {
+            layout_no_election.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -381,6 +383,8 @@ public class CandidateAffidavitActivity extends BaseActivity implements Observer
             recyclerView.setVisibility(View.GONE);
         }
         // The empty state also shows the no-election layout, which showRecyclerView hides again.
-        layout_no_election.setVisibility(View.VISIBLE);
+        if (layout_no_election != null) {
+            layout_no_election.setVisibility(View.VISIBLE);
+        }
     }
 }

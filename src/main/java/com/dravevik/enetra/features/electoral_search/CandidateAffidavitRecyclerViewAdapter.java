@@ -73,8 +73,10 @@ public class CandidateAffidavitRecyclerViewAdapter
         // Holders are recycled, so the placeholder is reapplied on every bind.
         holder.ivProfileImage.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(R.drawable.profile_placeholder));
 
-        if (holder.candidate.getCandImage() == null && TextUtils.isEmpty(holder.candidate.getCandImage())) {
+        if (holder.candidate.getCandImage() == null || TextUtils.isEmpty(holder.candidate.getCandImage())) {
             holder.ivProfileImage.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(R.drawable.profile_placeholder));
+            // The row may last have shown another candidate's photo.
+            holder.ivProfileImage.setImageURI((Uri) null);
         } else {
             holder.ivProfileImage.setVisibility(View.VISIBLE);
             // Only spaces are encoded, as %20, before parsing.

@@ -199,12 +199,14 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
         List<NominationResponse.Candidate> details = nominationResponse.getDetails();
 
         // Both lists are rebuilt on every call before the details check. The affidavit buttons
-        // therefore reflect this response even when details are empty. ArrayList.addAll throws
-        // NullPointerException for a null collection, and onNext catches that.
+        // therefore reflect this response even when details are empty. A list the response leaves
+        // out stays empty.
         affidavits = new ArrayList<>();
         counterAffidavits = new ArrayList<>();
-        affidavits.addAll(nominationResponse.getAffidavits());
-        counterAffidavits.addAll(nominationResponse.getCounterAffidavits());
+        if (nominationResponse.getAffidavits() != null)
+            affidavits.addAll(nominationResponse.getAffidavits());
+        if (nominationResponse.getCounterAffidavits() != null)
+            counterAffidavits.addAll(nominationResponse.getCounterAffidavits());
 
         if (details != null && details.size() > 0 && details.get(0) != null) {
             // Each field shows the English value above the Hindi one. String concatenation prints
@@ -369,10 +371,10 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
         try {
             // The name is fixed, so every share overwrites the previous image.
             file = new File(shareDirectory.getPath(), "candidate-slip-share" + ".jpg");
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            }
             Uri photoURI = Uri.fromFile(file);
             return photoURI;
         } catch (IOException e) {
@@ -547,8 +549,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
             ivProfileImage.getHierarchy().setPlaceholderImage(
                     getResources().getDrawable(
                             R.drawable.profile_placeholder));
-            if (candidate != null && candidate.getCandImage() != null
-                    || !TextUtils.isEmpty(candidate.getCandImage())) {
+            if (candidate != null && !TextUtils.isEmpty(candidate.getCandImage())) {
                 ivProfileImage.setVisibility(View.VISIBLE);
                 Uri imageUri = Uri.parse("" + candidate.getCandImage().replaceAll(" ", "%20"));
                 ivProfileImage.setImageURI(imageUri);

@@ -52,8 +52,7 @@ public class FaqActivity extends BaseActivity {
     }
 
     private void loadFaqs() {
-        try {
-            InputStream is = getAssets().open("faq.json");
+        try (InputStream is = getAssets().open("faq.json")) {
             String json = readStream(is);
             faqData = new Gson().fromJson(json, FaqResponse.class);
             Log.i("Model", faqData.toString());

@@ -21,6 +21,7 @@ import com.dravevik.enetra.dataRepository.model.PermissionDetailResponse;
 import com.dravevik.enetra.dataRepository.model.PermissionResponse;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -171,12 +172,12 @@ public class PermissionFragment extends BaseFragment {
                 public void onResponse(Call<PermissionResponse> call, Response<PermissionResponse> response) {
 
                     hideLoading();
-                    // A null body changes no view, so whatever result or message was showing
-                    // before stays on screen.
+                    // A null body (an error status or an empty answer) ends in the no-data state
+                    // below, so no earlier result stays on screen as if it were this one.
                     if (response.body() != null) {
                         // Any exception in this block leads to the no-data state, even though the
-                        // panels were already made visible below. This covers a null detail, a
-                        // null status and an unparsable date.
+                        // panels were already made visible below. This covers a null detail and a
+                        // null status.
                         try {
                             if (response.body().getSuccess()) {
 
@@ -224,14 +225,13 @@ public class PermissionFragment extends BaseFragment {
                                 // this formatter uses the device's default locale.
                                 DateFormat sendFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 
-                                    // All four dates are parsed before any text is set. A value
-                                    // that does not match "yyyy-MM-dd HH:mm:ss" throws
-                                    // ParseException, and a null one throws as well, so either
-                                    // case leaves no partly filled fields.
-                                    String permissionFrom = sendFormat.format(sdf.parse(permissionDetailResponse.getPermissionFrom()));
-                                    String permissionTill = sendFormat.format(sdf.parse(permissionDetailResponse.getPermissionTill()));
-                                    String permissionGiven = sendFormat.format(sdf.parse(permissionDetailResponse.getPermissionActionDate()));
-                                    String permissionApplied = sendFormat.format(sdf.parse(permissionDetailResponse.getPermissionAppliedDate()));
+                                    // All four dates are formatted before any text is set. A missing
+                                    // date (e.g. no action date yet) shows blank, and one that does
+                                    // not match "yyyy-MM-dd HH:mm:ss" shows as the server sent it.
+                                    String permissionFrom = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionFrom());
+                                    String permissionTill = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionTill());
+                                    String permissionGiven = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionActionDate());
+                                    String permissionApplied = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionAppliedDate());
 
                                     tv_candidate_name.setText(permissionDetailResponse.getCandidateName());
                                     tv_permission_from.setText(permissionFrom);
@@ -260,11 +260,16 @@ public class PermissionFragment extends BaseFragment {
                         }
                             catch (Exception ex)
                         {
+                            ex.printStackTrace();
                             ll_permission.setVisibility(View.GONE);
                             ll_detail.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
 
+                    } else {
+                        ll_permission.setVisibility(View.GONE);
+                        ll_detail.setVisibility(View.GONE);
+                        tv_no_data.setVisibility(View.VISIBLE);
                     }
                 }
                 @Override
@@ -287,6 +292,15 @@ public class PermissionFragment extends BaseFragment {
             ll_permission.setVisibility(View.GONE);
             ll_detail.setVisibility(View.GONE);
             tv_no_data.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** A server date for display: blank when missing, as sent when it has another form. */
+    private static String formatDate(DateFormat sdf, DateFormat sendFormat, String date) {
+        try {
+            return date == null ? "" : sendFormat.format(sdf.parse(date));
+        } catch (ParseException e) {
+            return date;
         }
     }
 }

@@ -20,6 +20,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,12 +42,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.network.RetrofitProvider;
 import app.pref.Prefs;
 import app.storage.ComplaintDao;
 
 import com.dravevik.enetra.features.NavigationActivity;
 import com.dravevik.enetra.features.login.LoginActivity;
 import com.dravevik.enetra.features.submitComplaint.AudioRecordingActivity;
+import com.dravevik.enetra.features.submitComplaint.FullImageViewActivity;
 import com.dravevik.enetra.fcm.MyFirebaseMessagingService;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -59,8 +63,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -83,11 +92,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +106,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Issue 8: main screen, home, capturing evidence and submitting complaints, each run from its start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeAndComplaintJobsTest.Places.class)
+@Config(shadows = {HomeAndComplaintJobsTest.Places.class, HomeAndComplaintJobsTest.Mic.class})
 public class HomeAndComplaintJobsTest {
 
     private static int serial = (int) (System.nanoTime() % 90000);
@@ -366,6 +377,125 @@ public class HomeAndComplaintJobsTest {
         assertNotNull(Robolectric.buildActivity(NavigationActivity.class, tapped).setup().get().findViewById(R.id.iv_photo));
     }
 
+    @Test
+    public void aPhotoTakenWhileTheAppProcessWasKilledStillReachesTheSubmitScreen() throws Exception {
+        nav = guest(login());
+        settle(200);
+        Intent capture = proceed(R.id.iv_photo, MediaStore.ACTION_IMAGE_CAPTURE);
+        // With the camera in front, the system keeps the main screen's state and kills the app's process.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(nav, state);
+        JobRun.newAppProcess();
+        nav = Robolectric.buildActivity(NavigationActivity.class, nav.getIntent()).setup(state).get();
+        File photo = shoot(capture, 0);
+        assertEquals("SubmitComplaintFragment", shown());
+        Bundle handed = nav.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getArguments();
+        assertEquals(photo.getPath() + " 12 Market Road, Market Town", handed.getString("ImagePath") + " " + handed.getString("Address"));
+    }
+
+    @Test
+    public void anUploadThatFailsAfterTheSuccessDialogIsClosedIsStillReported() throws Exception {
+        nav = guest(login());
+        settle(200);
+        photo();
+        JobRun.idleUntil(() -> ((Spinner) find(nav, R.id.sp_type)).getCount() > 1);
+        // From here the reports API's connections hang, until the network drops them.
+        String reports = System.getProperty("reports.url");
+        List<Socket> held = Collections.synchronizedList(new ArrayList<>());
+        try (ServerSocket hanging = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        held.add(hanging.accept());
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            System.setProperty("reports.url", "http://127.0.0.1:" + hanging.getLocalPort() + "/reports/api/");
+            for (Field f : RetrofitProvider.class.getDeclaredFields()) {
+                if (f.getType() == retrofit2.Retrofit.class) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+            Dialog result = submit(1, "", null);
+            assertTrue(JobRun.idleUntil(() -> !held.isEmpty())); // the upload is on its way
+            Fragment sending = nav.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+            tap(result, R.id.tv_button);
+            nav.onBackPressed(); // the user closes the dialog and goes Back: the submit screen is gone for good
+            settle(10);
+            assertNull(sending.getContext());
+            hanging.close();
+            for (Socket s : new ArrayList<>(held)) {
+                s.close();
+            }
+            ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
+            assertTrue(JobRun.idleUntil(() -> notices.getAllNotifications().stream().anyMatch(n -> ("FAILED: Money Distribution "
+                    + app.getString(R.string.notification_failed_message)).equals(n.extras.getString(Notification.EXTRA_TITLE) + " " + n.extras.getString(Notification.EXTRA_TEXT)))));
+        } finally {
+            System.setProperty("reports.url", reports);
+        }
+    }
+
+    @Test
+    public void recorderSubmitsWithoutATakeSaysWhenItCannotRecordAndLetsGoOfTheMicOnCancel() throws Exception {
+        // Submit with no take closes the screen.
+        ActivityController<AudioRecordingActivity> screen = recorder(new File(app.getExternalFilesDir(null), "take.3gp"));
+        tap(screen.get(), R.id.Submit);
+        assertTrue(screen.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+
+        // The storage folder has gone: the recorder can't open its file.
+        screen = recorder(new File(app.getExternalFilesDir(null), "gone/take.3gp"));
+        tap(screen.get(), R.id.record);
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        tap(screen.get(), R.id.Submit);
+        assertTrue(screen.get().isFinishing());
+
+        // Cancel mid-take lets go of the microphone, and the stopwatch stops.
+        screen = recorder(new File(app.getExternalFilesDir(null), "take.3gp"));
+        tap(screen.get(), R.id.record);
+        settle(2000);
+        Field take = AudioRecordingActivity.class.getDeclaredField("recorder");
+        take.setAccessible(true);
+        MediaRecorder mic = (MediaRecorder) take.get(screen.get());
+        tap(screen.get(), R.id.cancel);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
+        String shown = text(screen.get(), R.id.tv_stopwatch);
+        settle(3000);
+        assertEquals(shown, text(screen.get(), R.id.tv_stopwatch));
+    }
+
+    @Test
+    public void audioPreviewOpensOnAFileThatWontPlayAndLetsGoOfThePlayerWhenLeft() throws Exception {
+        File take = new File(app.getExternalFilesDir(null), "take.3gp");
+        Files.write(take.toPath(), new byte[512]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(take.getPath())), new ShadowMediaPlayer.MediaInfo(95400, 0));
+        Bundle args = new Bundle();
+        args.putInt("filetype", 2);
+        args.putString("ImagePath", take.getPath() + ".missing"); // no player can open it; the screen stays, with Delete
+        ActivityController<FullImageViewActivity> preview = Robolectric.buildActivity(FullImageViewActivity.class,
+                new Intent(app, FullImageViewActivity.class).putExtra(Intent.EXTRA_INTENT, args)).setup();
+        assertEquals(0, ((SeekBar) find(preview.get(), R.id.seekbar)).getMax());
+        assertTrue(find(preview.get(), R.id.iv_delete).isShown());
+
+        args.putString("ImagePath", take.getPath());
+        preview = Robolectric.buildActivity(FullImageViewActivity.class, new Intent(app, FullImageViewActivity.class).putExtra(Intent.EXTRA_INTENT, args)).setup();
+        SeekBar bar = find(preview.get(), R.id.seekbar);
+        assertEquals(95, bar.getMax());
+        settle(2000);
+        assertEquals(2, bar.getProgress());
+        Field playing = FullImageViewActivity.class.getDeclaredField("mediaPlayer");
+        playing.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) playing.get(preview.get());
+        tap(preview.get(), R.id.iv_cancel); // leaving stops the audio and the position poller
+        preview.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        settle(2000);
+        assertEquals(2, bar.getProgress());
+    }
+
     /**
      * Each test is a fresh install in a new process, as on a phone: the process-wide singletons that an earlier test built
      * with its own Application and folders (RetrofitProvider's clients, DatabaseHelper's database, FileProvider's paths) go.
@@ -479,6 +609,42 @@ public class HomeAndComplaintJobsTest {
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The recorder screen, set up with this target file as AttachmentFragment passes it. */
+    private ActivityController<AudioRecordingActivity> recorder(File target) {
+        Bundle b = new Bundle();
+        b.putString("audiopath", target.getPath());
+        return Robolectric.buildActivity(AudioRecordingActivity.class, new Intent(app, AudioRecordingActivity.class).putExtra(Intent.EXTRA_INTENT, b)).setup();
+    }
+
+    /** The phone's microphone recorder: prepare opens the output file, and stop throws unless it is recording. */
+    @Implements(MediaRecorder.class)
+    public static class Mic extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                Mic.<RuntimeException>rethrow(e); // as MediaRecorder.prepare's IOException
+            }
+            super.prepare();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> void rethrow(Throwable e) throws E {
+            throw (E) e;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException();
+            }
+            super.stop();
+        }
     }
 
     /** The phone's reverse geocoder (Robolectric's answers a new Geocoder with no address): every fix is this place. */

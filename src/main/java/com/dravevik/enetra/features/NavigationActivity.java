@@ -457,7 +457,10 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
         }
         edit.setOnClickListener(this::openEditProfile);
         notification_image.setOnClickListener(this::openNotifications);
-        showFragment(1, null);
+        // A screen brought back (its process killed, or the phone turned) keeps its restored
+        // fragments, such as the one awaiting the camera's result.
+        if (savedInstanceState == null)
+            showFragment(1, null);
         // The first launch only stores the time, so the rating prompt can first appear on a later
         // launch.
         if(TextUtils.isEmpty(Prefs.getString(this,"RATED"))){

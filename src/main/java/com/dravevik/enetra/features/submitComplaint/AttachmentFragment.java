@@ -277,6 +277,8 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
             }
 
             private void onGpsFix(int mediaType, LocationHelper.GpsFix gpsFix) {
+                // A fix that answers a request still pending from an earlier tick comes too late.
+                if (gpsDone) return;
                 if (gpsFix != null) {
                     gpsDone = true;
 
@@ -883,6 +885,23 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         if (getArguments() != null) {
             columnCount = getArguments().getInt("column-count");
         }
+        // The capture's file and place come back after the process was killed while the camera or
+        // recorder was open.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+            videoFile = (File) savedInstanceState.getSerializable("videoFile");
+            audioFile = (File) savedInstanceState.getSerializable("audioFile");
+            address = savedInstanceState.getString("address");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+        outState.putSerializable("videoFile", videoFile);
+        outState.putSerializable("audioFile", audioFile);
+        outState.putString("address", address);
     }
 
     @Override
@@ -955,6 +974,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 videoDate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

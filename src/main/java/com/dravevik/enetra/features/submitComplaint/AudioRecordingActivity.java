@@ -121,7 +121,11 @@ public class AudioRecordingActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(),"Recording stopped",Toast.LENGTH_LONG).show();
                     }
                 } catch (IllegalStateException | IOException ex) {
-
+                    // Nothing is recorded; the next tap sets up a new recorder.
+                    recorder.release();
+                    recorder = null;
+                    isRecording = false;
+                    Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -133,12 +137,14 @@ public class AudioRecordingActivity extends BaseActivity {
                     mp.setDataSource(audioPath);
                     mp.setVolume(10,10);
                     mp.prepare();
+                    mp.setOnCompletionListener(player -> player.release());
                     mp.start();
                     Toast.makeText(getApplicationContext(),"Playing Audio",Toast.LENGTH_LONG).show();
 
 
                 } catch (Exception e) {
-                    e.getMessage();
+                    mp.release();
+                    Toast.makeText(getApplicationContext(),"Playback failed",Toast.LENGTH_LONG).show();
                 }
 
 
@@ -152,7 +158,7 @@ public class AudioRecordingActivity extends BaseActivity {
                     // The result is set before stopping, so if stop throws, the catch leaves the
                     // activity open with RESULT_OK already recorded.
                     setResult(RESULT_OK, returnIntent);
-                    if (recorder!=null){
+                    if (recorder!=null && isRecording){
                         recorder.stop();
                         recorder.release();
                         recorder = null;
@@ -174,5 +180,16 @@ public class AudioRecordingActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancel, Back or any other way out lets go of the microphone and stops the stopwatch.
+        handler.removeCallbacks(timerRunnable);
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        super.onDestroy();
     }
 }

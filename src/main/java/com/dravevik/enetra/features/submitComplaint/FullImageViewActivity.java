@@ -41,6 +41,7 @@ public class FullImageViewActivity extends BaseActivity {
     String fileKind;
     boolean isLoaded = false;
     private Bitmap currentBitmap;
+    private MediaPlayer mediaPlayer;
     private android.os.Handler progressHandler = new android.os.Handler();
     /**
      * Returns the bitmap turned to match the EXIF orientation tag. It is unchanged for an absent
@@ -124,8 +125,9 @@ public class FullImageViewActivity extends BaseActivity {
                 imageView.setVisibility(View.GONE);
                 videoView.setVisibility(View.GONE);
                 audioLayout.setVisibility(View.VISIBLE);
-                MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(filePath));
-                int duration = mediaPlayer.getDuration();
+                // create returns null when the file is missing or cannot be played.
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(filePath));
+                int duration = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
                 // The seek bar works in whole seconds. Example: a duration of 95400 ms gives a max
                 // of 95.
                 seekBar.setMax(duration/1000);
@@ -139,10 +141,11 @@ public class FullImageViewActivity extends BaseActivity {
                             mCurrentPosition = mediaPlayer.getCurrentPosition()/1000;
                             seekBar.setProgress(mCurrentPosition);
                         }
-                        progressHandler.postDelayed(this, 0);
+                        progressHandler.postDelayed(this, 1000);
                     }
                 });
-                mediaPlayer.start();
+                if (mediaPlayer != null)
+                    mediaPlayer.start();
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -153,10 +156,10 @@ public class FullImageViewActivity extends BaseActivity {
                         }
                         // progress is already in seconds
                         int seconds = progress;
-                        if (seconds<10)
-                            timerView.setText("0:0"+seconds);
+                        if (seconds % 60 < 10)
+                            timerView.setText(seconds / 60 + ":0" + seconds % 60);
                         else
-                            timerView.setText("0:"+seconds);
+                            timerView.setText(seconds / 60 + ":" + seconds % 60);
                         // Places the time label over the thumb. Example: progress 30 of 60, width
                         // 600, thumb offset 20 and label width 40 give val = 280 and x = seekBar.x
                         // + 270. With a max of 0, percent is NaN and every rounded term is 0.
@@ -209,5 +212,16 @@ public class FullImageViewActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen stops the audio and its position poller.
+        progressHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -570,7 +570,8 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                         }
                     }
 
-                    notifier.showNotification("FAILED: " + complaint.getLandmark(), getString(R.string.notification_failed_message), "Failed");
+                    // The user may have closed the success dialog, and the fragment is gone.
+                    notifier.showNotification("FAILED: " + complaint.getLandmark(), AppController.getAppContext().getString(R.string.notification_failed_message), "Failed");
                 }
             });
         } catch (Exception e) {

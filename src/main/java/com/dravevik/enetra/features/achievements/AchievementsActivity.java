@@ -158,6 +158,9 @@ public class AchievementsActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ComplaintListResponse> call, Throwable t) {
                     hideProgressDialog();
+                    showToast("Something went wrong!");
+                    recyclerView.setVisibility(View.GONE);
+                    tvEmptyView.setVisibility(View.VISIBLE);
                 }
             });
         }catch (Exception ex){

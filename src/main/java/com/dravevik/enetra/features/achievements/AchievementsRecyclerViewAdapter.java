@@ -127,11 +127,12 @@ public class AchievementsRecyclerViewAdapter extends RecyclerView.Adapter<Achiev
             final String imageUrl = complaint.getComplaintFileThumbnail();
 
             // Media appears only for file types 0 and 1. A null or any other value hides both the
-            // thumbnail and the play icon.
+            // thumbnail and the play icon, and so does a thumbnail that is not a .jpg, .jpeg or .png
+            // picture, since a recycled row may still show another complaint's.
             if (complaint.getFileType() == null || (complaint.getFileType() != null && (complaint.getFileType() != 1 && (complaint.getFileType() != 0)))) {
                 holder.mComplaintImage.setVisibility(View.GONE);
                 holder.iv_play.setVisibility(View.GONE);
-            } else if (imageUrl != null && (imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpg") || imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpeg") || imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
+            } else if (imageUrl != null && imageUrl.contains(".") && (imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpg") || imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpeg") || imageUrl.substring(imageUrl.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
                 holder.mComplaintImage.setVisibility(View.VISIBLE);
                 holder.mComplaintImage.getHierarchy().setPlaceholderImage(R.drawable.placeholder);
                 holder.mComplaintImage.setImageURI(Uri.parse(System.getProperty("media.url", "https://media.example/") + imageUrl));
@@ -158,6 +159,9 @@ public class AchievementsRecyclerViewAdapter extends RecyclerView.Adapter<Achiev
                         ((BaseActivity) context).navigateTo(ZoomableFullImageViewActivity.class, bundle);
                     }
                 });
+            } else {
+                holder.mComplaintImage.setVisibility(View.GONE);
+                holder.iv_play.setVisibility(View.GONE);
             }
         }
     }

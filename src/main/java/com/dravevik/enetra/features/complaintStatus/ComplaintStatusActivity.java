@@ -83,6 +83,7 @@ public class ComplaintStatusActivity extends BaseActivity {
     private ComplaintDao complaintDao;
     private ComplaintApi apiService;
     private Call<ComplaintListResponse> currentCall;
+    private TextWatcher searchWatcher;
     private List<List<Complaint>> groupedComplaints;
 
     MenuItem refreshItem;
@@ -204,6 +205,9 @@ public class ComplaintStatusActivity extends BaseActivity {
     private void loadComplaints(String mobile) {
         try {
             showLoading();
+            // A request still pending from an earlier refresh would add its rows to this list too.
+            if (currentCall != null)
+                currentCall.cancel();
             currentCall = apiService.getComplaintList(
                     "Bearer " + Prefs.getString(AppController.getAppContext(), "token"), mobile);
             currentCall.enqueue(new Callback<ComplaintListResponse>() {
@@ -277,9 +281,12 @@ public class ComplaintStatusActivity extends BaseActivity {
                     stopRefreshAnimation();
                 }
 
-                // On a failed request the cached list stays on screen unchanged.
+                // On a failed request the cached list stays on screen unchanged. A request
+                // cancelled by a newer refresh leaves the progress and spin to that one.
                 @Override
                 public void onFailure(Call<ComplaintListResponse> call, Throwable t) {
+                    if (call.isCanceled())
+                        return;
                     hideLoading();
                     stopRefreshAnimation();
                 }
@@ -518,8 +525,10 @@ public class ComplaintStatusActivity extends BaseActivity {
                 refreshView.clearAnimation();
             }
             // Typing filters through whatever adapter is current when the text changes. The
-            // watcher is only attached when person details are present.
-            etSearch.addTextChangedListener(new TextWatcher() {
+            // watcher is only attached when person details are present, replacing the one an
+            // earlier refresh attached.
+            etSearch.removeTextChangedListener(searchWatcher);
+            etSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

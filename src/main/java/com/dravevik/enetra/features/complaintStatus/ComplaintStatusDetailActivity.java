@@ -170,8 +170,9 @@ public class ComplaintStatusDetailActivity extends BaseActivity {
             final String thumbnail = complaint.getComplaintFileThumbnail();
             // file type 1 is an image, 0 is a video
             if (complaint.getFileType() != null && (complaint.getFileType().intValue()==1 || complaint.getFileType().intValue()==0)) {
-                // The extension after the last dot is matched ignoring case, so "x/a.JPG" passes.
-                if (thumbnail != null && (thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".jpg")
+                // The extension after the last dot is matched ignoring case, so "x/a.JPG" passes;
+                // a name without a dot has no extension and does not.
+                if (thumbnail != null && thumbnail.contains(".") && (thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".jpg")
                         || thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".jpeg")
                         || thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
                     mComplaintImage.setVisibility(View.VISIBLE);

@@ -236,6 +236,7 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(context, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -381,6 +382,8 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
             holder.llBottom.setVisibility(View.GONE);
             holder.mAchievement.setVisibility(View.GONE);
             holder.rlFeedback.setVisibility(View.GONE);
+            holder.mComplaintImage.setVisibility(View.GONE);
+            holder.iv_play.setVisibility(View.GONE);
 
             holder.llArrow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -491,8 +494,9 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
             // used on tap. Any other type or null hides the media views.
             if (model.getFileType() != null && (model.getFileType() == 1 || model.getFileType() == 0 || model.getFileType() == 2)) {
                 // The thumbnail is shown only when its extension is .jpg, .jpeg or .png, in any
-                // case. For example, "a/b.JPG" passes.
-                if (thumbnail != null && (thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".jpg")
+                // case. For example, "a/b.JPG" passes. Otherwise both media views are hidden, since
+                // a recycled holder may still show another complaint's picture.
+                if (thumbnail != null && thumbnail.contains(".") && (thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".jpg")
                         || thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".jpeg")
                         || thumbnail.substring(thumbnail.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
 
@@ -525,6 +529,9 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
 
                         }
                     });
+                } else {
+                    holder.mComplaintImage.setVisibility(View.GONE);
+                    holder.iv_play.setVisibility(View.GONE);
                 }
             } else {
                 holder.mComplaintImage.setVisibility(View.GONE);

@@ -123,17 +123,17 @@ public class ZoomableFullImageViewActivity extends BaseActivity {
                 });
             }else if (audio != null || !TextUtils.isEmpty(audio)){
                 imageDisplay.setVisibility(View.GONE);
-                videoDisplay.setVisibility(View.VISIBLE);
+                videoDisplay.setVisibility(View.GONE);
                 audioLayout.setVisibility(View.VISIBLE);
                 // The player comes back from create() already prepared, so its duration can be
-                // read straight away.
+                // read straight away; create() gives null for a recording it cannot play.
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(audio));
-                int duration = mediaPlayer.getDuration();
+                int duration = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
                 // The seek bar counts whole seconds. A 95,500 ms clip gives a max of 95.
                 audioSeekBar.setMax(duration/1000);
                 // Runs once on the UI thread, then reposts itself through progressHandler to keep
-                // the bar in step with playback. Clearing the handler in the close listener ends
-                // the loop.
+                // the bar in step with playback. Clearing the handler in the close listener or in
+                // onDestroy ends the loop.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -144,7 +144,8 @@ public class ZoomableFullImageViewActivity extends BaseActivity {
                         progressHandler.postDelayed(this, 1000);
                     }
                 });
-                mediaPlayer.start();
+                if (mediaPlayer != null)
+                    mediaPlayer.start();
                 audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -183,8 +184,24 @@ public class ZoomableFullImageViewActivity extends BaseActivity {
     }
 
     /**
-     * Set only on the audio path. It is null for image or video and after close.
+     * Set only on the audio path. It is null for image or video, for a recording that cannot be
+     * played, and after close.
      */
     MediaPlayer mediaPlayer;
+
+    /**
+     * Leaving by the back button skips the close listener, so the player and its seek-bar updater
+     * are stopped here as well.
+     */
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 
 }

@@ -117,15 +117,16 @@ public class CornerStoneRecyclerViewAdapter extends RecyclerView.Adapter<CornerS
             if (currentImageUrl == null) {
                 currentImageUrl = complaint.getComplaintUploadFile().split(",")[0];
                 if (obj instanceof Complaint) {
-                    complaint.setFileType(currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase("mp4") ? 0 : 1);
+                    complaint.setFileType(currentImageUrl.substring(currentImageUrl.lastIndexOf(".") + 1).equalsIgnoreCase("mp4") ? 0 : 1);
                 }
             }
             // Only file types 0 and 1 get a preview. Type 0 shows the play icon and opens as
             // video, type 1 opens as image.
             if (complaint.getFileType() != null && (complaint.getFileType() == 1 || complaint.getFileType() == 0)) {
                 // The extension check is case-insensitive and accepts .jpg, .jpeg and .png. Any
-                // other suffix leaves the image view and play icon untouched.
-                if (currentImageUrl != null && (currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpg") || currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpeg") || currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
+                // other suffix, or none, hides the image view and play icon, which a recycled
+                // holder may still show for another complaint.
+                if (currentImageUrl != null && currentImageUrl.contains(".") && (currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpg") || currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".jpeg") || currentImageUrl.substring(currentImageUrl.lastIndexOf(".")).equalsIgnoreCase(".png"))) {
                     holder.mComplaintImage.setVisibility(View.VISIBLE);
                     holder.mComplaintImage.getHierarchy().setPlaceholderImage(R.drawable.placeholder);
                     com.facebook.imagepipeline.request.ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(System.getProperty("uploads.url", "https://uploads.example/") + currentImageUrl))
@@ -155,6 +156,9 @@ public class CornerStoneRecyclerViewAdapter extends RecyclerView.Adapter<CornerS
                             ((BaseActivity) context).navigateTo(ZoomableFullImageViewActivity.class, bundle);
                         }
                     });
+                } else {
+                    holder.mComplaintImage.setVisibility(View.GONE);
+                    holder.iv_play.setVisibility(View.GONE);
                 }
             } else {
                 holder.mComplaintImage.setVisibility(View.GONE);

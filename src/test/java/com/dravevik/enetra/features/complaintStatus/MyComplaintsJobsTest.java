@@ -3,6 +3,7 @@ package com.dravevik.enetra.features.complaintStatus;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -39,20 +41,26 @@ import app.storage.ComplaintDao;
 import com.dravevik.enetra.JobRun;
 import com.dravevik.enetra.fcm.MyFirebaseMessagingService;
 import com.dravevik.enetra.features.NavigationActivity;
+import com.dravevik.enetra.features.achievements.AchievementsRecyclerViewAdapter;
+import com.dravevik.enetra.features.cornerstone.CornerStoneRecyclerViewAdapter;
 import com.dravevik.enetra.features.login.LoginActivity;
 import com.dravevik.enetra.utility.zoomable.PinchZoom;
 import com.dravevik.enetra.utility.zoomable.ZoomableDraweeView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -71,6 +79,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -280,6 +289,92 @@ public class MyComplaintsJobsTest {
         RecyclerView rows = two.findViewById(id("recyclerView"));
         assertEquals(disposed + "|" + escalated, column(rows, "tv_enetra_id"));
         assertEquals("Speaker seized|Sent to the flying squad", column(rows, "tv_reply"));
+    }
+
+    @Test
+    public void achievementsShowTheEmptyViewWhenTheRequestFails() throws Exception {
+        NavigationActivity home = signIn("9000000907");
+        String reports = System.getProperty("reports.url");
+        try {
+            System.setProperty("reports.url", "http://127.0.0.1:1/reports/api/"); // the reports server can't be reached
+            JobRun.newAppProcess(); // the app's clients are built again and read it
+            Activity failed = open(home, "nav_achievement");
+            assertTrue(JobRun.idleUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(View.VISIBLE, failed.findViewById(id("empty_view")).getVisibility());
+            assertEquals(View.GONE, failed.findViewById(id("recyclerView")).getVisibility());
+        } finally {
+            System.setProperty("reports.url", reports);
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnPictureAndThumbnailsWithoutADotBind() throws Exception {
+        // Rows: picture, thumbnail named without a dot, picture, video whose thumbnail is no picture, picture, video upload without thumbnail.
+        assertEquals("+-+-+-", pictures(new AchievementsRecyclerViewAdapter(app, rows(), null)));
+        ArrayList<Object> cornerstone = rows();
+        assertEquals("+-+-+-", pictures(new CornerStoneRecyclerViewAdapter(app, cornerstone, null)));
+        assertEquals(0, ((Complaint) cornerstone.get(5)).getFileType().intValue()); // typed as the video it is
+        ArrayList<Object> mine = rows();
+        mine.addAll(Arrays.asList(mine.get(0), ComplaintStatusListTest.failedUpload())); // and a report kept on the device
+        assertEquals("+-+-+-+-", pictures(new ComplaintStatusRecyclerViewAdapter(app, mine, null)));
+
+        ComplaintStatusDetailActivity detail = Robolectric.buildActivity(ComplaintStatusDetailActivity.class).setup().get();
+        Method show = ComplaintStatusDetailActivity.class.getDeclaredMethod("showComplaint", Complaint.class);
+        show.setAccessible(true);
+        show.invoke(detail, rows().get(1)); // the stand-in names no thumbnail without a dot, so its answer is handed over as the request's callback does
+        assertEquals("Posters on the school wall", text(detail, "tv_description"));
+    }
+
+    /** Complaints as the server sends them, of these file types, thumbnails and uploads (see the test above). */
+    private static ArrayList<Object> rows() {
+        ArrayList<Object> rows = new ArrayList<>();
+        String[][] media = {{"1", "7/JPEG_7.jpg", "7/JPEG_7.jpg"}, {"1", "8/thumb", "8/JPEG_8"}, {"1", "7/JPEG_7.jpg", "7/JPEG_7.jpg"},
+                {"0", "9/MP4_9.mp4", "9/MP4_9.mp4"}, {"1", "7/JPEG_7.jpg", "7/JPEG_7.jpg"}, {null, null, "10/MP4_10.mp4"}};
+        for (String[] m : media) {
+            rows.add(new Gson().fromJson("{\"complaint_id\":4711,\"complaint_status\":\"Open\",\"complaint_feedback\":0,\"complaint_text\":"
+                    + "\"Posters on the school wall\",\"complaint_upload_time\":\"2024-03-05 14:30:00\",\"file_type\":" + m[0]
+                    + ",\"complaint_file_thumbnail\":" + new Gson().toJson(m[1]) + ",\"complaint_upload_file\":\"" + m[2] + "\"}", Complaint.class));
+        }
+        return rows;
+    }
+
+    /** Binds each row in turn into one holder, as a scrolled list reuses it: "+" where the row's picture shows, "-" where it is hidden. */
+    @SuppressWarnings("unchecked")
+    private String pictures(RecyclerView.Adapter<?> adapter) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
+        RecyclerView.ViewHolder holder = rows.onCreateViewHolder(new FrameLayout(app), 0);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            rows.onBindViewHolder(holder, i);
+            shown.append(holder.itemView.findViewById(id("iv_complaint")).getVisibility() == View.VISIBLE ? "+" : "-");
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void aRecordingLeftByBackStopsAndOneThePlayerCannotReadOpensWithoutIt() throws Exception {
+        String played = System.getProperty("complaints.url") + "12/3GP_12.mp3", unreadable = System.getProperty("complaints.url") + "13/3GP_13.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable), new IOException("Unsupported format"));
+
+        ActivityController<ZoomableFullImageViewActivity> viewer = Robolectric.buildActivity(ZoomableFullImageViewActivity.class, audio(played)).setup();
+        MediaPlayer player = viewer.get().mediaPlayer;
+        assertTrue(player.isPlaying());
+        viewer.get().onBackPressed();
+        viewer.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        ZoomableFullImageViewActivity none = Robolectric.buildActivity(ZoomableFullImageViewActivity.class, audio(unreadable)).setup().get();
+        assertNull(none.mediaPlayer);
+        click(none, "iv_cancel");
+        assertTrue(none.isFinishing());
+    }
+
+    /** The viewer's Intent for a recording, as a row's tap builds it. */
+    private Intent audio(String url) {
+        Bundle media = new Bundle();
+        media.putString(ZoomableFullImageViewActivity.PARAM_AUDIO, url);
+        return new Intent(app, ZoomableFullImageViewActivity.class).putExtra(Intent.EXTRA_INTENT, media);
     }
 
     @Test

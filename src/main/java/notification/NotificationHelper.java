@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
@@ -42,9 +43,9 @@ public class NotificationHelper  {
             i = new Intent(AppController.getAppContext(), SplashActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        // Every notification uses request code 0; FLAG_ONE_SHOT allows the intent to be sent only
-        // once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(AppController.getAppContext(), 0, i,
+        // Each notification gets its own request code from the clock, so FLAG_ONE_SHOT spends only
+        // the intent of the one tapped.
+        PendingIntent pendingIntent = PendingIntent.getActivity(AppController.getAppContext(), (int) System.currentTimeMillis(), i,
                 PendingIntent.FLAG_ONE_SHOT);
         Bitmap bm = BitmapFactory.decodeResource(AppController.getAppContext().getResources(), R.mipmap.ic_launcher);
         Uri sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
@@ -63,7 +64,7 @@ public class NotificationHelper  {
                     .setContentTitle("" + title)
                     .setContentText("" + message)
                     .setSmallIcon(R.mipmap.icon_notification)
-                    .setBadgeIconType(R.mipmap.icon_notification)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setLargeIcon(bm)
                     .setAutoCancel(true)
                     .setVibrate(pattern)
@@ -99,6 +100,9 @@ public class NotificationHelper  {
             CharSequence name =AppController.getAppContext().getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("cVigil_channel", name, importance);
+            // From O the channel's sound and vibration are the ones used, not the builder's.
+            mChannel.setSound(sound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            mChannel.setVibrationPattern(pattern);
             notificationManager.createNotificationChannel(mChannel);
         }
 

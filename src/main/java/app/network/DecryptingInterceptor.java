@@ -45,7 +45,7 @@ public class DecryptingInterceptor implements Interceptor {
             String body = originalResponse.body().string();
             byte[] dataArr = null, sigArr = null, encryptedArrayforapi = null;
 
-            // On failure the undecrypted body is passed on
+            // On failure the call fails: a body that was not decrypted and verified is never passed on
             try {
                 JSONObject response = new JSONObject(body);
 
@@ -62,6 +62,7 @@ public class DecryptingInterceptor implements Interceptor {
                         encryptedArrayforapi, null);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException("Response could not be decrypted and verified", e);
             } finally {
                 ByteArrayWiper.of(dataArr).clear().wipe();
                 ByteArrayWiper.of(sigArr).clear().wipe();

@@ -552,7 +552,7 @@ public class AppUtils {
             e.printStackTrace();
 
         }
-        return null;
+        return curBitmap;
     }
 
     /**

@@ -67,6 +67,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -358,12 +359,21 @@ public class HomeAndComplaintJobsTest {
                 + progress.extras.getString(Notification.EXTRA_TEXT));
         Notification failed = notices.getAllNotifications().get(notices.getAllNotifications().get(0) == progress ? 1 : 0);
         assertEquals("FAILED: Money Distribution", failed.extras.getString(Notification.EXTRA_TITLE));
+        // From Android O the channel, not the notification, makes the sound and the vibration.
+        android.app.NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel("cVigil_channel");
+        assertEquals(failed.sound + " " + Arrays.toString(failed.vibrate), channel.getSound() + " " + Arrays.toString(channel.getVibrationPattern()));
         assertEquals("Failed", new ComplaintDao(app).getAllComplaints().get(0).getFirstName());
         assertEquals("0", Prefs.getString(app, "complaint_time"));
+        settle(100); // a later failure (shown here through the app's notifier) has its own notification
+        new notification.NotificationHelper(app).showNotification("FAILED: Others", "", "Failed");
+        Notification later = null;
+        for (Notification n : notices.getAllNotifications()) if ("FAILED: Others".equals(n.extras.getString(Notification.EXTRA_TITLE))) later = n;
         failed.contentIntent.send();
         Intent tapped = shadowOf(app).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), tapped.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(NavigationActivity.class, tapped).setup().get().findViewById(R.id.iv_photo));
+        later.contentIntent.send(); // tapping one leaves the other's tap working
+        assertEquals(NavigationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.google.gson.JsonParser;
 import in.nic.eci.cvigil.R;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -56,6 +58,10 @@ public class PushNotificationJobsTest {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("my_channel_01").getImportance());
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(2, shown.size());
+        // From Android O the channel, not the notification, makes the sound and the vibration.
+        NotificationChannel channel = manager.getNotificationChannel("my_channel_01");
+        assertEquals(shown.get(0).sound + " " + Arrays.toString(shown.get(0).vibrate),
+                channel.getSound() + " " + Arrays.toString(channel.getVibrationPattern()));
         for (Notification n : shown) {
             assertEquals("my_channel_01", n.getChannelId());
             assertEquals("notification_sound", main.getResources().getResourceEntryName(Integer.parseInt(n.sound.getLastPathSegment())));

@@ -204,6 +204,55 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void aGuestLoginThatCannotReachTheServerSaysSoAndLoginStaysOpen() throws Exception {
+        LoginActivity login = toLogin();
+        String url = System.getProperty("reports.url");
+        try {
+            System.setProperty("reports.url", "http://127.0.0.1:1/"); // no network: nothing answers there
+            tap(login, R.id.tv_anonymous);
+            assertTrue(JobRun.idleUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(login.isFinishing());
+        } finally {
+            System.setProperty("reports.url", url);
+        }
+    }
+
+    @Test
+    public void anotherStateEmptiesTheAssemblyPickAndAProfileWithoutAPlaceStillEdits() throws Exception {
+        String mobile = "9000000010";
+        OTPActivity otp = requestOtp(toLogin(), mobile);
+        fillNewUser(otp, "Kiran Shah");
+        pick(otp.findViewById(R.id.sp_district), "Ashford");
+        pick(otp.findViewById(R.id.sp_ac), "Ashford South");
+        pick(otp.findViewById(R.id.sp_state), "Southvale"); // its district 1 takes Ashford's place; no assembly is picked there
+        assertEquals("Select Assembly", String.valueOf(((Spinner) otp.findViewById(R.id.sp_ac)).getSelectedItem()));
+        typeCode(otp, otp(mobile));
+        NavigationActivity home = JobRun.next(otp);
+        assertTrue(Prefs.getString(app, "user_info"), Prefs.getString(app, "user_info").contains("\"ac\":\"\",\"state\":\"S02\",\"district\":\"1\""));
+
+        // The same on the profile screen, then a saved profile that has no place yet.
+        tap(header(home), R.id.iv_edit);
+        EditProfileActivity edit = JobRun.next(home);
+        pick(edit.findViewById(R.id.sp_profileac), "Cedarton East");
+        pick(edit.findViewById(R.id.sp_profilestate), "Northmere");
+        assertEquals("Select Assembly", String.valueOf(((Spinner) edit.findViewById(R.id.sp_profileac)).getSelectedItem()));
+        org.json.JSONObject saved = new org.json.JSONObject(Prefs.getString(app, "user_info"));
+        for (String key : new String[]{"state", "district", "ac"}) saved.remove(key);
+        Prefs.putString(app, "user_info", saved.toString());
+        tap(edit, R.id.tv_cancel);
+        home = JobRun.next(edit);
+        tap(header(home), R.id.iv_edit);
+        edit = JobRun.next(home);
+        pick(edit.findViewById(R.id.sp_profilestate), "Northmere");
+        pick(edit.findViewById(R.id.sp_profiledistrict), "Ashford");
+        pick(edit.findViewById(R.id.sp_profileac), "Ashford North");
+        tap(edit, R.id.tv_update);
+        JobRun.next(edit);
+        assertTrue(Prefs.getString(app, "user_info"), Prefs.getString(app, "user_info")
+                .matches(".*\"ac\":\"1\",\"state\":\"S01\",\"district\":\"1\".*"));
+    }
+
+    @Test
     public void editingTheProfileShowsTheSavedValuesAndSendsTheChange() throws Exception {
         NavigationActivity home = signUp("9000000006", "Ravi Kumar");
         tap(header(home), R.id.iv_edit);

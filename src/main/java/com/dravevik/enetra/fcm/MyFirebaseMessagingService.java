@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -122,6 +123,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Creating a channel that already exists does not change its importance, so later
                 // edits here have no effect on installed devices.
                 NotificationChannel chan = new NotificationChannel("my_channel_01", channelName, NotificationManager.IMPORTANCE_HIGH);
+                // The channel carries the builder's sound and vibration, which it overrides.
+                chan.setSound(defaultSoundUri, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+                chan.setVibrationPattern(pattern);
                 notificationManager.createNotificationChannel(chan);
             }
 
@@ -145,12 +149,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Intent intent;
 
-            // A message without "type" throws a NullPointerException here. It is caught below, so
-            // no notification is shown. Logged-in users take precedence over guests.
-            if (Prefs.getBoolean(this, "is_login") && data.get("type").equalsIgnoreCase("complaint")) {
+            // A message without "type" opens the splash like any other type. Logged-in users take
+            // precedence over guests.
+            if (Prefs.getBoolean(this, "is_login") && "complaint".equalsIgnoreCase(data.get("type"))) {
                 intent = new Intent(MyFirebaseMessagingService.this, ComplaintStatusDetailActivity.class);
                 intent.putExtra(complaintIdKey, "" + data.get("id"));
-            } else if (Prefs.getBoolean(this, "is_guest") && data.get("type").equalsIgnoreCase("complaint")) {
+            } else if (Prefs.getBoolean(this, "is_guest") && "complaint".equalsIgnoreCase(data.get("type"))) {
                 intent = new Intent(MyFirebaseMessagingService.this, NotificationListActivity.class);
             } else {
                 intent = new Intent(MyFirebaseMessagingService.this, SplashActivity.class);
@@ -198,6 +202,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();

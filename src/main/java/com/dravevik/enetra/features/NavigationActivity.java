@@ -151,7 +151,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Hidden first so the progress dialog goes away on every path, including JSON
-                    // parse failures, which are only printed.
+                    // parse failures, which are printed and toasted.
                     hideProgressDialog();
                     // A non-null body() is parsed for success with message or error; otherwise errorBody() is
                     // parsed and its errorMessage is shown.
@@ -179,6 +179,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showToast("Something went wrong!");
                 }
 
             }

@@ -167,6 +167,7 @@ public class LoginActivity extends BaseActivity {
                     showSnackbar(view, msg);
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showToast("Something went wrong!");
                 }
             }
 
@@ -235,16 +236,17 @@ public class LoginActivity extends BaseActivity {
                                 "is_guest", true);
 
                         startActivityAndFinish(NavigationActivity.class, null);
+                    } else {
+                        // A refused handshake keeps this screen open, so the user can try again.
+                        showToast("Something went wrong!");
                     }
-                    // finish() runs whether or not the handshake succeeded.
                     hideLoading();
-                    finish();
                 }
 
                 @Override
                 public void onFailure(Call<AdCredentials> call, Throwable t) {
                     hideLoading();
-                    finish();
+                    showToast("Something went wrong!");
                 }
             });
         } else if (id == R.id.tv_send_otp && isMobileValid()) {

@@ -149,8 +149,10 @@ public class NotificationListActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<NotificationResponse> call, Throwable t) {
-                    // On failure neither view is toggled, so both keep their layout state.
+                    // On failure neither view is toggled, so both keep their layout state; a toast
+                    // says the load failed.
                     hideLoading();
+                    showToast("Something went wrong!");
                 }
             });
 

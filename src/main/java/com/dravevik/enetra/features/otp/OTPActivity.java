@@ -314,6 +314,7 @@ public class OTPActivity extends BaseActivity
                         }
                         districts.addAll(response.body());
                         districtAdapter.notifyDataSetChanged();
+                        assemblyAdapter.notifyDataSetChanged();
                         // The district listener is attached only once a real district list is in
                         // place. Calling it again on each load replaces the same shared listener.
                         spDistrict.setOnItemSelectedListener(itemSelectedListener);
@@ -523,6 +524,7 @@ public class OTPActivity extends BaseActivity
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showToast("Something went wrong!");
                 }
             }
 
@@ -639,8 +641,8 @@ public class OTPActivity extends BaseActivity
                     if (response.body() != null) {
                         JSONObject reader = new JSONObject(response.body().string());
                         // Every key read with getString below must be present. A missing one
-                        // throws JSONException, the catch below only logs it, and the screen stays
-                        // open.
+                        // throws JSONException; the catch below takes back the login flag, says
+                        // so, and the screen stays open.
                         if (reader.getBoolean("success")) {
                             // Login flags are written first, then the server token, the user
                             // details as raw JSON, and adId/adKey.
@@ -667,6 +669,8 @@ public class OTPActivity extends BaseActivity
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    Prefs.putBoolean(getActivityContext(), "is_login", false);
+                    showToast("Something went wrong!");
                 }
             }
 

@@ -469,7 +469,7 @@ public class EditProfileActivity extends BaseActivity {
                     }
                     // The saved assembly may be absent. Only a non-blank value is looked up;
                     // otherwise the spinner stays on the placeholder.
-                    if (userProfile.getAc() != null && !TextUtils.isEmpty(userProfile.getAc().trim()))
+                    if (userProfile != null && userProfile.getAc() != null && !TextUtils.isEmpty(userProfile.getAc().trim()))
                         spAC.setSelection(findSpinnerPosition(acListArray, userProfile.getAc()));
 
                 }
@@ -525,13 +525,14 @@ public class EditProfileActivity extends BaseActivity {
 
                         districtList.addAll(districts);
                         districtAdapter.notifyDataSetChanged();
+                        assemblyAdapter.notifyDataSetChanged();
 
                         ArrayList<String> distListArray = new ArrayList<>();
                         for (int i = 0; i < districtList.size(); i++) {
                             distListArray.add(String.valueOf(districtList.get(i).getDistNo()));
                         }
                         // Set the District which is saved by user by searching District
-                        spDistrict.setSelection(findSpinnerPosition(distListArray, userProfile.getDistrict()));
+                        spDistrict.setSelection(findSpinnerPosition(distListArray, userProfile != null ? userProfile.getDistrict() : null));
 
 
                         // As with the state spinner, loadAssemblies is reached only through this
@@ -578,7 +579,7 @@ public class EditProfileActivity extends BaseActivity {
                     }
                     // Set the State which is saved in the user profile
                     // by searching State code
-                    spState.setSelection(findSpinnerPosition(stateListArray,userProfile.getState()));
+                    spState.setSelection(findSpinnerPosition(stateListArray,userProfile != null ? userProfile.getState() : null));
 
                     // loadDistricts is reached only through this listener, and its handler indexes
                     // stateList by position. So the listener is attached only after stateList
@@ -608,9 +609,9 @@ public class EditProfileActivity extends BaseActivity {
         for (int index = 0; index < spinnerListArray.size(); index++) {
             Log.i("spinner_value", "" + spinnerListArray.get(index));
             // The comparison is trimmed and case-insensitive: for ["-1", "a", "b"], a search for "
-            // B " returns 2. When nothing matches, 0 is returned, which is the placeholder.
-            // valueOfSearch must not be null, since trim is called on it.
-            if (spinnerListArray.get(index).toString().trim().equalsIgnoreCase(valueOfSearch.trim())) {
+            // B " returns 2. When nothing matches, 0 is returned, which is the placeholder; a null
+            // valueOfSearch (no saved value) matches nothing.
+            if (valueOfSearch != null && spinnerListArray.get(index).toString().trim().equalsIgnoreCase(valueOfSearch.trim())) {
                 spinnerPosition = index;
                 break;
             }

@@ -154,6 +154,20 @@ public class MyComplaintsJobsTest {
     }
 
     @Test
+    public void anAnswerThePhonesSessionCannotOpenFailsTheCallAndIsNotPassedOn() throws Exception {
+        signIn("9000000907");
+        // The session key stored on the phone is not the server's (the session id stands in its place).
+        Prefs.putString(app, "adKey", Prefs.getString(app, "adId"));
+        retrofit2.Call<okhttp3.ResponseBody> counts = RetrofitProvider.getCvigilSecureRetrofit(app).create(ComplaintApi.class)
+                .getComplaintCount("Bearer " + Prefs.getString(app, "token"), "9000000907");
+        try {
+            throw new AssertionError("passed on: " + counts.execute().body().string());
+        } catch (java.io.IOException e) {
+            assertEquals("Response could not be decrypted and verified", e.getMessage());
+        }
+    }
+
+    @Test
     public void feedbackOnAComplaintTheOfficerActedOnIsStoredOnceAndShown() throws Exception {
         NavigationActivity home = signIn("9000000902");
         int open = post("JPEG_1.jpg", PHOTO, "1", "Cash at the temple");

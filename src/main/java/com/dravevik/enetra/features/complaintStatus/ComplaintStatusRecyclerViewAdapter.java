@@ -354,13 +354,15 @@ public class ComplaintStatusRecyclerViewAdapter extends RecyclerView.Adapter<Com
 
         if (object instanceof PendingComplaint) {
             final PendingComplaint model = (PendingComplaint) object;
-            // Only "Failed" and "In progress" set the top bar colour here: red and orange.
+            // "Failed" and "In progress" set the top bar red and orange; any other status gets the
+            // layout's green back, which a recycled holder may have lost.
             if (model.getStatus().equalsIgnoreCase("Failed"))
                 holder.topView.setBackground(context.getResources().getDrawable(R.drawable.red_view));
             else if (model.getStatus().equalsIgnoreCase("In progress")) {
                 holder.topView.setBackground(context.getResources().getDrawable(R.drawable.orange_view));
 
-            }
+            } else
+                holder.topView.setBackground(context.getResources().getDrawable(R.drawable.green_view));
             holder.mDate.setText("" + AppUtils.formatDateParts(model.getDate()));
             holder.mTime.setText("  " + AppUtils.formatTime(model.getTime()));
             // Pending rows show the cvigil_id string resource rather than a complaint number.

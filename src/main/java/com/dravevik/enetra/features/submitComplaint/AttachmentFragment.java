@@ -285,8 +285,8 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                     float lat = gpsFix.latitude;
 
                     // A fix with a latitude or longitude of exactly 0 is dropped. gpsDone is
-                    // already true at this point, so polling stops and no request reaches the
-                    // server.
+                    // already true at this point, so polling stops, no request reaches the
+                    // server, and the loader gives way to a message so the user can tap again.
                     if (lat != 0 && gpsFix.longitude != 0) {
                         latitude = String.valueOf(lat);
                         longitude = String.valueOf(gpsFix.longitude);
@@ -313,6 +313,9 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                             gpsDone = true;
                             showSnackbar(rl_parent, "Something went wrong, while capturing the gps location! ");
                         }
+                    } else {
+                        hideLoading();
+                        showSnackbar(rl_parent, "Something went wrong, while capturing the gps location! ");
                     }
                 } else {
                     // A null fix leaves gpsDone false, so the next tick retries while the
@@ -939,14 +942,10 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                     file.delete();
                 }
 
-                FileOutputStream fileOutputStream;
-
-                try {
-                    fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     // JPEG quality 90 out of 100.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -462,8 +462,17 @@ public class HomeAndComplaintJobsTest {
         tap(screen.get(), R.id.Submit);
         assertTrue(screen.get().isFinishing());
 
-        // Cancel mid-take lets go of the microphone, and the stopwatch stops.
+        // Another app holds the microphone: start fails in the platform, the screen says so and stays.
         screen = recorder(new File(app.getExternalFilesDir(null), "take.3gp"));
+        Mic.held = true;
+        try {
+            tap(screen.get(), R.id.record);
+        } finally {
+            Mic.held = false;
+        }
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+
+        // Cancel mid-take lets go of the microphone, and the stopwatch stops.
         tap(screen.get(), R.id.record);
         settle(2000);
         Field take = AudioRecordingActivity.class.getDeclaredField("recorder");
@@ -628,7 +637,7 @@ public class HomeAndComplaintJobsTest {
         return Robolectric.buildActivity(AudioRecordingActivity.class, new Intent(app, AudioRecordingActivity.class).putExtra(Intent.EXTRA_INTENT, b)).setup();
     }
 
-    /** The phone's microphone recorder: prepare opens the output file, and stop throws unless it is recording. */
+    /** The phone's microphone recorder: prepare opens the output file, start fails while the microphone is held, and stop throws unless it is recording. */
     @Implements(MediaRecorder.class)
     public static class Mic extends ShadowMediaRecorder {
         @Implementation
@@ -645,6 +654,18 @@ public class HomeAndComplaintJobsTest {
         @SuppressWarnings("unchecked")
         private static <E extends Throwable> void rethrow(Throwable e) throws E {
             throw (E) e;
+        }
+
+        /** Set while another app holds the microphone: start then fails in the platform. */
+        static boolean held;
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (held) {
+                throw new RuntimeException("start failed.");
+            }
+            super.start();
         }
 
         @Implementation

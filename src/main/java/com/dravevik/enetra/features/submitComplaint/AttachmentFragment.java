@@ -286,7 +286,8 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
 
                     // A fix with a latitude or longitude of exactly 0 is dropped. gpsDone is
                     // already true at this point, so polling stops, no request reaches the
-                    // server, and the loader gives way to a message so the user can tap again.
+                    // server, and the loader and the waiting panel give way to a message so the
+                    // user can tap again.
                     if (lat != 0 && gpsFix.longitude != 0) {
                         latitude = String.valueOf(lat);
                         longitude = String.valueOf(gpsFix.longitude);
@@ -315,6 +316,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                         }
                     } else {
                         hideLoading();
+                        framelayout.setVisibility(View.GONE);
                         showSnackbar(rl_parent, "Something went wrong, while capturing the gps location! ");
                     }
                 } else {

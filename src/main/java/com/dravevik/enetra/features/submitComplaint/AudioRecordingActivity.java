@@ -120,7 +120,7 @@ public class AudioRecordingActivity extends BaseActivity {
                         pauseTimer();
                         Toast.makeText(getApplicationContext(),"Recording stopped",Toast.LENGTH_LONG).show();
                     }
-                } catch (IllegalStateException | IOException ex) {
+                } catch (RuntimeException | IOException ex) {
                     // Nothing is recorded; the next tap sets up a new recorder.
                     recorder.release();
                     recorder = null;

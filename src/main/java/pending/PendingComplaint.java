@@ -1,49 +1,40 @@
 package pending;
 
 /**
- * A complaint kept on the device until the server takes it: a row that ComplaintDao returns.
- * Those rows are app.model2.DeviceProfile objects whose fields hold the complaint columns under
- * other names (see ComplaintDao), so the status list reads them through the names below.
+ * A complaint kept on the device until the server takes it: a row that ComplaintDao returns as an
+ * app.model2.DeviceProfile. The status list reads it through the names below.
  */
 public interface PendingComplaint {
 
     /** Column Status: "In progress" or "Failed". */
-    String getFirstName();
+    String getStatus();
 
     /** Column UPLOAD_TIME, "yyyy-MM-dd HH:mm:ss". */
-    String getOsVersion();
+    String getUploadTime();
 
     /** Column SUBJECT, the incident type. */
-    String getLandmark();
+    String getSubject();
 
     /** Column gps_location, the address text. */
-    String getPhone();
+    String getGpsLocation();
 
     /** Column COM_DESCRIPTION. */
-    String getBrand();
-
-    default String getStatus() {
-        return getFirstName();
-    }
+    String getDescription();
 
     // Date and time are both read from the full upload time, as for a server Complaint.
     default String getDate() {
-        return getOsVersion();
+        return getUploadTime();
     }
 
     default String getTime() {
-        return getOsVersion();
+        return getUploadTime();
     }
 
     default String getOffenceType() {
-        return getLandmark();
+        return getSubject();
     }
 
     default String getLocation() {
-        return getPhone();
-    }
-
-    default String getDescription() {
-        return getBrand();
+        return getGpsLocation();
     }
 }

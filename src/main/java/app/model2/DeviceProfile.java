@@ -6,175 +6,175 @@ import pending.PendingComplaint;
 
 public class DeviceProfile implements Serializable, PendingComplaint {
 
-    private String model;
-    private String osVersion;
-    private String brand;
-    private String language;
+    private String name;
+    private String uploadTime;
+    private String description;
+    private String filePath;
 
-    private String deviceId;
-    private String imei;
+    private String latitude;
+    private String emailId;
 
-    private String appVersion;
+    private String longitude;
 
-    private String firstName;
-    private String lastName;
-
-    /**
-     * age is a primitive, so an unset age reads as 0 rather than null. Every String field here
-     * stays null until its setter runs.
-     */
-    private int age;
-    private String email;
-    private String phone;
-
-    private String street;
-    private String city;
-    private String state;
-    private String country;
-    private String zipCode;
-
+    private String status;
     private String landmark;
 
-    public String getBrand() {
-        return brand;
+    /**
+     * id is a primitive, so an unset id reads as 0 rather than null. Every String field here
+     * stays null until its setter runs.
+     */
+    private int id;
+    private String createdDate;
+    private String gpsLocation;
+
+    private String district;
+    private String fileUpload;
+    private String fileUploadResponse;
+    private String mobileNo;
+    private String stateName;
+
+    private String subject;
+
+    public String getDescription() {
+        return description;
     }
 
-    public String getEmail() {
-        return email;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public String getStreet() {
-        return street;
+    public String getDistrict() {
+        return district;
     }
 
-    public String getImei() {
-        return imei;
+    public String getEmailId() {
+        return emailId;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public String getCity() {
-        return city;
+    public String getFileUpload() {
+        return fileUpload;
     }
 
-    public String getState() {
-        return state;
+    public String getFileUploadResponse() {
+        return fileUploadResponse;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getGpsLocation() {
+        return gpsLocation;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getLatitude() {
+        return latitude;
     }
 
-    public String getAppVersion() {
-        return appVersion;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public String getZipCode() {
-        return zipCode;
+    public String getLongitude() {
+        return longitude;
     }
 
     public String getLandmark() {
         return landmark;
     }
 
-    public String getFirstName() {
-        return firstName;
+    public String getMobileNo() {
+        return mobileNo;
     }
 
-    public String getOsVersion() {
-        return osVersion;
+    public String getName() {
+        return name;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public String getStateName() {
+        return stateName;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public String getSubject() {
+        return subject;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public String getStatus() {
+        return status;
     }
 
-    public void setImei(String imei) {
-        this.imei = imei;
+    public String getUploadTime() {
+        return uploadTime;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setDistrict(String district) {
+        this.district = district;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setFileUpload(String fileUpload) {
+        this.fileUpload = fileUpload;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setFileUploadResponse(String fileUploadResponse) {
+        this.fileUploadResponse = fileUploadResponse;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setGpsLocation(String gpsLocation) {
+        this.gpsLocation = gpsLocation;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
     public void setLandmark(String landmark) {
         this.landmark = landmark;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
     }
 
-    public void setOsVersion(String osVersion) {
-        this.osVersion = osVersion;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setUploadTime(String uploadTime) {
+        this.uploadTime = uploadTime;
     }
 
     /**
      * Any int is stored, including zero and negative values.
      */
-    public void setAge(int age) {
-        this.age = age;
+    public void setId(int id) {
+        this.id = id;
     }
 }

@@ -10,10 +10,8 @@ import app.model2.DeviceProfile;
 import java.util.ArrayList;
 
 /**
- * Stores DeviceProfile objects in the complaint table. Each DeviceProfile field carries a
- * complaint column under an unrelated name: for example, getOsVersion holds UPLOAD_TIME and
- * getFirstName holds Status. The insert, both reads and the update and delete keys must all keep
- * this same mapping.
+ * Stores DeviceProfile objects in the complaint table, each field in the column of its name. The
+ * insert, both reads and the update and delete keys must all keep this same mapping.
  */
 public class ComplaintDao {
     private DatabaseHelper dbHelper;
@@ -57,7 +55,7 @@ public class ComplaintDao {
         String query = "DELETE FROM complaint WHERE " + uploadTimeColumn + "=?";
         // rawQuery does not run the statement until the cursor is stepped, and getCount is what
         // makes the DELETE execute.
-        Cursor  cursor = database.rawQuery(query, new String[]{String.valueOf(complaint.getOsVersion())});
+        Cursor  cursor = database.rawQuery(query, new String[]{String.valueOf(complaint.getUploadTime())});
         cursor.getCount();
         cursor.close();
 
@@ -86,25 +84,24 @@ public class ComplaintDao {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     DeviceProfile complaint = new DeviceProfile();
-                    // The row id is stored through setAge.
-                    complaint.setAge(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                    complaint.setCity(cursor.getString(cursor.getColumnIndex(fileUploadColumn)));
-                    complaint.setState(cursor.getString(cursor.getColumnIndex(fileUploadResponseColumn)));
-                    complaint.setCountry(cursor.getString(cursor.getColumnIndex(mobileNoColumn)));
-                    complaint.setZipCode(cursor.getString(cursor.getColumnIndex(stateNameColumn)));
-                    complaint.setStreet(cursor.getString(cursor.getColumnIndex(distColumn)));
-                    complaint.setLandmark(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                    complaint.setBrand(cursor.getString(cursor.getColumnIndex(descriptionColumn)));
-                    complaint.setModel(cursor.getString(cursor.getColumnIndex(nameColumn)));
-                    complaint.setImei(cursor.getString(cursor.getColumnIndex(emailColumn)));
-                    complaint.setDeviceId(cursor.getString(cursor.getColumnIndex(latColumn)));
-                    complaint.setAppVersion(cursor.getString(cursor.getColumnIndex(lngColumn)));
-                    complaint.setOsVersion(cursor.getString(cursor.getColumnIndex(uploadTimeColumn)));
-                    complaint.setLanguage(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                    complaint.setFirstName(cursor.getString(cursor.getColumnIndex(statusColumn)));
-                    complaint.setLastName(cursor.getString(cursor.getColumnIndex(landmarkColumn)));
-                    complaint.setEmail(cursor.getString(cursor.getColumnIndex(createdDateColumn)));
-                    complaint.setPhone(cursor.getString(cursor.getColumnIndex(gpsLocationColumn)));
+                    complaint.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
+                    complaint.setFileUpload(cursor.getString(cursor.getColumnIndex(fileUploadColumn)));
+                    complaint.setFileUploadResponse(cursor.getString(cursor.getColumnIndex(fileUploadResponseColumn)));
+                    complaint.setMobileNo(cursor.getString(cursor.getColumnIndex(mobileNoColumn)));
+                    complaint.setStateName(cursor.getString(cursor.getColumnIndex(stateNameColumn)));
+                    complaint.setDistrict(cursor.getString(cursor.getColumnIndex(distColumn)));
+                    complaint.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                    complaint.setDescription(cursor.getString(cursor.getColumnIndex(descriptionColumn)));
+                    complaint.setName(cursor.getString(cursor.getColumnIndex(nameColumn)));
+                    complaint.setEmailId(cursor.getString(cursor.getColumnIndex(emailColumn)));
+                    complaint.setLatitude(cursor.getString(cursor.getColumnIndex(latColumn)));
+                    complaint.setLongitude(cursor.getString(cursor.getColumnIndex(lngColumn)));
+                    complaint.setUploadTime(cursor.getString(cursor.getColumnIndex(uploadTimeColumn)));
+                    complaint.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                    complaint.setStatus(cursor.getString(cursor.getColumnIndex(statusColumn)));
+                    complaint.setLandmark(cursor.getString(cursor.getColumnIndex(landmarkColumn)));
+                    complaint.setCreatedDate(cursor.getString(cursor.getColumnIndex(createdDateColumn)));
+                    complaint.setGpsLocation(cursor.getString(cursor.getColumnIndex(gpsLocationColumn)));
                     complaints.add(complaint);
                     cursor.moveToNext();
                 }
@@ -140,24 +137,24 @@ public class ComplaintDao {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     DeviceProfile complaint = new DeviceProfile();
-                    complaint.setAge(cursor.getInt(cursor.getColumnIndex(idColumn)));
-                    complaint.setCity(cursor.getString(cursor.getColumnIndex(fileUploadColumn)));
-                    complaint.setState(cursor.getString(cursor.getColumnIndex(fileUploadResponseColumn)));
-                    complaint.setCountry(cursor.getString(cursor.getColumnIndex(mobileNoColumn)));
-                    complaint.setZipCode(cursor.getString(cursor.getColumnIndex(stateNameColumn)));
-                    complaint.setStreet(cursor.getString(cursor.getColumnIndex(distColumn)));
-                    complaint.setLandmark(cursor.getString(cursor.getColumnIndex(subjectColumn)));
-                    complaint.setBrand(cursor.getString(cursor.getColumnIndex(descriptionColumn)));
-                    complaint.setModel(cursor.getString(cursor.getColumnIndex(nameColumn)));
-                    complaint.setImei(cursor.getString(cursor.getColumnIndex(emailColumn)));
-                    complaint.setDeviceId(cursor.getString(cursor.getColumnIndex(latColumn)));
-                    complaint.setAppVersion(cursor.getString(cursor.getColumnIndex(lngColumn)));
-                    complaint.setOsVersion(cursor.getString(cursor.getColumnIndex(uploadTimeColumn)));
-                    complaint.setLanguage(cursor.getString(cursor.getColumnIndex(filePathColumn)));
-                    complaint.setFirstName(cursor.getString(cursor.getColumnIndex(statusColumn)));
-                    complaint.setLastName(cursor.getString(cursor.getColumnIndex(landmarkColumn)));
-                    complaint.setEmail(cursor.getString(cursor.getColumnIndex(createdDateColumn)));
-                    complaint.setPhone(cursor.getString(cursor.getColumnIndex(gpsLocationColumn)));
+                    complaint.setId(cursor.getInt(cursor.getColumnIndex(idColumn)));
+                    complaint.setFileUpload(cursor.getString(cursor.getColumnIndex(fileUploadColumn)));
+                    complaint.setFileUploadResponse(cursor.getString(cursor.getColumnIndex(fileUploadResponseColumn)));
+                    complaint.setMobileNo(cursor.getString(cursor.getColumnIndex(mobileNoColumn)));
+                    complaint.setStateName(cursor.getString(cursor.getColumnIndex(stateNameColumn)));
+                    complaint.setDistrict(cursor.getString(cursor.getColumnIndex(distColumn)));
+                    complaint.setSubject(cursor.getString(cursor.getColumnIndex(subjectColumn)));
+                    complaint.setDescription(cursor.getString(cursor.getColumnIndex(descriptionColumn)));
+                    complaint.setName(cursor.getString(cursor.getColumnIndex(nameColumn)));
+                    complaint.setEmailId(cursor.getString(cursor.getColumnIndex(emailColumn)));
+                    complaint.setLatitude(cursor.getString(cursor.getColumnIndex(latColumn)));
+                    complaint.setLongitude(cursor.getString(cursor.getColumnIndex(lngColumn)));
+                    complaint.setUploadTime(cursor.getString(cursor.getColumnIndex(uploadTimeColumn)));
+                    complaint.setFilePath(cursor.getString(cursor.getColumnIndex(filePathColumn)));
+                    complaint.setStatus(cursor.getString(cursor.getColumnIndex(statusColumn)));
+                    complaint.setLandmark(cursor.getString(cursor.getColumnIndex(landmarkColumn)));
+                    complaint.setCreatedDate(cursor.getString(cursor.getColumnIndex(createdDateColumn)));
+                    complaint.setGpsLocation(cursor.getString(cursor.getColumnIndex(gpsLocationColumn)));
                     complaints.add(complaint);
                     cursor.moveToNext();
                 }
@@ -198,23 +195,23 @@ public class ComplaintDao {
         long status = -1;
         try {
             ContentValues values=new ContentValues();
-            values.put(this.fileUploadColumn,complaint.getCity());
-            values.put(this.fileUploadResponseColumn,complaint.getState());
-            values.put(this.mobileNoColumn,complaint.getCountry());
-            values.put(this.stateNameColumn,complaint.getZipCode());
-            values.put(this.distColumn,complaint.getStreet());
-            values.put(this.subjectColumn,complaint.getLandmark());
-            values.put(this.descriptionColumn,complaint.getBrand());
-            values.put(this.nameColumn,complaint.getModel());
-            values.put(this.emailColumn,complaint.getImei());
-            values.put(this.latColumn,complaint.getDeviceId());
-            values.put(this.lngColumn,complaint.getAppVersion());
-            values.put(this.uploadTimeColumn,complaint.getOsVersion());
-            values.put(this.filePathColumn,complaint.getLanguage());
-            values.put(this.statusColumn,complaint.getFirstName());
-            values.put(this.landmarkColumn,complaint.getLastName());
-            values.put(this.createdDateColumn,complaint.getEmail());
-            values.put(this.gpsLocationColumn,complaint.getPhone());
+            values.put(this.fileUploadColumn,complaint.getFileUpload());
+            values.put(this.fileUploadResponseColumn,complaint.getFileUploadResponse());
+            values.put(this.mobileNoColumn,complaint.getMobileNo());
+            values.put(this.stateNameColumn,complaint.getStateName());
+            values.put(this.distColumn,complaint.getDistrict());
+            values.put(this.subjectColumn,complaint.getSubject());
+            values.put(this.descriptionColumn,complaint.getDescription());
+            values.put(this.nameColumn,complaint.getName());
+            values.put(this.emailColumn,complaint.getEmailId());
+            values.put(this.latColumn,complaint.getLatitude());
+            values.put(this.lngColumn,complaint.getLongitude());
+            values.put(this.uploadTimeColumn,complaint.getUploadTime());
+            values.put(this.filePathColumn,complaint.getFilePath());
+            values.put(this.statusColumn,complaint.getStatus());
+            values.put(this.landmarkColumn,complaint.getLandmark());
+            values.put(this.createdDateColumn,complaint.getCreatedDate());
+            values.put(this.gpsLocationColumn,complaint.getGpsLocation());
 
             if (database == null) {
                 database = this.dbHelper.getDatabase();
@@ -228,7 +225,7 @@ public class ComplaintDao {
     }
 
     /**
-     * Only the Status column changes, for every row whose UPLOAD_TIME equals getOsVersion. update
+     * Only the Status column changes, for every row whose UPLOAD_TIME equals getUploadTime. update
      * reports the number of rows changed, so a key that matches nothing yields 0 and still returns
      * 1. -1 comes only from an exception.
      */
@@ -238,14 +235,14 @@ public class ComplaintDao {
 
             ContentValues updatedValues = new ContentValues();
             // Concatenation turns a null status into the text "null".
-            updatedValues.put(this.statusColumn, "" + complaint.getFirstName());
+            updatedValues.put(this.statusColumn, "" + complaint.getStatus());
 
 
             if (database == null) {
                 database = this.dbHelper.getDatabase();
             }
 
-            status=database.update("complaint", updatedValues, uploadTimeColumn + " = ?", new String[]{String.valueOf(complaint.getOsVersion())});
+            status=database.update("complaint", updatedValues, uploadTimeColumn + " = ?", new String[]{String.valueOf(complaint.getUploadTime())});
 
         } catch (Exception exception) {
         }

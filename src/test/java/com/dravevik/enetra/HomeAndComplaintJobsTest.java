@@ -373,7 +373,7 @@ public class HomeAndComplaintJobsTest {
         // From Android O the channel, not the notification, makes the sound and the vibration.
         android.app.NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel("cVigil_channel");
         assertEquals(failed.sound + " " + Arrays.toString(failed.vibrate), channel.getSound() + " " + Arrays.toString(channel.getVibrationPattern()));
-        assertEquals("Failed", new ComplaintDao(app).getAllComplaints().get(0).getFirstName());
+        assertEquals("Failed", new ComplaintDao(app).getAllComplaints().get(0).getStatus());
         assertEquals("0", Prefs.getString(app, "complaint_time"));
         settle(100); // a later failure (shown here through the app's notifier) has its own notification
         new notification.NotificationHelper(app).showNotification("FAILED: Others", "", "Failed");

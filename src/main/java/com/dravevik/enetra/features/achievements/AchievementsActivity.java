@@ -118,19 +118,19 @@ public class AchievementsActivity extends BaseActivity {
                                 @Override
                                 public int compare(Object o1, Object o2) {
                                     if(o1 instanceof DeviceProfile && o2 instanceof DeviceProfile){
-                                        Date d1 = AppUtils.parseDashedDate(((DeviceProfile) o2).getOsVersion());
-                                        Date d2 = AppUtils.parseDashedDate(((DeviceProfile) o1).getOsVersion());
+                                        Date d1 = AppUtils.parseDashedDate(((DeviceProfile) o2).getUploadTime());
+                                        Date d2 = AppUtils.parseDashedDate(((DeviceProfile) o1).getUploadTime());
                                         return d1.compareTo(d2);
                                     }else if(o1 instanceof DeviceProfile && o2 instanceof Complaint){
                                         Date d1 = AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime());
-                                        Date d2 = AppUtils.parseDashedDate(((DeviceProfile) o1).getOsVersion());
+                                        Date d2 = AppUtils.parseDashedDate(((DeviceProfile) o1).getUploadTime());
                                         return d1.compareTo(d2);
                                     }else if(o1 instanceof Complaint && o2 instanceof Complaint){
                                         Date d1 = AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime());
                                         Date d2 = AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime());
                                         return d1.compareTo(d2);
                                     }else if(o1 instanceof Complaint && o2 instanceof DeviceProfile){
-                                        Date d1 = AppUtils.parseDashedDate(((DeviceProfile) o2).getOsVersion());
+                                        Date d1 = AppUtils.parseDashedDate(((DeviceProfile) o2).getUploadTime());
                                         Date d2 = AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime());
                                         return d1.compareTo(d2);
                                     }

@@ -252,11 +252,11 @@ public class ComplaintStatusActivity extends BaseActivity {
                                         return AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime()).compareTo(AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime()));
                                     }
                                     if ((o1 instanceof DeviceProfile) && (o2 instanceof Complaint)) {
-                                        return AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getOsVersion()));
+                                        return AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getUploadTime()));
                                     } else if ((o1 instanceof Complaint) && (o2 instanceof DeviceProfile)) {
-                                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getOsVersion()).compareTo(AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime()));
+                                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getUploadTime()).compareTo(AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime()));
                                     } else if ((o1 instanceof DeviceProfile) && (o2 instanceof DeviceProfile)) {
-                                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getOsVersion()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getOsVersion()));
+                                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getUploadTime()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getUploadTime()));
 
                                     } else {
                                         return -1;
@@ -436,11 +436,11 @@ public class ComplaintStatusActivity extends BaseActivity {
                         return AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime()).compareTo(AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime()));
                     }
                     if ((o1 instanceof DeviceProfile) && (o2 instanceof Complaint)) {
-                        return AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getOsVersion()));
+                        return AppUtils.parseDashedDate(((Complaint) o2).getComplaintUploadTime()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getUploadTime()));
                     } else if ((o1 instanceof Complaint) && (o2 instanceof DeviceProfile)) {
-                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getOsVersion()).compareTo(AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime()));
+                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getUploadTime()).compareTo(AppUtils.parseDashedDate(((Complaint) o1).getComplaintUploadTime()));
                     } else if ((o1 instanceof DeviceProfile) && (o2 instanceof DeviceProfile)) {
-                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getOsVersion()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getOsVersion()));
+                        return AppUtils.parseDashedDate(((DeviceProfile) o2).getUploadTime()).compareTo(AppUtils.parseDashedDate(((DeviceProfile) o1).getUploadTime()));
 
                     } else {
                         return -1;

@@ -119,18 +119,18 @@ public class CornerStoneActivity extends BaseActivity {
                             @Override
                             public int compare(Object obj, Object otherObj) {
                                 // Dates come from AppUtils.parseDashedDate: upload time for a
-                                // Complaint, getOsVersion() for a DeviceProfile. d2.compareTo(d1)
+                                // Complaint, getUploadTime() for a DeviceProfile. d2.compareTo(d1)
                                 // puts later dates first.
                                 if (obj instanceof DeviceProfile && otherObj instanceof DeviceProfile) {
-                                    String key2 = ((DeviceProfile) otherObj).getOsVersion();
+                                    String key2 = ((DeviceProfile) otherObj).getUploadTime();
                                     Date d2 = AppUtils.parseDashedDate(key2);
-                                    String key1 = ((DeviceProfile) obj).getOsVersion();
+                                    String key1 = ((DeviceProfile) obj).getUploadTime();
                                     Date d1 = AppUtils.parseDashedDate(key1);
                                     return d2.compareTo(d1);
                                 } else if (obj instanceof DeviceProfile && otherObj instanceof Complaint) {
                                     String key1 = ((Complaint) otherObj).getComplaintUploadTime();
                                     Date d1 = AppUtils.parseDashedDate(key1);
-                                    String key2 = ((DeviceProfile) obj).getOsVersion();
+                                    String key2 = ((DeviceProfile) obj).getUploadTime();
                                     Date d2 = AppUtils.parseDashedDate(key2);
                                     return d1.compareTo(d2);
                                 } else if (obj instanceof Complaint && otherObj instanceof Complaint) {
@@ -140,7 +140,7 @@ public class CornerStoneActivity extends BaseActivity {
                                     Date d1 = AppUtils.parseDashedDate(key1);
                                     return d2.compareTo(d1);
                                 } else if (obj instanceof Complaint && otherObj instanceof DeviceProfile) {
-                                    String key1 = ((DeviceProfile) otherObj).getOsVersion();
+                                    String key1 = ((DeviceProfile) otherObj).getUploadTime();
                                     Date d2 = AppUtils.parseDashedDate(key1);
                                     String key2 = ((Complaint) obj).getComplaintUploadTime();
                                     Date d1 = AppUtils.parseDashedDate(key2);

@@ -521,7 +521,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                                     // The status is set to "Open" on the same object inserted as
                                     // "In progress" in UploadTask, and then that record is
                                     // deleted.
-                                    complaint.setFirstName("Open");
+                                    complaint.setStatus("Open");
                                     complaintDatabase.deleteComplaint(complaint);
                                     Intent intent = new Intent("UpdateList");
                                     AppController.getAppContext().sendBroadcast(intent);
@@ -536,7 +536,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                         clearHandlerCallbacks();
                         if (Prefs.getBoolean(AppController.getAppContext(), "is_login")) {
                             if (complaint != null && complaintDatabase != null) {
-                                complaint.setFirstName("Failed");
+                                complaint.setStatus("Failed");
                                 complaintDatabase.updateComplaintStatus(complaint);
                                 // On failure, complaint_time is reset to "0", while the success
                                 // paths store a time three minutes ahead.
@@ -548,7 +548,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                         // getLandmark holds the incident type, per the field mapping in
                         // UploadTask.
                         if (isAdded())
-                            notifier.showNotification("FAILED: " + complaint.getLandmark(), getString(R.string.notification_failed_message), "Failed");
+                            notifier.showNotification("FAILED: " + complaint.getSubject(), getString(R.string.notification_failed_message), "Failed");
                     }
                 }
 
@@ -562,7 +562,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                     clearHandlerCallbacks();
                     if (Prefs.getBoolean(AppController.getAppContext(), "is_login")) {
                         if (complaint != null && complaintDatabase != null) {
-                            complaint.setFirstName("Failed");
+                            complaint.setStatus("Failed");
                             complaintDatabase.updateComplaintStatus(complaint);
                             Prefs.putString(AppController.getAppContext(), "complaint_time", "0");
                             Intent intent = new Intent("UpdateList");
@@ -571,7 +571,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                     }
 
                     // The user may have closed the success dialog, and the fragment is gone.
-                    notifier.showNotification("FAILED: " + complaint.getLandmark(), AppController.getAppContext().getString(R.string.notification_failed_message), "Failed");
+                    notifier.showNotification("FAILED: " + complaint.getSubject(), AppController.getAppContext().getString(R.string.notification_failed_message), "Failed");
                 }
             });
         } catch (Exception e) {
@@ -788,34 +788,28 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                     userName = "Anonymous";
                 }
 
-                // DeviceProfile fields carry complaint data under their own names. Country holds
-                // the user name, ZipCode the state and Street the district. Landmark holds the
-                // incident type, Brand the description and LastName the manual location. DeviceId
-                // and AppVersion hold latitude and longitude, OsVersion and Email both hold
-                // dateTime, and Phone holds the address text. Language holds the media path, and
-                // FirstName the status.
-                complaint.setCity("");
-                complaint.setState("");
-                complaint.setCountry("" + userName);
-                complaint.setZipCode("" + state);
-                complaint.setStreet("" + district);
-                complaint.setLandmark("" + selectedIncidentType);
-                complaint.setBrand("" + etDescription.getText().toString().trim());
-                complaint.setImei("");
-                complaint.setLastName("" + etManualLoc.getText().toString().trim());
-                complaint.setDeviceId("" + latitude);
-                complaint.setAppVersion("" + longitude);
-                complaint.setOsVersion("" + dateTime);
-                complaint.setEmail("" + dateTime);
-                complaint.setPhone("" + tvLocation.getText().toString().trim());
+                complaint.setFileUpload("");
+                complaint.setFileUploadResponse("");
+                complaint.setMobileNo("" + userName);
+                complaint.setStateName("" + state);
+                complaint.setDistrict("" + district);
+                complaint.setSubject("" + selectedIncidentType);
+                complaint.setDescription("" + etDescription.getText().toString().trim());
+                complaint.setEmailId("");
+                complaint.setLandmark("" + etManualLoc.getText().toString().trim());
+                complaint.setLatitude("" + latitude);
+                complaint.setLongitude("" + longitude);
+                complaint.setUploadTime("" + dateTime);
+                complaint.setCreatedDate("" + dateTime);
+                complaint.setGpsLocation("" + tvLocation.getText().toString().trim());
 
                 if (imagePath != null)
-                    complaint.setLanguage("" + imagePath.toString());
+                    complaint.setFilePath("" + imagePath.toString());
 
                 // Only logged-in users get a local record. It starts as "In progress", is deleted
                 // on success and becomes "Failed" on failure.
                 if (Prefs.getBoolean(AppController.getAppContext(), "is_login")) {
-                    complaint.setFirstName("In progress");
+                    complaint.setStatus("In progress");
                     complaintDatabase.insertComplaint(complaint);
                 }
                 // enqueue returns at once, so "success" below means the request was queued, not

@@ -34,11 +34,11 @@ public class ComplaintStatusListTest {
     /** A report kept on the device, filled the way SubmitComplaintFragment's upload fills it. */
     static DeviceProfile failedUpload() {
         DeviceProfile row = new DeviceProfile();
-        row.setFirstName("Failed");
-        row.setLandmark("Liquor");
-        row.setPhone("Main Road, Old Town");
-        row.setBrand("Bottles handed out at the gate");
-        row.setOsVersion("2024-03-05 14:30:00");
+        row.setStatus("Failed");
+        row.setSubject("Liquor");
+        row.setGpsLocation("Main Road, Old Town");
+        row.setDescription("Bottles handed out at the gate");
+        row.setUploadTime("2024-03-05 14:30:00");
         return row;
     }
 

@@ -117,9 +117,9 @@ public class MyComplaintsJobsTest {
         ComplaintDao dao = new ComplaintDao(app);
         dao.insertComplaint(ComplaintStatusListTest.failedUpload());
         DeviceProfile sending = ComplaintStatusListTest.failedUpload();
-        sending.setFirstName("In progress");
-        sending.setBrand("Loudspeaker at midnight");
-        sending.setOsVersion(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60000)));
+        sending.setStatus("In progress");
+        sending.setDescription("Loudspeaker at midnight");
+        sending.setUploadTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60000)));
         dao.insertComplaint(sending);
 
         Activity list = open(home, "nav_list");

@@ -425,34 +425,34 @@ public class AppUtils {
      * "adId" and "adKey" are RSA-decrypted with the stored key pair's private key and passed as
      * the first two arguments to AesCipher.encrypt.
      */
-    public static SignedPayload decryptCredentials(Context context, String storedValue) {
-        byte[] hashBuffer=null, tagBuffer=null, encryptedText=null;
+    public static SignedPayload encryptPayload(Context context, String json) {
+        byte[] sealed=null, cipherText=null, tag=null;
         try {
             RsaKeyHelper rsaKeyHelper = new RsaKeyHelper();
 
-            hashBuffer = Base64.decode(new AesCipher().encrypt(rsaKeyHelper.decrypt(Prefs.getString(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
+            sealed = Base64.decode(new AesCipher().encrypt(rsaKeyHelper.decrypt(Prefs.getString(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
                     rsaKeyHelper.decrypt(Prefs.getString(context, "adKey"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
-                    storedValue.getBytes(StandardCharsets.UTF_8), null), Base64.DEFAULT);
+                    json.getBytes(StandardCharsets.UTF_8), null), Base64.DEFAULT);
             // The decoded buffer is split so that the last 16 bytes go to the second array and the
             // rest to the first. For example, a 48-byte buffer gives 32 and 16 bytes.
-            tagBuffer = new byte[hashBuffer.length - 16];
-            encryptedText = new byte[16];
-            System.arraycopy(hashBuffer, 0, tagBuffer, 0, hashBuffer.length - 16);
-            System.arraycopy(hashBuffer, hashBuffer.length - 16, encryptedText, 0, 16);
+            cipherText = new byte[sealed.length - 16];
+            tag = new byte[16];
+            System.arraycopy(sealed, 0, cipherText, 0, sealed.length - 16);
+            System.arraycopy(sealed, sealed.length - 16, tag, 0, 16);
 
 
             // The payload is built from Base64 copies before the finally block wipes the raw
             // arrays, so wiping does not affect the returned strings.
-            SignedPayload creds = new SignedPayload(Base64.encodeToString(tagBuffer, Base64.DEFAULT), Base64.encodeToString(encryptedText, Base64.DEFAULT));
+            SignedPayload creds = new SignedPayload(Base64.encodeToString(cipherText, Base64.DEFAULT), Base64.encodeToString(tag, Base64.DEFAULT));
 
             return creds;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
 
-            ByteArrayWiper.of(hashBuffer).clear().wipe();
-            ByteArrayWiper.of(tagBuffer).clear().wipe();
-            ByteArrayWiper.of(encryptedText).clear().wipe();
+            ByteArrayWiper.of(sealed).clear().wipe();
+            ByteArrayWiper.of(cipherText).clear().wipe();
+            ByteArrayWiper.of(tag).clear().wipe();
         }
         return null;
     }

@@ -88,7 +88,7 @@ public class CryptoContractTest {
     public void theAppsEncryptedRequestOpensOnTheServer() throws Exception {
         String json = "{\"lat\":\"28.61\",\"long\":\"77.20\",\"device_id\":\"abc\"}";
 
-        SignedPayload payload = AppUtils.decryptCredentials(app, json);
+        SignedPayload payload = AppUtils.encryptPayload(app, json);
 
         byte[] data = java.util.Base64.getMimeDecoder().decode(payload.data);
         byte[] sig = java.util.Base64.getMimeDecoder().decode(payload.signature);

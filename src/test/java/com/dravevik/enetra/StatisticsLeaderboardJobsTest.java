@@ -129,7 +129,7 @@ public class StatisticsLeaderboardJobsTest {
         String json = new Gson().toJson(new ComplaintRequest(user ? null : Prefs.getString(context, "fcm_token_id"), "Asha Rao", district,
                 state, "", district, "2", "Posters Without Permission", "", "", "", "Posters on the school wall", "Market Road, " + district,
                 "", "", "device", "1"));
-        SignedPayload sealed = AppUtils.decryptCredentials(context, json);
+        SignedPayload sealed = AppUtils.encryptPayload(context, json);
         File photo = File.createTempFile("JPEG_", ".jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         MediaType text = MediaType.parse("text/plain");

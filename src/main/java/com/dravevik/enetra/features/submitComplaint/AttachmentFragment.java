@@ -522,7 +522,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         // The location is serialized to JSON first, and the signed payload is built from that
         // string.
         final String jsonData = new com.google.gson.GsonBuilder().create().toJson(deviceLocation);
-        final SignedPayload signedPayload = AppUtils.decryptCredentials(getContext(), jsonData);
+        final SignedPayload signedPayload = AppUtils.encryptPayload(getContext(), jsonData);
 
         Call<LocationResponse> call;
 

@@ -449,11 +449,11 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                 }
 
                 // The request is sent as JSON. The data and signature returned by
-                // AppUtils.decryptCredentials travel as two separate text/plain parts next to the
+                // AppUtils.encryptPayload travel as two separate text/plain parts next to the
                 // file.
                 String requestJson = new GsonBuilder().create().toJson(request);
 
-                SignedPayload signedPayload = AppUtils.decryptCredentials(
+                SignedPayload signedPayload = AppUtils.encryptPayload(
                         getContext(),
                         requestJson);
 
@@ -492,7 +492,7 @@ public class SubmitComplaintFragment extends BaseFragment implements ComplaintSu
                 }
 
                 String requestJson = new GsonBuilder().create().toJson(request);
-                SignedPayload signedPayload = AppUtils.decryptCredentials(
+                SignedPayload signedPayload = AppUtils.encryptPayload(
                         getContext(),
                         requestJson);
                 String uqId = Prefs.getString(getContext(), "UQID");

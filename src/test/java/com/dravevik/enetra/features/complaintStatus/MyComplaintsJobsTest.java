@@ -416,7 +416,7 @@ public class MyComplaintsJobsTest {
 
     /** Uploads a complaint as the app's upload does (request encrypted with the app's session, the file beside it); returns its id. */
     private int post(String fileName, byte[] file, String incidentType, String description) throws Exception {
-        SignedPayload signed = AppUtils.decryptCredentials(app, "{\"state\":\"Northmere\",\"district\":\"Ashford\",\"incidence_type_id\":\""
+        SignedPayload signed = AppUtils.encryptPayload(app, "{\"state\":\"Northmere\",\"district\":\"Ashford\",\"incidence_type_id\":\""
                 + incidentType + "\",\"description\":\"" + description + "\",\"address\":\"Gate 2, Ashford Market\"}");
         MediaType text = MediaType.parse("text/plain");
         assertEquals(200, RetrofitProvider.getCvigilSecureRetrofit(app).create(ComplaintApi.class).storeComplaint("Bearer " + Prefs.getString(app, "token"),

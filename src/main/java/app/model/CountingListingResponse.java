@@ -78,12 +78,12 @@ public class CountingListingResponse implements Serializable {
         private String alternateName;
 
         /**
-         * Stays 0 until setRank is called.
+         * Stays 0 until setStatusColor is called.
          */
         private int rank;
 
 
-        public int getRank() {
+        public int getStatusColor() {
             return rank;
         }
 
@@ -139,8 +139,8 @@ public class CountingListingResponse implements Serializable {
             return isContesting;
         }
 
-        public void setRank(int rank) {
-            this.rank = rank;
+        public void setStatusColor(int color) {
+            this.rank = color;
         }
     }
 

@@ -105,10 +105,10 @@ public class NominationResponse {
 
         @Expose
         @SerializedName("cont_name")
-        private String contactName;
+        private String constituencyName;
 
-        public String getContactName() {
-            return contactName;
+        public String getConstituencyName() {
+            return constituencyName;
         }
 
         public String getAddress1() {

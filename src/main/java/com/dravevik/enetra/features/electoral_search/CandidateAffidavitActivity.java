@@ -267,12 +267,12 @@ public class CandidateAffidavitActivity extends BaseActivity implements Observer
 
     /**
      * Passes the tapped candidate to the profile screen. bgColor is the colour resource id that
-     * the adapter stored through setRank while binding that row.
+     * the adapter stored through setStatusColor while binding that row.
      */
     private void openCandidateProfile(View v, int position) {
         SimpleDraweeView ivProfileImage = v.findViewById(R.id.ivProfileImage);
         Bundle intentBundle = new Bundle();
-        intentBundle.putInt("bgColor", candidates.get(position).getRank());
+        intentBundle.putInt("bgColor", candidates.get(position).getStatusColor());
         intentBundle.putSerializable("param model", candidates.get(position));
         intentBundle.putString("election_type", "" + electionType);
         intentBundle.putString("election_id", "" + electionId);

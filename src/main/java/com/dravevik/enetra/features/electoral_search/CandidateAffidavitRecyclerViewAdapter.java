@@ -59,17 +59,17 @@ public class CandidateAffidavitRecyclerViewAdapter
         holder.tvSubmittedDate.setText(String.format(context.getString(R.string.status_place), holder.candidate.getContName() + ", " + holder.candidate.getStateName()));
 
         /*candidates status color*/
-        holder.candidate.setRank(holder.candidate.getStatus().equalsIgnoreCase("rejected") ? R.color.material_red : holder.candidate.getStatus()
+        holder.candidate.setStatusColor(holder.candidate.getStatus().equalsIgnoreCase("rejected") ? R.color.material_red : holder.candidate.getStatus()
                 .equalsIgnoreCase("withdrawn") ? R.color.material_yellow :
                 holder.candidate.getStatus()
                         .equalsIgnoreCase("accepted") && holder.candidate.isContesting() ? R.color.material_blue :
                         holder.candidate.getStatus()
                                 .equalsIgnoreCase("accepted") ? R.color.material_sky_green_dark : R.color.colorPrimary);
 
-        // The rank set above is a colour resource id. Rejected maps to red, withdrawn to yellow,
+        // The value set above is a colour resource id. Rejected maps to red, withdrawn to yellow,
         // accepted and contesting to blue, other accepted to dark sky green, and anything else to
         // colorPrimary. Matching ignores case, and a null status throws.
-        holder.tvName.setBackgroundColor(context.getResources().getColor(holder.candidate.getRank()));
+        holder.tvName.setBackgroundColor(context.getResources().getColor(holder.candidate.getStatusColor()));
         // Holders are recycled, so the placeholder is reapplied on every bind.
         holder.ivProfileImage.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(R.drawable.profile_placeholder));
 

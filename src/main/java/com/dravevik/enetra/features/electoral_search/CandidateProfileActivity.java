@@ -218,7 +218,7 @@ public class CandidateProfileActivity extends BaseActivity implements Subscriber
             tvGender.setText("" + details.get(0).getGender());
             tvAddress.setText(details.get(0).getAddress2() + "\n" + details.get(0).getAddress1());
             tvState.setText("" + details.get(0).getStateName());
-            tvConstituencyName.setText("" + details.get(0).getContactName());
+            tvConstituencyName.setText("" + details.get(0).getConstituencyName());
 
             // The share menu only appears once details have been bound, so sharing never captures
             // an empty card.

@@ -40,23 +40,23 @@ import retrofit2.Call;
 public interface ComplaintApi {
     @FormUrlEncoded
     @POST("profileUpdate")
-    Call<ResponseBody> updateProfile(@Header("Authorization") String companyId, @FieldMap Map<String, Object> params);
+    Call<ResponseBody> updateProfile(@Header("Authorization") String authorization, @FieldMap Map<String, Object> params);
 
     @POST("getallcomplaintNew")
-    Call<ComplaintListResponse> getAllComplaints(@Header("Authorization") String companyId);
+    Call<ComplaintListResponse> getAllComplaints(@Header("Authorization") String authorization);
 
     @GET("logout")
-    Call<ResponseBody> logout(@Header("Authorization") String companyId);
+    Call<ResponseBody> logout(@Header("Authorization") String authorization);
 
     @GET("cornerstoneNew")
-    Call<ComplaintListResponse> getCornerstone(@Header("Authorization") String companyId);
+    Call<ComplaintListResponse> getCornerstone(@Header("Authorization") String authorization);
 
     @FormUrlEncoded
     @POST("star_performers")
-    Call<StatsResponse> getStarPerformers(@Header("Authorization") String companyId, @Field("date") String companyIdd);
+    Call<StatsResponse> getStarPerformers(@Header("Authorization") String authorization, @Field("date") String date);
 
     @GET("clearNotifications")
-    Call<NotificationResponse> clearNotifications(@Header("Authorization") String companyId);
+    Call<NotificationResponse> clearNotifications(@Header("Authorization") String authorization);
 
     @FormUrlEncoded
     @POST("showac")
@@ -73,13 +73,13 @@ public interface ComplaintApi {
 
     @FormUrlEncoded
     @POST("getallcountNew")
-    Call<ResponseBody> getComplaintCount(@Header("Authorization") String companyId, @Field("complaint_user_id") String complaintUserId);
+    Call<ResponseBody> getComplaintCount(@Header("Authorization") String authorization, @Field("complaint_user_id") String complaintUserId);
 
     @GET("getincidenttype")
     Call<List<IncidenceType>> getIncidentTypes();
 
     @GET("notifications")
-    Call<NotificationResponse> getNotifications(@Header("Authorization") String companyId);
+    Call<NotificationResponse> getNotifications(@Header("Authorization") String authorization);
 
     @FormUrlEncoded
     @POST("otpVerifyNew")
@@ -87,15 +87,15 @@ public interface ComplaintApi {
 
     @FormUrlEncoded
     @POST("complaint_feedback")
-    Call<ResponseBody> submitFeedback(@Header("Authorization") String companyId, @Field("complaint_id") String companyIdd, @Field("status") int i);
+    Call<ResponseBody> submitFeedback(@Header("Authorization") String authorization, @Field("complaint_id") String complaintId, @Field("status") int status);
 
     @FormUrlEncoded
     @POST("showlistNew")
-    Call<ComplaintListResponse> getComplaintList(@Header("Authorization") String companyId, @Field("complaint_user_id") String companyIdd);
+    Call<ComplaintListResponse> getComplaintList(@Header("Authorization") String authorization, @Field("complaint_user_id") String complaintUserId);
 
     @Headers("Content-Type: application/json")
     @POST("getgisdataDemoAuthorized")
-    Call<LocationResponse> getGisDataAuthorized(@Header("Authorization") String companyId, @Body SignedPayload signedPayload);
+    Call<LocationResponse> getGisDataAuthorized(@Header("Authorization") String authorization, @Body SignedPayload signedPayload);
 
     @FormUrlEncoded
     @POST("otpNew")
@@ -103,14 +103,14 @@ public interface ComplaintApi {
 
     @FormUrlEncoded
     @POST("citizen_stats")
-    Call<StatsSummary> getCitizenStats(@Header("Authorization") String companyId, @Field("date_value") int i);
+    Call<StatsSummary> getCitizenStats(@Header("Authorization") String authorization, @Field("date_value") int dateValue);
 
     @FormUrlEncoded
     @POST("getcstatusNew")
-    Call<ComplaintListResponse> getComplaintStatus(@Header("Authorization") String companyId, @Field("complaint_id") String companyIdd);
+    Call<ComplaintListResponse> getComplaintStatus(@Header("Authorization") String authorization, @Field("complaint_id") String complaintId);
 
     @GET("notifications/{fcm_id}")
-    Call<NotificationResponse> getNotificationByFcmId(@Path("fcm_id") String companyId);
+    Call<NotificationResponse> getNotificationByFcmId(@Path("fcm_id") String fcmId);
 
     @GET("showstates")
     Call<List<State>> getStates();
@@ -137,7 +137,7 @@ public interface ComplaintApi {
     Call<AdCredentials> handshake(@Body SignedPayload signedPayload);
 
     @GET("clearNotifications/{fcm_id}")
-    Call<NotificationResponse> clearNotificationByFcmId(@Path("fcm_id") String companyId);
+    Call<NotificationResponse> clearNotificationByFcmId(@Path("fcm_id") String fcmId);
 
     @FormUrlEncoded
     @POST("permisssion_Search")

@@ -24,10 +24,10 @@ import app.pref.Prefs;
 public class NotificationListAdapter extends RecyclerView.Adapter<NotificationListAdapter.NotificationViewHolder> {
 
     private final Context context;
-    private ArrayList<NotificationResponse.Notification2> items;
+    private ArrayList<NotificationResponse.Notification> items;
     private RecyclerView recyclerView;
 
-    public NotificationListAdapter(Context context, ArrayList<NotificationResponse.Notification2> items,
+    public NotificationListAdapter(Context context, ArrayList<NotificationResponse.Notification> items,
                                    RecyclerView recyclerView) {
         this.context = context;
         // The list is kept by reference, so changes the caller makes need a matching notify call
@@ -52,7 +52,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             language="en";
         }
 
-        NotificationResponse.Notification2 item = items.get(position);
+        NotificationResponse.Notification item = items.get(position);
         // Any locale other than "en" (in any case) shows the Hindi title and text.
         if (language.equalsIgnoreCase("en")){
             holder.message.setText(item.getTitle());

@@ -15,10 +15,10 @@ public class NotificationResponse {
      */
     @Expose
     @SerializedName("notifications")
-    private List<Notification2> notifications = null;
+    private List<Notification> notifications = null;
 
 
-    public List<Notification2> getNotifications() {
+    public List<Notification> getNotifications() {
         return notifications;
     }
 
@@ -31,7 +31,7 @@ public class NotificationResponse {
      * Holds English and Hindi title and text side by side; the caller picks the language, since
      * this class does not read the locale preference.
      */
-    public class Notification2{
+    public class Notification{
         @Expose
         @SerializedName("title")
         private String title;

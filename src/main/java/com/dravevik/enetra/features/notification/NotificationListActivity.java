@@ -48,7 +48,7 @@ public class NotificationListActivity extends BaseActivity {
      * Shared by load and clear, so it holds whichever call was made last.
      */
     private Call<NotificationResponse> apiCall;
-    private ArrayList<NotificationResponse.Notification2> notifications;
+    private ArrayList<NotificationResponse.Notification> notifications;
     private NotificationListAdapter notificationListAdapter;
 
     // ------------------- Lifecycle -------------------

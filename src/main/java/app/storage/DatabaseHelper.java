@@ -123,7 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.i("DatabaseHelper", "OnCreate :: Upgrade ");
         if(oldVersion==1){
-            String createPollingDateTimeMaster = "CREATE TABLE IF NOT EXISTS CandidateAffidavitDetailTable" +
+            String createAffidavitDetailTable = "CREATE TABLE IF NOT EXISTS CandidateAffidavitDetailTable" +
                     "(" +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "nom_id INTEGER UNIQUE," +
@@ -133,7 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "election_type INTEGER DEFAULT 0," +
                     "election_id INTEGER DEFAULT 0" +
                     ")";
-            db.execSQL(createPollingDateTimeMaster);
+            db.execSQL(createAffidavitDetailTable);
 
         }
     }

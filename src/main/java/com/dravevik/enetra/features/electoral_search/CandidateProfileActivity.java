@@ -51,7 +51,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.disposables.Disposable;
-import reactive.Subscriber;
+import io.reactivex.Observer;
 
 import in.nic.eci.cvigil.R;
 
@@ -63,9 +63,9 @@ import java.util.List;
 
 /**
  * Profile screen for one candidate passed in from the counting list. It loads nomination details
- * as a Subscriber of ElectionRepository and shares a captured image of the profile card.
+ * as an Observer of ElectionRepository and shares a captured image of the profile card.
  */
-public class CandidateProfileActivity extends BaseActivity implements Subscriber {
+public class CandidateProfileActivity extends BaseActivity implements Observer {
 
     @BindView(R.id.toolbar_layout)
     CollapsingToolbarLayout toolbar_layout;

@@ -14,7 +14,7 @@ import com.dravevik.enetra.features.login.LoginActivity;
 
 import in.nic.eci.cvigil.R;
 
-import resources.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.pref.Prefs;
 
@@ -92,7 +92,7 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
 
         setContentView(R.layout.activity_help_info);
         TextView doneButton = findViewById(R.id.button_help_done);
-        doneButton.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(this.getActivityContext(), R.drawable.ic_skip), null);
+        doneButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this.getActivityContext(), R.drawable.ic_skip), null);
         pager = findViewById(R.id.pager_help);
         pager.setOnPageChangeListener(this);
         dotsLayout = findViewById(R.id.viewPagerCountDots);

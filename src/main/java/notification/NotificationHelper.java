@@ -49,7 +49,7 @@ public class NotificationHelper  {
                 PendingIntent.FLAG_ONE_SHOT);
         Bitmap bm = BitmapFactory.decodeResource(AppController.getAppContext().getResources(), R.mipmap.ic_launcher);
         Uri sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                + "://" + AppController.getAppContext().getPackageName() + "/" + 2131886101);
+                + "://" + AppController.getAppContext().getPackageName() + "/" + R.raw.notification_sound);
                 // The values alternate wait and vibrate durations in ms: wait 500, vibrate 500,
                 // wait 500, vibrate 500, wait 500.
                 long[] pattern = {500, 500, 500, 500, 500};

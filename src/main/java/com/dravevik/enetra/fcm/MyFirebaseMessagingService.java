@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             // Notification sound, addressed by its resource id
-            Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131886101");
+            Uri defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
             // Alternating off/on durations in ms: wait 500, vibrate 500, wait 500, and so on.
             long[] pattern = {500, 500, 500, 500, 500};
             String message = d.get("message");

@@ -106,7 +106,7 @@ public class AppLog {
     }
 
     /**
-     * The Class-based errorWithCause calls backend.failure, while failure at 802 calls
+     * The Class-based errorWithCause calls backend.failure, while failure(Class, ...) calls
      * backend.errorWithCause. AndroidLogger prints both identically, but another LogSink may treat
      * them differently.
      */

@@ -44,7 +44,7 @@ import app.pref.ProgressDialogHelper;
 public class BaseActivity extends AppCompatActivity implements BaseView, View.OnClickListener {
 
     private ProgressDialogHelper progressDialog;
-    private Gson dataStore;
+    private Gson gson;
     private Thread workerThread;
     private Handler uiHandler;
 
@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, View.On
         String data = Prefs.getString(getActivityContext(), "user_info");
         // Gson returns null for a null or empty string, so callers get null until user info has
         // been stored.
-        return getDataStore().fromJson(data, PersonDetails.class);
+        return getGson().fromJson(data, PersonDetails.class);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, View.On
     @Override
     public Location getLocationDetail() {
         String data = Prefs.getString(getActivityContext(), "loc_detail");
-        return getDataStore().fromJson(data, Location.class);
+        return getGson().fromJson(data, Location.class);
     }
 
     public Context getActivityContext() {
@@ -238,12 +238,12 @@ public class BaseActivity extends AppCompatActivity implements BaseView, View.On
         getSupportActionBar().setHomeButtonEnabled(enableBack);
     }
 
-    public Gson getDataStore() {
+    public Gson getGson() {
         // Lazily creates one Gson per activity and reuses it.
-        if (dataStore == null) {
-            dataStore = new Gson();
+        if (gson == null) {
+            gson = new Gson();
         }
-        return dataStore;
+        return gson;
     }
 
     @Override

@@ -587,21 +587,21 @@ public class OTPActivity extends BaseActivity
         String otpPin4 = etPin4.getText().toString().trim();
         // The four boxes in order, e.g. "4","0","7","1" gives "4071".
         String otp = otpPin1+otpPin2+otpPin3+otpPin4;
-        int isOldUser=0;
+        int isNewUser=0;
         // The "register" value sent is the inverse of registerMode: 1 gives 0, and 0 gives 1.
         if(registerMode==1)
         {
-            isOldUser=0;
+            isNewUser=0;
         }else
         {
-            isOldUser=1;
+            isNewUser=1;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile_number", mobileNumber);
         params.put("device_id", "" + AppUtils.getAndroidId(this));
         params.put("fcm_id", "" + fcmToken);
         params.put("OTP", "" + otp);
-        params.put("register", isOldUser);
+        params.put("register", isNewUser);
         params.put("name", "" + etName.getText().toString().trim());
         params.put("address", "" + etAddress.getText().toString().trim());
         // Indexes come straight from the spinner positions. This relies on the placeholder rows

@@ -285,8 +285,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
         getBaseContext().getResources().updateConfiguration(config,getBaseContext().getResources().getDisplayMetrics());
         // Handle navigation view item clicks here.
         item.setChecked(true);
-        // At most one of pendingCall and message is set; message is checked first at the end.
-        Class pendingCall = null;
+        // At most one of targetActivity and message is set; message is checked first at the end.
+        Class targetActivity = null;
         String message = null;
         switch (item.getItemId()) {
             case R.id.nav_home:
@@ -299,30 +299,30 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                 // Status, achievements, stats and cornerstone need a logged-in user; anonymous
                 // users get a snackbar instead of a new screen.
                 if(Prefs.getBoolean(getActivityContext(), "is_login"))
-                    pendingCall = ComplaintStatusActivity.class;
+                    targetActivity = ComplaintStatusActivity.class;
                 else
                     message = getString(R.string.status_anonymous);
                 break;
             case R.id.nav_achievement:
                 if(Prefs.getBoolean(getActivityContext(), "is_login"))
-                    pendingCall = AchievementsActivity.class;
+                    targetActivity = AchievementsActivity.class;
                 else
                     message = getString(R.string.status_anonymous);
                 break;
             case R.id.nav_stats:
                 if(Prefs.getBoolean(getActivityContext(), "is_login"))
-                    pendingCall = AnalyticalStatisticsActivity.class;
+                    targetActivity = AnalyticalStatisticsActivity.class;
                 else
                     message = getString(R.string.stats_anonymous);
                 break;
             case R.id.nav_cornerstone:
                 if(Prefs.getBoolean(getActivityContext(), "is_login"))
-                    pendingCall = CornerStoneActivity.class;
+                    targetActivity = CornerStoneActivity.class;
                 else
                     message = getString(R.string.leaderboard_anonymous);
                 break;
             case R.id.nav_faq:
-                pendingCall = FaqActivity.class;
+                targetActivity = FaqActivity.class;
                 break;
             case R.id.nav_contact:
                 String url="https://www.elections.example/contact-us/";
@@ -364,8 +364,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
         }
         if(message != null)
             showSnackbar(drawerLayout,message);
-        else if(pendingCall != null)
-            navigateTo(pendingCall, null);
+        else if(targetActivity != null)
+            navigateTo(targetActivity, null);
         // The drawer is toggled after every selection, including ones that only show a snackbar.
         toggleDrawer();
         return true;

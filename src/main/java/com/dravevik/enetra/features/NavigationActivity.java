@@ -226,7 +226,7 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
             window.setGravity(Gravity.CENTER);
             // set the custom dialog components - text, image and button
             dialog.setTitle(null);
-            View tv_rate = (View) dialog.findViewById(R.id.tv_rate);
+            View tv_rate = dialog.findViewById(R.id.tv_rate);
             View tv_later = dialog.findViewById(R.id.tv_later);
             View btnClose = dialog.findViewById(R.id.ivClose);
             btnClose.setOnClickListener(new View.OnClickListener() {

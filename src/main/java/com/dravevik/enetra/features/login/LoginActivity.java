@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,9 +106,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Validation and the request run only for actionId 6. Returning false leaves the default
+        // Validation and the request run only for the Done action. Returning false leaves the default
         // editor action handling in place.
-        if (actionId == 6 && isMobileValid()) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && isMobileValid()) {
             if (AppUtils.isNetworkAvailable(getActivityContext()))
                 requestOtp();
             else

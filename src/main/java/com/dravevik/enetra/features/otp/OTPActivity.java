@@ -481,9 +481,9 @@ public class OTPActivity extends BaseActivity
     private void storeFcmToken(Task<String> task) {
         if (task.isSuccessful()) {
             // Get new FCM registration token
-            Prefs.putString(getActivityContext(), "fcm_token_id", (String) task.getResult());
+            Prefs.putString(getActivityContext(), "fcm_token_id", task.getResult());
             fcmToken = Prefs.getString(getActivityContext(), "fcm_token_id");
-            Log.d("MyFirebaseService", "Refreshed token: " + (String) task.getResult());
+            Log.d("MyFirebaseService", "Refreshed token: " + task.getResult());
         }
     }
 

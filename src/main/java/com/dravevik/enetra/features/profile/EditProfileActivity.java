@@ -717,10 +717,10 @@ public class EditProfileActivity extends BaseActivity {
         updateMap.put("district", "" + districtList.get(spDistrict.getSelectedItemPosition()).getDistNo());
         updateMap.put("assembly", "" + assemblyList.get(spAC.getSelectedItemPosition()).getAcNo());
         updateMap.put("pincode", "" + etPincode.getText().toString().trim());
-        ComplaintApi verifyMobileApi = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
+        ComplaintApi profileApi = RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class);
         // Execute the call asynchronously with a callback object.
         String token = "Bearer " + Prefs.getString(getActivityContext(), "token");
-        verifyMobileApi.updateProfile(token, updateMap).enqueue(new Callback<ResponseBody>() {
+        profileApi.updateProfile(token, updateMap).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

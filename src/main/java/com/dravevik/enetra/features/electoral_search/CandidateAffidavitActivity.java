@@ -68,7 +68,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements Observer
     private EndlessScrollListener scrollListener = null;
     private ElectionRepository dataManager;
     private ArrayList<ElectionInfo> elections;
-    private ArrayList<ElectionListResponse.ElectionSummary> constituencies;
+    private ArrayList<ElectionListResponse.ElectionSummary> electionSummaries;
     /**
      * partyFilter starts as "999" and becomes "0" when a launch bundle is present. Every id stays
      * "" until a response sets it.
@@ -332,13 +332,13 @@ public class CandidateAffidavitActivity extends BaseActivity implements Observer
                 }
             } else {
                 if (response instanceof ElectionListResponse) {
-                    constituencies = new ArrayList<>();
+                    electionSummaries = new ArrayList<>();
                     // On failure electionId is cleared. On success with an empty list it keeps its
                     // previous value.
                     if (((ElectionListResponse) response).getSuccess()) {
-                        constituencies.addAll(((ElectionListResponse) response).getElectionData());
-                        if (constituencies.size() > 0) {
-                            electionId = "" + constituencies.get(0).getElectionId();
+                        electionSummaries.addAll(((ElectionListResponse) response).getElectionData());
+                        if (electionSummaries.size() > 0) {
+                            electionId = "" + electionSummaries.get(0).getElectionId();
                         }
                     } else {
                         electionId = "";

@@ -114,7 +114,7 @@ public class CandidateProfileActivity extends BaseActivity implements Observer {
     @BindView(R.id.btnCounterAffidavit)
     AppCompatButton btnCounterAffidavit;
     private Unbinder unbinder;
-    private ElectionRepository shareHelper;
+    private ElectionRepository electionRepository;
     private CountingListingResponse.CountingCandidate candidate;
     private boolean contesting = false;
     /**
@@ -152,13 +152,13 @@ public class CandidateProfileActivity extends BaseActivity implements Observer {
      * until onNext, onError or onComplete hides it. The "" prefix turns each id into a string, and
      * a null id becomes "null".
      */
-    private void requestSlipDownload() {
+    private void requestCandidateDetails() {
         if (!AppUtils.isNetworkAvailable(getActivityContext())) {
             AppUtils.showNetworkErrorDialog(getActivityContext());
             return;
         }
         showLoading();
-        shareHelper.fetchCandidateDetails("" + candidate.getCandId(), "" + candidate.getNomId(), "" + electionId);
+        electionRepository.fetchCandidateDetails("" + candidate.getCandId(), "" + candidate.getNomId(), "" + electionId);
     }
 
     /**
@@ -481,7 +481,7 @@ public class CandidateProfileActivity extends BaseActivity implements Observer {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        shareHelper = new ElectionRepository(this);
+        electionRepository = new ElectionRepository(this);
         // The share capture is sized to the full screen.
         shareWidth = AppUtils.getScreenWidth(getActivityContext());
         shareHeight = AppUtils.getScreenHeight(getActivityContext());
@@ -567,7 +567,7 @@ public class CandidateProfileActivity extends BaseActivity implements Observer {
             // The details request starts 800 ms after onCreate on this thread's Handler, and the
             // progress dialog appears only then.
             new Handler().postDelayed(() -> {
-                requestSlipDownload();
+                requestCandidateDetails();
             }, 800);
         }
     }

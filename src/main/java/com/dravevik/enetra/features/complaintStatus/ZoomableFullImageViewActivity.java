@@ -156,7 +156,6 @@ public class ZoomableFullImageViewActivity extends BaseActivity {
                             mediaPlayer.seekTo(progress * 1000);
                         }
                         //some math for displaying the timer above the SeekBar
-                        double sValue = Math.ceil(progress / 1000f);
                         // Places the timer label over the thumb. Take progress 30 of max 120
                         // (0.25), a 500 px bar, a 20 px thumb offset and an 80 px label. The thumb
                         // is at 20 + 115 = 135, and the label is shifted left by 5 + 10, ending at

@@ -219,7 +219,7 @@ public class CandidateAffidavitActivity extends BaseActivity implements Observer
                     List<CountingListingResponse.CountingCandidate> data = response.body()
                             .getCountingListings();
                     // New rows are appended after earlier pages. For example, 20 existing rows
-                    // plus 10 new ones gives 30, so adapter.k gets start 20 and count 10.
+                    // plus 10 new ones gives 30, so the adapter is told start 20 and count 10.
                     candidates.addAll(data);
                     if (candidates.size() <= 0) {
                         showEmptyView();

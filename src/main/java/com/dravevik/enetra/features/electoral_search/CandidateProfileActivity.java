@@ -599,7 +599,7 @@ public class CandidateProfileActivity extends BaseActivity implements Observer {
             String[] permissions,
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == PermissionUtils.STORAGE_REQUEST_CODE) {
 
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -165,11 +165,11 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
         // district first.
         if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
 
-            set1 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0);
-            set2 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(1);
+            set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+            set2 = (LineDataSet) mChart.getData().getDataSetByIndex(1);
             set1.setValues(graphValuesDistrict);
             set2.setValues(graphValuesState);
-            ((LineData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
 
@@ -205,14 +205,14 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
 
 
     /**
-     * The days argument is the spinner position as it stands. The stored "token" is sent with a
+     * rangePosition is the range spinner's position as it stands. The stored "token" is sent with a
      * "Bearer " prefix.
      */
-    public void loadStatistics(int days) {
+    public void loadStatistics(int rangePosition) {
         showLoading();
         String token = Prefs.getString(getActivityContext(), "token");
         RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class)
-                .getCitizenStats("Bearer " + token, days)
+                .getCitizenStats("Bearer " + token, rangePosition)
                 .enqueue(new Callback<StatsSummary>() {
                     @Override
                     public void onResponse(Call<StatsSummary> call, Response<StatsSummary> response) {
@@ -282,7 +282,7 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
             }
         });
         // The listener is attached first, so this selection triggers the first load with 4 as
-        // days.
+        // rangePosition.
         sp_range.setSelection(4, true);
     }
 

@@ -220,18 +220,18 @@ public class PermissionFragment extends BaseFragment {
                                 }
 
                                 // Server dates are reformatted for display
-                                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+                                DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                                 // Output has no seconds and puts the day first. Unlike the parser,
                                 // this formatter uses the device's default locale.
-                                DateFormat sendFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                                DateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 
                                     // All four dates are formatted before any text is set. A missing
                                     // date (e.g. no action date yet) shows blank, and one that does
                                     // not match "yyyy-MM-dd HH:mm:ss" shows as the server sent it.
-                                    String permissionFrom = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionFrom());
-                                    String permissionTill = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionTill());
-                                    String permissionGiven = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionActionDate());
-                                    String permissionApplied = formatDate(sdf, sendFormat, permissionDetailResponse.getPermissionAppliedDate());
+                                    String permissionFrom = formatDate(serverFormat, displayFormat, permissionDetailResponse.getPermissionFrom());
+                                    String permissionTill = formatDate(serverFormat, displayFormat, permissionDetailResponse.getPermissionTill());
+                                    String permissionGiven = formatDate(serverFormat, displayFormat, permissionDetailResponse.getPermissionActionDate());
+                                    String permissionApplied = formatDate(serverFormat, displayFormat, permissionDetailResponse.getPermissionAppliedDate());
 
                                     tv_candidate_name.setText(permissionDetailResponse.getCandidateName());
                                     tv_permission_from.setText(permissionFrom);
@@ -296,9 +296,9 @@ public class PermissionFragment extends BaseFragment {
     }
 
     /** A server date for display: blank when missing, as sent when it has another form. */
-    private static String formatDate(DateFormat sdf, DateFormat sendFormat, String date) {
+    private static String formatDate(DateFormat serverFormat, DateFormat displayFormat, String date) {
         try {
-            return date == null ? "" : sendFormat.format(sdf.parse(date));
+            return date == null ? "" : displayFormat.format(serverFormat.parse(date));
         } catch (ParseException e) {
             return date;
         }

@@ -119,7 +119,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
     @BindView(R.id.tv_user_name2)
     TextView tv_user_name;
     @BindView(R.id.tv_anonymous)
-    TextView tvName;
+    TextView tvAnonymousStatement;
     @BindView(R.id.iv_ss1)
     ImageView ivSplash1;
     @BindView(R.id.iv_ss2)
@@ -361,7 +361,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
             // With no stored person, the greeting keeps whatever text it had before.
             if (person != null) {
                 tv_user_name.setText(getResources().getString(R.string.welcome) + " " + person.getName());
-                tvName.setVisibility(View.GONE);
+                tvAnonymousStatement.setVisibility(View.GONE);
             }
             content = new SpannableString(getResources().getString(R.string.click_logout));
             // The underline and the locale span both cover the whole label.
@@ -372,8 +372,8 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
         } else {
             tv_user_name.setText(getResources().getString(R.string.welcome) + " " + getResources().getString(R.string.anonymous));
             String text = getString(R.string.anonymous_statement);
-            tvName.setText(text);
-            tvName.setVisibility(View.VISIBLE);
+            tvAnonymousStatement.setText(text);
+            tvAnonymousStatement.setVisibility(View.VISIBLE);
             content = new SpannableString(getResources().getString(R.string.click_login));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             Locale loc = Locale.forLanguageTag(locale);
@@ -387,7 +387,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
      * Hides the guest statement; updateLoginUi shows it again for a guest.
      */
     private void resetLoginViews() {
-        tvName.setVisibility(View.GONE);
+        tvAnonymousStatement.setVisibility(View.GONE);
     }
 
     private void updateSplashDots(int state) {
@@ -918,7 +918,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                 File file = new File(path);
                 if (file.exists()) {
                     ExifInterface exif = new ExifInterface(path);
-                    dateTimeOrigin = exif.getAttribute("DateTime");
+                    dateTimeOrigin = exif.getAttribute(ExifInterface.TAG_DATETIME);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

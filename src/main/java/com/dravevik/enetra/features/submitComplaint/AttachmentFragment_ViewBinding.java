@@ -44,7 +44,7 @@ public class AttachmentFragment_ViewBinding implements Unbinder {
         View view;
         target.rl_parent = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.rl_parent, "field 'rl_parent'", RelativeLayout.class);
         target.tv_user_name = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_logged_name, "field 'tvName'", TextView.class);
+        target.tvAnonymousStatement = Utils.findRequiredViewAsType(source, in.nic.eci.cvigil.R.id.tv_logged_name, "field 'tvAnonymousStatement'", TextView.class);
         // Looked up as a plain View first so the same reference can be cast into the field and
         // also kept in viewTvLogout for unbind. This two-step form is used only for the views that
         // also get a click listener.
@@ -131,7 +131,7 @@ public class AttachmentFragment_ViewBinding implements Unbinder {
         // them once the view is gone.
         target.rl_parent = null;
         target.tv_user_name = null;
-        target.tvName = null;
+        target.tvAnonymousStatement = null;
         target.tvLogout = null;
         target.framelayout = null;
         target.ll_no_accuracy = null;

@@ -82,8 +82,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
      */
     private BroadcastReceiver badgeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            if (getActivityContext() != null && "in.nic.eci.cvigil.NOTIFICATION_BADGE_UPDATE_FILTER".equals(arg1.getAction())) {
+        public void onReceive(Context context, Intent intent) {
+            if (getActivityContext() != null && "in.nic.eci.cvigil.NOTIFICATION_BADGE_UPDATE_FILTER".equals(intent.getAction())) {
                 // The badge is shown when "is_notifications_read" is true and hidden otherwise;
                 // onResume applies the same rule so both paths agree.
                 findViewById(R.id.badge).setVisibility(Prefs.getBoolean(getActivityContext(), "is_notifications_read")?View.VISIBLE:View.GONE);
@@ -173,8 +173,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
                         }
                     }else {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        String massage=jsonObject.optString("errorMessage");
-                        showSnackbar(navigationView,""+massage);
+                        String message=jsonObject.optString("errorMessage");
+                        showSnackbar(navigationView,""+message);
                     }
 
                 } catch (JSONException | IOException e) {
@@ -442,8 +442,8 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             theTextView.setText(""+versionName);
-        } catch (PackageManager.NameNotFoundException v) {
-            v.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
@@ -469,10 +469,10 @@ public class NavigationActivity extends BaseActivity implements NavigationView.O
         }else{
             // 432000000 ms is 5 days (5 × 24 × 3600 × 1000). The prompt shows once more than that
             // has passed since the stored time, and never after "1001" was stored.
-            long averageRate = 432000000L;
+            long promptInterval = 432000000L;
             long rated = Long.parseLong(Prefs.getString(this, "RATED"));
             long currentTime = System.currentTimeMillis();
-            if(rated != 1001L && (currentTime - rated) > averageRate)
+            if(rated != 1001L && (currentTime - rated) > promptInterval)
                 showRatingDialog();
         }
 

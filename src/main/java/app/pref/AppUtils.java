@@ -443,9 +443,7 @@ public class AppUtils {
 
             // The payload is built from Base64 copies before the finally block wipes the raw
             // arrays, so wiping does not affect the returned strings.
-            SignedPayload creds = new SignedPayload(Base64.encodeToString(cipherText, Base64.DEFAULT), Base64.encodeToString(tag, Base64.DEFAULT));
-
-            return creds;
+            return new SignedPayload(Base64.encodeToString(cipherText, Base64.DEFAULT), Base64.encodeToString(tag, Base64.DEFAULT));
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

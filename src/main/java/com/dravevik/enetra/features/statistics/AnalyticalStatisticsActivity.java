@@ -220,8 +220,7 @@ public class AnalyticalStatisticsActivity extends BaseActivity {
                             // When this is null nothing is bound, but the progress indicator is
                             // still hidden.
                             if (response.body() != null) {
-                                StatsSummary statsSummary = response.body();
-                                bindStatistics(statsSummary);
+                                bindStatistics(response.body());
                             }
                             hideLoading();
                         } catch (Exception e) {

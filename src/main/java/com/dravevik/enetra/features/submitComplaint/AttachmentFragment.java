@@ -854,7 +854,7 @@ public class AttachmentFragment extends BaseFragment implements ComplaintSubmitV
                                         }
                                     });
 
-                    AlertDialog alertDialog = alertDialogBuilder.show();
+                    alertDialogBuilder.show();
                 } else {
                     navigateTo(LoginActivity.class, null);
                 }

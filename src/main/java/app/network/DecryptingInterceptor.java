@@ -43,7 +43,7 @@ public class DecryptingInterceptor implements Interceptor {
             }
 
             String body = originalResponse.body().string();
-            byte[] dataArr = null, sigArr = null, encryptedArrayforapi = null;
+            byte[] dataArr = null, sigArr = null, cipherTextAndTag = null;
 
             // On failure the call fails: a body that was not decrypted and verified is never passed on
             try {
@@ -53,20 +53,20 @@ public class DecryptingInterceptor implements Interceptor {
                 dataArr = Base64.decode(response.getString("data"), Base64.DEFAULT);
                 sigArr = Base64.decode(response.getString("sig"), Base64.DEFAULT);
 
-                encryptedArrayforapi = ByteBuffer.allocate(dataArr.length + sigArr.length).put(dataArr).put(sigArr).array();
+                cipherTextAndTag = ByteBuffer.allocate(dataArr.length + sigArr.length).put(dataArr).put(sigArr).array();
 
                 // Both stored values are RSA-encrypted and are unwrapped with the private key first
                 AesCipher aesCipher = new AesCipher();
                 body = aesCipher.decrypt(rsaKeyHelper.decrypt(Prefs.getString(context, "adId"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
                         rsaKeyHelper.decrypt(Prefs.getString(context, "adKey"), rsaKeyHelper.getKeyPair().getPrivate()).getBytes(StandardCharsets.UTF_8),
-                        encryptedArrayforapi, null);
+                        cipherTextAndTag, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new IOException("Response could not be decrypted and verified", e);
             } finally {
                 ByteArrayWiper.of(dataArr).clear().wipe();
                 ByteArrayWiper.of(sigArr).clear().wipe();
-                ByteArrayWiper.of(encryptedArrayforapi).clear().wipe();
+                ByteArrayWiper.of(cipherTextAndTag).clear().wipe();
             }
 
             newResponse.body(ResponseBody.create(MediaType.parse(contentType), body));

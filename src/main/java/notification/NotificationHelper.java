@@ -55,12 +55,12 @@ public class NotificationHelper  {
                 long[] pattern = {500, 500, 500, 500, 500};
         // Truncating the clock gives each call its own id, so notifications stack; two calls in
         // the same millisecond share an id, and the later one replaces the earlier.
-        int m = (int) System.currentTimeMillis();
-        Notification not;
+        int notificationId = (int) System.currentTimeMillis();
+        Notification notification;
         // From Android O on, a channel id is required; older versions use the builder without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Concatenating with "" turns a null title or message into the text "null".
-            not = new Notification.Builder(AppController.getAppContext(), "cVigil_channel")
+            notification = new Notification.Builder(AppController.getAppContext(), "cVigil_channel")
                     .setContentTitle("" + title)
                     .setContentText("" + message)
                     .setSmallIcon(R.mipmap.icon_notification)
@@ -76,7 +76,7 @@ public class NotificationHelper  {
                     .setChannelId("cVigil_channel")
                     .build();
         } else {
-            not = new Notification.Builder(AppController.getAppContext())
+            notification = new Notification.Builder(AppController.getAppContext())
                     .setContentTitle("" + title)
                     .setContentText("" + message)
                     .setSmallIcon(R.mipmap.icon_notification)
@@ -106,7 +106,7 @@ public class NotificationHelper  {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        notificationManager.notify(m, not);
+        notificationManager.notify(notificationId, notification);
     }
 
 }

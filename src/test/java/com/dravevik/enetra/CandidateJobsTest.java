@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.nic.eci.cvigil.R;
 
-/** Jobs of issue 12: the candidate search and the candidate profile, against the server stand-in's filings API. */
+/** The candidate search and the candidate profile, against the server stand-in's filings API. */
 @RunWith(RobolectricTestRunner.class)
 public class CandidateJobsTest {
 

@@ -105,7 +105,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8: main screen, home, capturing evidence and submitting complaints, each run from its start against the stand-in. */
+/** Main screen, home, capturing evidence and submitting complaints, each run from its start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HomeAndComplaintJobsTest.Places.class, HomeAndComplaintJobsTest.Mic.class})
 public class HomeAndComplaintJobsTest {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 
-/** Issue 7's jobs from their starts through the server stand-in: launch, language, OTP sign-in, guest, profile, log out. */
+/** Launch, language, OTP sign-in, guest, profile and log out, each from its start through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 

@@ -90,9 +90,10 @@ import org.robolectric.shadows.util.DataSource;
 import retrofit2.Retrofit;
 
 /**
- * My complaints: status, feedback, details, media, achievements and cornerstone, each from its start through the stand-in. The user signs in through the app's Login
- * and OTP screens; the complaints go up through the app's own encryptor and upload call, and the officer's
- * desk (/admin/status) sets their statuses and replies.
+ * My complaints: status, feedback, details, media, achievements and cornerstone, each from its start
+ * through the server stand-in. The user signs in through the app's Login and OTP screens; the complaints
+ * go up through the app's own encryptor and upload call, and the officer's desk (/admin/status) sets
+ * their statuses and replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyComplaintsJobsTest {

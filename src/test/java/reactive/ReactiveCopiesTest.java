@@ -32,7 +32,7 @@ public class ReactiveCopiesTest {
             public void onSubscribe(Disposable s) {}
         };
         // As in ElectionRepository, the Subscriber goes to the real Observable as its Observer.
-        source.hide().toObservable().subscribe((io.reactivex.Observer<Integer>) subscriber);
+        source.hide().toObservable().subscribe(subscriber);
         assertEquals(List.of(1, 2, "done"), got);
     }
 

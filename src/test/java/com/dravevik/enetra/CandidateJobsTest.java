@@ -26,6 +26,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CountingListingResponse;
+import app.pref.PermissionUtils;
 
 import com.dravevik.enetra.features.complaintStatus.ZoomableFullImageViewActivity;
 import com.dravevik.enetra.features.electoral_search.CandidateAffidavitActivity;
@@ -173,7 +174,7 @@ public class CandidateJobsTest {
         String[] asked = shadowOf(profile).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        profile.onRequestPermissionsResult(101, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        profile.onRequestPermissionsResult(PermissionUtils.STORAGE_REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent share = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("image/jpeg", share.getType());

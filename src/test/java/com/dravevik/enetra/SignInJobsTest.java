@@ -53,8 +53,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-
 /** Launch, language, OTP sign-in, guest, profile and log out, each from its start through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {

@@ -2,13 +2,11 @@ package com.dravevik.enetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,7 +43,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +54,7 @@ public class StatisticsLeaderboardJobsTest {
 
     @Test
     public void statisticsShowTheUsersDistrictAndStateAndReloadForAnotherRange() throws Exception {
-        NavigationActivity main = (NavigationActivity) JobRun.signIn("9811000101", "Southvale", "Cedarton");
+        NavigationActivity main = JobRun.signIn("9811000101", "Southvale", "Cedarton");
         int first = complain(main, "Southvale", "Cedarton");
         complain(main, "Southvale", "Cedarton");
         officer(first, "Disposed");

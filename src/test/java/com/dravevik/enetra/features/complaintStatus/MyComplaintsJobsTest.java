@@ -37,13 +37,11 @@ import app.pref.AppUtils;
 import app.pref.Prefs;
 import app.storage.ComplaintDao;
 
-
 import com.dravevik.enetra.JobRun;
 import com.dravevik.enetra.fcm.MyFirebaseMessagingService;
 import com.dravevik.enetra.features.NavigationActivity;
 import com.dravevik.enetra.features.achievements.AchievementsRecyclerViewAdapter;
 import com.dravevik.enetra.features.cornerstone.CornerStoneRecyclerViewAdapter;
-import com.dravevik.enetra.features.login.LoginActivity;
 import com.dravevik.enetra.utility.zoomable.PinchZoom;
 import com.dravevik.enetra.utility.zoomable.ZoomableDraweeView;
 import com.google.android.material.navigation.NavigationView;
@@ -56,12 +54,10 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -86,8 +82,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
-
-import retrofit2.Retrofit;
 
 /**
  * My complaints: status, feedback, details, media, achievements and cornerstone, each from its start
@@ -172,7 +166,7 @@ public class MyComplaintsJobsTest {
                 .getComplaintCount("Bearer " + Prefs.getString(app, "token"), "9000000907");
         try {
             throw new AssertionError("passed on: " + counts.execute().body().string());
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             assertEquals("Response could not be decrypted and verified", e.getMessage());
         }
     }
@@ -435,7 +429,7 @@ public class MyComplaintsJobsTest {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(image, "jpg", out);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         return out.toByteArray();

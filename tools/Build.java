@@ -16,7 +16,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.*;
 
 public class Build {
-    static final String A = "http://schemas.android.com/apk/res/android", T = "http://schemas.android.com/tools";
+    static final String ANDROID_NS = "http://schemas.android.com/apk/res/android", TOOLS_NS = "http://schemas.android.com/tools";
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
 
     public static void main(String[] args) throws Exception {
@@ -167,10 +167,10 @@ public class Build {
 
     static void mergeInto(Element parent, Element e, String appPackage) {
         placeholders(e, appPackage);
-        String name = e.getAttributeNS(A, "name");
+        String name = e.getAttributeNS(ANDROID_NS, "name");
         Element same = name.isEmpty() ? null : child(parent, e.getTagName(), name);
         if (same == null) { parent.appendChild(e); return; }
-        for (Element c : children(e)) if (c.getAttributeNS(A, "name").isEmpty() || child(same, c.getTagName(), c.getAttributeNS(A, "name")) == null) same.appendChild(c);
+        for (Element c : children(e)) if (c.getAttributeNS(ANDROID_NS, "name").isEmpty() || child(same, c.getTagName(), c.getAttributeNS(ANDROID_NS, "name")) == null) same.appendChild(c);
     }
 
     static void placeholders(Element e, String appPackage) {
@@ -183,13 +183,13 @@ public class Build {
         NamedNodeMap at = e.getAttributes();
         for (int i = at.getLength() - 1; i >= 0; i--) {
             Attr a = (Attr) at.item(i);
-            if (T.equals(a.getNamespaceURI()) || T.equals(a.getValue()) && "xmlns".equals(a.getPrefix())) e.removeAttributeNode(a);
+            if (TOOLS_NS.equals(a.getNamespaceURI()) || TOOLS_NS.equals(a.getValue()) && "xmlns".equals(a.getPrefix())) e.removeAttributeNode(a);
         }
         for (Element c : children(e)) stripTools(c);
     }
 
     static Element child(Element parent, String tag, String name) {
-        for (Element c : children(parent)) if (c.getTagName().equals(tag) && (name == null || name.equals(c.getAttributeNS(A, "name")))) return c;
+        for (Element c : children(parent)) if (c.getTagName().equals(tag) && (name == null || name.equals(c.getAttributeNS(ANDROID_NS, "name")))) return c;
         return null;
     }
 

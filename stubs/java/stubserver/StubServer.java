@@ -208,7 +208,7 @@ public class StubServer implements HttpHandler {
                 if (register) users.put(number, o("mobile_number", number, "name", f.get("name"), "address", f.get("address"),
                         "pincode", f.get("pincode"), "ac", f.get("ac"), "state", f.get("state"), "district", f.get("district")));
                 if (f.get("fcm_id") != null && !f.get("fcm_id").isEmpty()) fcmTokens.put(number, f.get("fcm_id"));
-                String token = text(32);
+                String token = randomText(32);
                 JsonObject answer = o("success", true, "message", "Verified", "token", token, "user_details", users.get(number));
                 openSession(token, f.get("advKey"), answer);
                 tokens.put(token, number);
@@ -542,7 +542,7 @@ public class StubServer implements HttpHandler {
     private void openSession(String key, String advKey, JsonObject answer) throws GeneralSecurityException {
         PublicKey device = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(
                 Base64.getMimeDecoder().decode(new String(Base64.getMimeDecoder().decode(advKey), UTF_8))));
-        String nonce = text(12), aesKey = text(32);
+        String nonce = randomText(12), aesKey = randomText(32);
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, device);
         answer.addProperty("adId", Base64.getEncoder().encodeToString(rsa.doFinal(nonce.getBytes(ISO_8859_1))));
@@ -571,7 +571,7 @@ public class StubServer implements HttpHandler {
                 "sig", Base64.getEncoder().encodeToString(Arrays.copyOfRange(all, all.length - 16, all.length)));
     }
 
-    private String text(int length) {
+    private String randomText(int length) {
         String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < length; i++) s.append(chars.charAt(random.nextInt(chars.length())));

@@ -49,7 +49,7 @@ public class AffidavitClient {
     }
 
     public static Retrofit createAffidavitRetrofit() {
-        Gson datastore = new GsonBuilder().setLenient().create();
+        Gson gson = new GsonBuilder().setLenient().create();
 
         // The result of this check is not used; the base URL below is fixed
         Prefs.getString(AppController.getAppContext(), "candidate_affidavite_api_base_url_pref_key").equalsIgnoreCase("AC");
@@ -57,7 +57,7 @@ public class AffidavitClient {
         affidavitRetrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("filings.url", "https://filings.example/api/new/"))
                 .client(buildHttpClient())
-                .addConverterFactory(GsonConverterFactory.create(datastore))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build();
         return affidavitRetrofit;

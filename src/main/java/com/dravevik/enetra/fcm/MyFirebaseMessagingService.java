@@ -195,9 +195,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public Bitmap downloadBitmap(String url) {
         try {
-            URL urlConnection = new URL(url);
+            URL imageUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection)
-                    urlConnection.openConnection();
+                    imageUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();

@@ -629,8 +629,8 @@ public class OTPActivity extends BaseActivity
         PublicKey publicKey = kp.getPublic();
         // The public key is encoded twice: the X.509 bytes become Base64 text, and that text's
         // UTF-8 bytes are Base64-encoded again. Base64.DEFAULT inserts line breaks in both passes.
-        String pkencBytes = Base64.encodeToString(publicKey.getEncoded(), Base64.DEFAULT);
-        String advKey= Base64.encodeToString(pkencBytes.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        String publicKeyBase64 = Base64.encodeToString(publicKey.getEncoded(), Base64.DEFAULT);
+        String advKey= Base64.encodeToString(publicKeyBase64.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         params.put("advKey",advKey);
 
         RetrofitProvider.getCvigilRetrofit().create(ComplaintApi.class).verifyOtp(params).enqueue(new Callback<ResponseBody>() {
